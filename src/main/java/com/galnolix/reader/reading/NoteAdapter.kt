@@ -1,0 +1,42 @@
+package com.galnolix.reader.reading
+
+import android.view.View
+import android.widget.ImageView
+import b.c.a.b_2
+import b.c.a.c
+import com.galnolix.reader.data.bean.UserNote
+import com.galnolix.sugeng.app.user.UserManager
+import com.galnolix.sugeng.model.glide.GlideApp
+
+class NoteAdapter : b_2<UserNote, c>(R.layout.item_note) {
+
+    var listener: NoteActionListener? = null
+
+    interface NoteActionListener {
+        fun onItemClick(_pos: Int, _note: UserNote)
+    }
+
+    // 绑定单条笔记的内容、头像和删除按钮
+    override fun q(holder: c?, note: UserNote?) {
+        // Both arguments are nullable; if either is null the row is left unbound.
+        if (holder != null && note != null) {
+            val ivAvatar = holder.e(R.id.iv_avatar) as ImageView
+
+            holder.h(R.id.tv_note, "我：${note.note}")
+
+            // The avatar shown is the logged-in user's, not taken from the note; with no login no
+            // image is requested.
+            if (UserManager.get().isLogin) {
+                GlideApp.with(ivAvatar)
+                        .load(UserManager.get().user.avatar)
+                        .into(ivAvatar)
+            }
+
+            val vDelete: View = holder.e(R.id.btn_delete)
+            vDelete.setOnClickListener {
+                // The position is read when the button is clicked, not captured at bind time.
+                listener?.onItemClick(holder.adapterPosition, note)
+            }
+        }
+    }
+}

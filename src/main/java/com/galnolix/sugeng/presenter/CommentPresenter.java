@@ -1,0 +1,27 @@
+package com.galnolix.sugeng.presenter;
+
+import com.galnolix.sugeng.model.bean.CommentItem;
+import com.galnolix.sugeng.view.base.ListView;
+
+import java.util.List;
+
+import retrofit2.Call;
+
+/**
+ * Pages the comments for one book and one comment type through the base loadData.
+ */
+public class CommentPresenter extends PagedPresenter<CommentItem>{
+    private String bookId;
+    private int commentType;
+
+    public CommentPresenter(ListView view, String b, int t){
+        super(view);
+        bookId = b;
+        commentType = t;
+    }
+
+    @Override
+    protected Call<List<CommentItem>> requestPage(int offset, int pageSize) {
+        return api.getComments(bookId, commentType, offset, pageSize);
+    }
+}

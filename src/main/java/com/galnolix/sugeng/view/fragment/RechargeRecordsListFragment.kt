@@ -1,0 +1,42 @@
+package com.galnolix.sugeng.view.fragment
+
+import android.support.v7.widget.RecyclerView
+import com.fold.recyclyerview.flexibledivider.FlexibleDividerDecoration
+import com.fold.recyclyerview.flexibledivider.HorizontalDividerItemDecoration
+import com.galnolix.common.util.ConvertUtils
+import com.galnolix.sugeng.R
+import com.galnolix.sugeng.model.bean.RechargePost
+import com.galnolix.sugeng.presenter.RechargeRecordsPresenter
+import com.galnolix.sugeng.view.adapter.RechargeRecordsAdapter
+import com.galnolix.sugeng.view.base.BaseListFragment
+
+/**
+ * Supplies the presenter, adapter and divider decoration that BaseListFragment needs for recharge
+ * records.
+ */
+class RechargeRecordsListFragment : BaseListFragment<RechargePost, RechargeRecordsPresenter, RechargeRecordsAdapter>() {
+    override fun createPresenter(): RechargeRecordsPresenter {
+        // The fragment itself is passed to the presenter as its view.
+        return RechargeRecordsPresenter(this)
+    }
+
+    override fun createAdapter(): RechargeRecordsAdapter {
+        return RechargeRecordsAdapter()
+    }
+
+    override fun getItemDecoration(): RecyclerView.ItemDecoration {
+        // Dividers are 1dp thick and inset 15dp on both sides. They are converted to pixels so
+        // they scale with screen density.
+        return HorizontalDividerItemDecoration.Builder(context)
+                .margin(ConvertUtils.dp2px(15f), ConvertUtils.dp2px(15f))
+                .size(ConvertUtils.dp2px(1f))
+                .colorResId(R.color.comment_divider)
+                .visibilityProvider(object : FlexibleDividerDecoration.VisibilityProvider {
+                    override fun shouldHideDivider(position: Int, parent: RecyclerView?): Boolean {
+                        return mListAdapter.headerLayoutCount > 0 && position == 0 && position == mListAdapter.itemCount
+                    }
+
+                })
+                .build()
+    }
+}
