@@ -5,11 +5,11 @@ import android.arch.lifecycle.AndroidViewModel
 import android.arch.lifecycle.MutableLiveData
 import android.text.TextUtils
 
-import b.i.a.a.d.d
+import lib.db.model.change.notifier.ModelNotifier
 
 import com.galnolix.reader.data.bean.BookMark
 import com.galnolix.reader.data.bean.BookMark_Table
-import com.raizlabs.android.dbflow.sql.language.m
+import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.raizlabs.android.dbflow.structure.BaseModel
 
 /**
@@ -20,39 +20,39 @@ class BookMarkViewModel(context: Application) : AndroidViewModel(context) {
     val bookMarks = MutableLiveData<List<BookMark>>()
     val bookId = MutableLiveData<String>()
 
-    private val bookMarkListener = object : d.c<BookMark> {
+    private val bookMarkListener = object : ModelNotifier.ModelChangedListener<BookMark>() {
 
-        override fun a(model: BookMark, action: BaseModel.Action) {
+        override fun onModelChanged(model: BookMark, action: BaseModel.Action) {
             // This reloads for whatever bookId holds at call time. The model passed in is not used
             // to filter.
             queryBookMarks(bookId.value)
         }
 
-        override fun b(table: Class<*>?, action: BaseModel.Action) {
+        override fun onTableChanged(table: Class<*>?, action: BaseModel.Action) {
 
         }
     }
 
     init {
         queryBookMarks(bookId.value)
-        d.c().d(BookMark::class.java, bookMarkListener)
+        ModelNotifier.get().registerForModelChanges(BookMark::class.java, bookMarkListener)
     }
 
     private fun queryBookMarks(bookId: String?) {
 
         // A null or empty id skips the query and leaves bookMarks unchanged.
         if (!TextUtils.isEmpty(bookId)) {
-            val query = m.a()
-                    .b(BookMark::class.java)
-                    .s(BookMark_Table
-                            .bookId.b(bookId))
-                    .l()
+            val query = SQLite.select()
+                    .from(BookMark::class.java)
+                    .where(BookMark_Table
+                            .bookId.eq(bookId))
+                    .async()
 
-            query.i { _, list ->
+            query.queryListResultCallback { _, list ->
                 bookMarks.value = list
             }
 
-            query.h()
+            query.execute()
         }
     }
 
@@ -60,6 +60,6 @@ class BookMarkViewModel(context: Application) : AndroidViewModel(context) {
         super.onCleared()
         // This passes the same listener instance as init, so both calls must refer to this one
         // object.
-        d.c().g(BookMark::class.java,bookMarkListener)
+        ModelNotifier.get().unregisterForModelChanges(BookMark::class.java,bookMarkListener)
     }
 }

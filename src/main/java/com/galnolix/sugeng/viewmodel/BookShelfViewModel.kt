@@ -144,7 +144,7 @@ class BookShelfViewModel(context: Application) : AndroidViewModel(context) {
     fun loadBooks() {
         SQLite.select()
                 .from(BookInfo::class.java)
-                .where(BookInfo_Table.uid.`is`(
+                .where(BookInfo_Table.uid.eq(
                         UserManager.getInstance().getId().toString()))
                 .async()
                 .queryListResultCallback(

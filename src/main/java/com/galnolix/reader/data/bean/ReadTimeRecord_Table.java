@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.c;
 import com.raizlabs.android.dbflow.sql.language.k;
-import com.raizlabs.android.dbflow.sql.language.m;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.q.a;
 import com.raizlabs.android.dbflow.sql.language.q.b_2;
 import com.raizlabs.android.dbflow.structure.e;
@@ -216,7 +216,7 @@ public final class ReadTimeRecord_Table extends e<ReadTimeRecord> {
     @Override
     public final boolean exists(ReadTimeRecord model, i wrapper) {
         // An id of zero or less counts as never saved and returns false without querying.
-        return model.getId() > 0 && m.b().b(ReadTimeRecord.class).s(getPrimaryConditionClause(model)).f(wrapper);
+        return model.getId() > 0 && SQLite.selectCountOf().from(ReadTimeRecord.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
@@ -224,7 +224,7 @@ public final class ReadTimeRecord_Table extends e<ReadTimeRecord> {
             ReadTimeRecord model) {
         k clause = k.q();
         // The key condition is `_id` alone.
-        clause.o(_id.b(model.getId()));
+        clause.o(_id.eq(model.getId()));
         return clause;
     }
 

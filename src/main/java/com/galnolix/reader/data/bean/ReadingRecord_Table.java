@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.c;
 import com.raizlabs.android.dbflow.sql.language.k;
-import com.raizlabs.android.dbflow.sql.language.m;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.q.a;
 import com.raizlabs.android.dbflow.sql.language.q.b_2;
 import com.raizlabs.android.dbflow.structure.e;
@@ -182,7 +182,7 @@ public final class ReadingRecord_Table extends e<ReadingRecord> {
     @Override
     public final boolean exists(ReadingRecord model, i wrapper) {
         // The key is text, so there is no id shortcut. Every call queries the table.
-        return m.b().b(ReadingRecord.class).s(getPrimaryConditionClause(model)).f(wrapper);
+        return SQLite.selectCountOf().from(ReadingRecord.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
@@ -190,7 +190,7 @@ public final class ReadingRecord_Table extends e<ReadingRecord> {
             ReadingRecord model) {
         k clause = k.q();
         // The key condition is bookId alone.
-        clause.o(bookId.b(model.getBookId()));
+        clause.o(bookId.eq(model.getBookId()));
         return clause;
     }
 

@@ -349,7 +349,7 @@ class MainActivity : BaseActivity() {
         if (books == null) return
         val uid = UserManager.getInstance().getUid().toString()
         // Every book is stamped with the current uid before it is saved.
-        FlowManager.d(AppDatabase::class.java).g({ _ ->
+        FlowManager.getDatabase(AppDatabase::class.java).executeTransaction({ _ ->
             for (book in books) {
                 book.uid = uid
                 book.save()

@@ -1,0 +1,6 @@
+package com.galnolix.sugeng.model
+
+import com.raizlabs.android.dbflow.annotation.Database
+
+@Database
+object AppDatabase

@@ -1,0 +1,76 @@
+// Stand-in for DBFlow's ModelSaver (obfuscated `sql.g.c`): writes a model through its adapter's statements
+// and tells the ModelNotifier listeners
+package com.raizlabs.android.dbflow.sql.g;
+
+import com.raizlabs.android.dbflow.structure.BaseModel;
+import com.raizlabs.android.dbflow.structure.e;
+import com.raizlabs.android.dbflow.structure.j.g;
+import com.raizlabs.android.dbflow.structure.j.i;
+
+import lib.db.model.change.notifier.ModelNotifier;
+
+public class c<T> {
+    protected e<T> adapter;
+
+    public void setModelAdapter(e<T> modelAdapter) {
+        adapter = modelAdapter;
+    }
+
+    public boolean save(T model) {
+        i wrapper = adapter.getWritableDatabase();
+        boolean saved = adapter.exists(model, wrapper) && update(model);
+        if (!saved) {
+            saved = insert(model) > -1;
+        }
+        if (saved) {
+            ModelNotifier.get().notifyModelChanged(model, BaseModel.Action.SAVE);
+        }
+        return saved;
+    }
+
+    /** Whether the insert names the model's own id (getCompiledStatementQuery) or leaves it to the table. */
+    protected boolean hasId(T model) {
+        return false;
+    }
+
+    public long insert(T model) {
+        boolean withId = hasId(model);
+        g statement = adapter.getWritableDatabase().compileStatement(
+                withId ? adapter.getCompiledStatementQuery() : adapter.getInsertStatementQuery());
+        if (withId) {
+            adapter.bindToStatement(statement, model);
+        } else {
+            adapter.bindToInsertStatement(statement, model, 0);
+        }
+        long id = statement.executeInsert();
+        statement.close();
+        if (id > -1) {
+            adapter.updateAutoIncrement(model, id);
+            ModelNotifier.get().notifyModelChanged(model, BaseModel.Action.INSERT);
+        }
+        return id;
+    }
+
+    public boolean update(T model) {
+        g statement = adapter.getWritableDatabase().compileStatement(adapter.getUpdateStatementQuery());
+        adapter.bindToUpdateStatement(statement, model);
+        boolean updated = statement.executeUpdateDelete() != 0;
+        statement.close();
+        if (updated) {
+            ModelNotifier.get().notifyModelChanged(model, BaseModel.Action.UPDATE);
+        }
+        return updated;
+    }
+
+    public boolean delete(T model) {
+        g statement = adapter.getWritableDatabase().compileStatement(adapter.getDeleteStatementQuery());
+        adapter.bindToDeleteStatement(statement, model);
+        boolean deleted = statement.executeUpdateDelete() != 0;
+        statement.close();
+        if (deleted) {
+            ModelNotifier.get().notifyModelChanged(model, BaseModel.Action.DELETE);
+            adapter.updateAutoIncrement(model, 0);
+        }
+        return deleted;
+    }
+}

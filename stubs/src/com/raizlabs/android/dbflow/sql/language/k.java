@@ -1,0 +1,30 @@
+// Stand-in for DBFlow's OperatorGroup (obfuscated `sql.language.k`): `q` is clause(), `o` is and()
+package com.raizlabs.android.dbflow.sql.language;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class k implements SQLOperator {
+    final List<SQLOperator> conditions = new ArrayList<>();
+
+    public static k q() {
+        return new k();
+    }
+
+    public k o(SQLOperator condition) {
+        conditions.add(condition);
+        return this;
+    }
+
+    @Override
+    public void appendConditionToQuery(StringBuilder query, List<String> args) {
+        query.append('(');
+        for (int n = 0; n < conditions.size(); n++) {
+            if (n > 0) {
+                query.append(" AND ");
+            }
+            conditions.get(n).appendConditionToQuery(query, args);
+        }
+        query.append(')');
+    }
+}
