@@ -30,6 +30,11 @@ public class RankingChannel implements Parcelable {
     public RankingChannel() {
     }
 
+    public RankingChannel(String title, String typeId) {
+        this.title = title;
+        this.typeId = typeId;
+    }
+
     protected RankingChannel(Parcel in) {
         this.title = in.readString();
         this.typeId = in.readString();

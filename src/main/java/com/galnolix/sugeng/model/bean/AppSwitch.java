@@ -1,0 +1,5 @@
+package com.galnolix.sugeng.model.bean;
+
+public class AppSwitch {
+    public boolean isAttendance;
+}

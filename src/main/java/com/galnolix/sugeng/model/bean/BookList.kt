@@ -1,0 +1,3 @@
+package com.galnolix.sugeng.model.bean
+
+class BookList(val title: String?, val data: List<BookInfo>?)
