@@ -74,7 +74,7 @@ import com.galnolix.reader.reading.widget.ReadRewardSnackbar
 import com.galnolix.reader.sync.ReadTimeSyncTask
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.ad.config.AdManagerHolder
-import com.galnolix.sugeng.app.account.AccountHelper
+import com.galnolix.sugeng.app.user.UserManager as AccountHelper
 import com.galnolix.sugeng.event.MessageEvent
 import com.galnolix.sugeng.event.PurchaseEvent
 import com.galnolix.sugeng.model.AppDatabase

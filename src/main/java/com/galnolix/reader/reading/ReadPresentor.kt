@@ -7,7 +7,7 @@ import base.data.cache.file.CloseUtils
 import com.galnolix.common.util.ToastUtils
 import com.galnolix.reader.data.BookCatalogRepo
 import com.galnolix.reader.data.DataLoadCallback
-import com.galnolix.sugeng.app.account.UserManager
+import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.model.api.APIManager
 import com.galnolix.sugeng.model.bean.BookChapter
 import com.galnolix.sugeng.model.bean.BookInfo

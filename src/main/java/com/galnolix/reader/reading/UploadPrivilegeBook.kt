@@ -5,9 +5,9 @@ import com.galnolix.common.util.PreferencesUtil
 import com.galnolix.sugeng.config.ProgressHelper
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.delay
-import okhttp3.b0
+import okhttp3.ResponseBody
 
-internal suspend fun uploadPrivilegeBook(job: Deferred<b0>) {
+internal suspend fun uploadPrivilegeBook(job: Deferred<ResponseBody>) {
     ProgressHelper.show()
     // Waits 200 ms after showing progress before awaiting the job.
     delay(200)

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.fold.dialog.callback.DialogCallback
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.app.account.UserManager
+import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.model.bean.CommentItem
 
 object CommentOptionsDialog {

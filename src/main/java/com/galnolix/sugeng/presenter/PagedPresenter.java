@@ -44,8 +44,8 @@ public abstract class PagedPresenter<T> extends LifecyclePresenter<ListView> {
     @Override
     public void onStop() {
         super.onStop();
-        // On stop, the last request is cancelled unless request.a() holds.
-        if (request != null && !request.a()) {
+        // On stop, the last request is cancelled unless it is cancelled already.
+        if (request != null && !request.isCanceled()) {
             request.cancel();
         }
 

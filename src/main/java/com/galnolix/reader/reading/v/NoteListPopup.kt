@@ -19,8 +19,8 @@ import com.galnolix.sugeng.event.EventDispatcher
 import com.galnolix.sugeng.model.api.APIError
 import com.galnolix.sugeng.model.api.APIManager
 import com.galnolix.sugeng.model.api.ResponseResultCallback
-import okhttp3.b0
-import retrofit2.b_2
+import okhttp3.ResponseBody
+import retrofit2.Call
 
 /**
  * 显示已有笔记的列表弹窗
@@ -67,7 +67,7 @@ class NoteListPopup(private val context: Context,
                     ProgressHelper.show()
 
                     APIManager.get().api.deleteNote(_note.noteId)
-                            .i(DeleteNoteCallback(this@NoteListPopup))
+                            .enqueue(DeleteNoteCallback(this@NoteListPopup))
                 }
             }
         }
@@ -115,9 +115,9 @@ class NoteListPopup(private val context: Context,
     /**
      * Keeps a strong reference to the popup until the delete request completes.
      */
-    private class DeleteNoteCallback(private val popup: NoteListPopup) : ResponseResultCallback<b0>() {
+    private class DeleteNoteCallback(private val popup: NoteListPopup) : ResponseResultCallback<ResponseBody>() {
 
-        override fun onResponse204(call: b_2<b0>) {
+        override fun onResponse204(call: Call<ResponseBody>) {
             super.onResponse204(call)
 
             ProgressHelper.hide()
@@ -130,7 +130,7 @@ class NoteListPopup(private val context: Context,
             }
         }
 
-        override fun onFail(call: b_2<b0>, error: APIError) {
+        override fun onFail(call: Call<ResponseBody>, error: APIError) {
             super.onFail(call, error)
 
             ProgressHelper.hide()
@@ -139,7 +139,7 @@ class NoteListPopup(private val context: Context,
         /**
          * Delete success arrives through onResponse204; this body path does nothing.
          */
-        override fun onSuccess(call: b_2<b0>, body: b0) {
+        override fun onSuccess(call: Call<ResponseBody>, body: ResponseBody) {
 
         }
     }

@@ -54,7 +54,7 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
 /**
  * Account settings screen. Edits to name, sex, birthday and avatar are gathered into one multipart
@@ -288,9 +288,9 @@ public class AccountManageActivity extends BaseActivity {
         }
         ProgressHelper.show();
         // Sends the form for the id of the user held by UserManager.
-        APIManager.get().getApi().changeUserInfo(UserManager.getInstance().getUserInfo().id, body).i(new ResponseResultCallback<UserInfo>() {
+        APIManager.get().getApi().changeUserInfo(UserManager.getInstance().getUserInfo().id, body).enqueue(new ResponseResultCallback<UserInfo>() {
             @Override
-            protected void onSuccess(b_2<UserInfo> call, UserInfo userInfo) {
+            protected void onSuccess(Call<UserInfo> call, UserInfo userInfo) {
                 // Results arriving after the activity is destroyed are ignored.
                 if (isDestroyed()) {
                     return;
@@ -304,7 +304,7 @@ public class AccountManageActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFail(b_2<UserInfo> call, APIError error) {
+            protected void onFail(Call<UserInfo> call, APIError error) {
                 // On failure the builder keeps its parts, so the next submit sends them again
                 // along with any new field.
                 if (isDestroyed()) {

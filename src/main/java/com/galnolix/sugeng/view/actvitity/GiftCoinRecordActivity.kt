@@ -10,7 +10,7 @@ import android.widget.ImageView
 
 import com.fold.tablayout.SlidingTabLayout
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.model.bean.TabChannel
+import com.galnolix.sugeng.model.bean.RankingChannel as TabChannel
 import com.galnolix.sugeng.view.base.BaseActivity
 import com.galnolix.sugeng.view.fragment.GiftCoinRecordListFramgnet
 

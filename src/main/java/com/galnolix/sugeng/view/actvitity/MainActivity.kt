@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import org.json.JSONObject
-import retrofit2.b_2
+import retrofit2.Call
 
 /**
  * Hosts the bottom-navigation tabs as fragments that are added once and then only hidden or shown.
@@ -336,8 +336,8 @@ class MainActivity : BaseActivity() {
     }
 
     private fun loadNewCommerBooks() {
-        APIManager.get().api.getNewCommerBook().i(object : ResponseResultCallback<List<BookInfo>>() {
-            override fun onSuccess(call: b_2<List<BookInfo>>, data: List<BookInfo>?) {
+        APIManager.get().api.getNewCommerBook().enqueue(object : ResponseResultCallback<List<BookInfo>>() {
+            override fun onSuccess(call: Call<List<BookInfo>>, data: List<BookInfo>?) {
                 // The response can arrive after the activity is destroyed.
                 if (isDestroyed) return
                 saveBooksToShelf(data)
@@ -375,7 +375,7 @@ class MainActivity : BaseActivity() {
 
     private fun loadSplashAd() {
         val callback = object : ResponseResultCallback<SplashAd>() {
-            override fun onSuccess(call: b_2<SplashAd>, data: SplashAd?) {
+            override fun onSuccess(call: Call<SplashAd>, data: SplashAd?) {
                 // Nothing is marked when data is missing, the activity is going away or the poster
                 // is empty, so a later launch on the same day can try again.
                 val ad = data ?: return
@@ -386,7 +386,7 @@ class MainActivity : BaseActivity() {
                 markAdShownToday()
             }
         }
-        APIManager.get().getApi().getAdMsg("2").i(callback)
+        APIManager.get().getApi().getAdMsg("2").enqueue(callback)
     }
 
 

@@ -31,7 +31,7 @@ import com.galnolix.sugeng.R
 import com.galnolix.sugeng.config.ProgressHelper
 import com.galnolix.sugeng.event.ChapterPurchasedEvent
 import com.galnolix.sugeng.event.EventDispatcher
-import com.galnolix.sugeng.app.account.UserManager
+import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.ui.dialog.MessageDialog
 import com.galnolix.sugeng.model.api.APIError
 import com.galnolix.sugeng.model.api.APIManager

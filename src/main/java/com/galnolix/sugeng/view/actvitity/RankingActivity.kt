@@ -8,7 +8,7 @@ import com.galnolix.sugeng.R
 import com.galnolix.sugeng.model.api.APIError
 import com.galnolix.sugeng.model.api.APIManager
 import com.galnolix.sugeng.model.api.ResponseResultCallback
-import com.galnolix.sugeng.model.bean.TabChannel
+import com.galnolix.sugeng.model.bean.RankingChannel as TabChannel
 import com.galnolix.sugeng.ui.dialog.MessageDialog
 import com.galnolix.sugeng.view.adapter.RankingPagerAdapter
 import com.galnolix.sugeng.view.base.BaseActivity

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.model.bean.TabChannel
+import com.galnolix.sugeng.model.bean.RankingChannel as TabChannel
 import com.galnolix.sugeng.view.base.BaseActivity
 import com.galnolix.sugeng.view.fragment.BookSpendRecordFragment
 import com.galnolix.sugeng.view.fragment.OtherPurchaseRecordFragment

@@ -14,7 +14,7 @@ import b.h.a.f
 import com.galnolix.common.util.ActivityUtils
 import com.galnolix.common.util.PreferencesUtil
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.app.account.UserManager
+import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.config.AppExitHelper
 import com.galnolix.sugeng.config.PrefKeys
 import com.galnolix.sugeng.config.PrefKeys.PreferenceKeyNames

@@ -15,7 +15,7 @@ import com.galnolix.common.util.Abase
 import com.galnolix.common.util.ActivityUtils
 import com.galnolix.common.util.ConvertUtils
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.app.account.UserManager
+import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.model.api.APIError
 import com.galnolix.sugeng.model.api.APIManager
 import com.galnolix.sugeng.model.api.ResponseResultCallback

@@ -12,7 +12,7 @@ import com.galnolix.common.util.ActivityUtils
 import com.galnolix.common.util.ConvertUtils
 import com.galnolix.common.util.ToastUtils
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.app.UserManager
+import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.config.ProgressHelper
 import com.galnolix.sugeng.config.RequestBodyHelper
 import com.galnolix.sugeng.model.api.APIManager

@@ -22,7 +22,7 @@ import com.galnolix.sugeng.model.api.APIManager
 import com.galnolix.sugeng.model.api.ResponseResultCallback
 import com.galnolix.sugeng.model.bean.BookNote
 import com.galnolix.sugeng.view.base.BaseActivity
-import com.galnolix.sugeng.app.account.UserManager
+import com.galnolix.sugeng.app.user.UserManager
 
 import java.util.HashMap
 

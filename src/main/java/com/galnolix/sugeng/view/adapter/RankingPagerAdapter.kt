@@ -3,7 +3,7 @@ package com.galnolix.sugeng.view.adapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
-import com.galnolix.sugeng.model.bean.TabChannel
+import com.galnolix.sugeng.model.bean.RankingChannel as TabChannel
 import com.galnolix.sugeng.view.fragment.RankingListFragment
 
 /**

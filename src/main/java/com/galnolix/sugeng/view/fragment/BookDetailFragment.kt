@@ -38,7 +38,7 @@ import com.galnolix.common.util.ToastUtils
 import com.galnolix.common.widget.RoundTextView
 import com.galnolix.reader.reading.ReadActivity
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.app.AccountHelper
+import com.galnolix.sugeng.app.user.UserManager as AccountHelper
 import com.galnolix.sugeng.config.NumberFormatter
 import com.galnolix.sugeng.event.BusEvent
 import com.galnolix.sugeng.event.EventDispatcher
@@ -66,7 +66,7 @@ import com.galnolix.sugeng.view.widget.MTextView
 import com.galnolix.sugeng.view.widget.ProgressWheel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import retrofit2.b_2
+import retrofit2.Call
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
@@ -393,9 +393,9 @@ class BookDetailFragment : BaseFragment() {
         // Without a book id nothing can load, so the host activity is closed.
         if (!TextUtils.isEmpty(mBookId)) {
             val api = APIManager.get().api
-            api.getBookDetail(mBookId!!).i(
+            api.getBookDetail(mBookId!!).enqueue(
                 object : ResponseResultCallback<BookDetail?>() {
-                    override fun onSuccess(response: b_2<BookDetail?>, data: BookDetail?) {
+                    override fun onSuccess(response: Call<BookDetail?>, data: BookDetail?) {
                         // The response can arrive after the fragment has left its activity. In
                         // that case views must not be touched.
                         if (!isAttach()) {
@@ -438,7 +438,7 @@ class BookDetailFragment : BaseFragment() {
                         } ?: showErrorView()
                     }
 
-                    override fun onFail(response: b_2<BookDetail?>, error: APIError?) {
+                    override fun onFail(response: Call<BookDetail?>, error: APIError?) {
                         super.onFail(response, error)
                         if (!isAttach()) {
                             return
@@ -607,8 +607,8 @@ class BookDetailFragment : BaseFragment() {
 
     private fun deleteComment(bookId: String, commentId: String) {
         // Deletion success arrives through onResponse204, so onSuccess is left empty.
-        APIManager.get().api.deleteComment(bookId, commentId).i(object : ResponseResultCallback<okhttp3.b0>() {
-            override fun onResponse204(response: b_2<okhttp3.b0>) {
+        APIManager.get().api.deleteComment(bookId, commentId).enqueue(object : ResponseResultCallback<okhttp3.ResponseBody>() {
+            override fun onResponse204(response: Call<okhttp3.ResponseBody>) {
                 // The toast and refetch are skipped when the fragment was removed before the reply
                 // came.
                 if (isAdded) {
@@ -617,9 +617,9 @@ class BookDetailFragment : BaseFragment() {
                 }
             }
 
-            override fun onSuccess(response: b_2<okhttp3.b0>, data: okhttp3.b0?) {}
+            override fun onSuccess(response: Call<okhttp3.ResponseBody>, data: okhttp3.ResponseBody?) {}
 
-            override fun onFail(response: b_2<okhttp3.b0>, error: APIError) {
+            override fun onFail(response: Call<okhttp3.ResponseBody>, error: APIError) {
                 super.onFail(response, error)
                 if (isAdded) {
                     ToastUtils.showShort("删除失败")

@@ -17,7 +17,7 @@ import com.galnolix.sugeng.model.api.APIError
 import com.galnolix.sugeng.model.api.APIManager
 import com.galnolix.sugeng.model.api.ResponseResultCallback
 import com.galnolix.sugeng.model.bean.HotSearch
-import com.galnolix.sugeng.model.bean.TabChannel
+import com.galnolix.sugeng.model.bean.RankingChannel as TabChannel
 import com.galnolix.sugeng.view.actvitity.CategoryActivity
 import com.galnolix.sugeng.view.actvitity.SearchActivity
 import com.galnolix.sugeng.view.adapter.BookstorePageAdapter

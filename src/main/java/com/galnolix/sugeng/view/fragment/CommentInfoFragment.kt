@@ -21,7 +21,7 @@ import com.galnolix.common.util.StringUtils
 import com.galnolix.common.widget.RoundTextView
 import com.galnolix.common.widget.RoundedImageView
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.app.account.UserManager
+import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.presenter.CommentPresenter2
 import com.galnolix.sugeng.config.HighlightTextUtils
 import com.galnolix.sugeng.model.api.APIError

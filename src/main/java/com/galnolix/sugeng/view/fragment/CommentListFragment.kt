@@ -18,7 +18,7 @@ import com.fold.recyclyerview.flexibledivider.HorizontalDividerItemDecoration
 import com.galnolix.common.util.ConvertUtils
 import com.galnolix.common.util.ToastUtils
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.app.account.UserManager
+import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.presenter.CommentPresenter
 import com.galnolix.sugeng.model.api.APIError
 import com.galnolix.sugeng.model.api.APIManager

@@ -16,7 +16,7 @@ import com.galnolix.common.util.ToastUtils
 import com.galnolix.reader.reading.ReadActivity
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.presenter.ExplorePresenter
-import com.galnolix.sugeng.app.account.AccountHelper
+import com.galnolix.sugeng.app.user.UserManager as AccountHelper
 import com.galnolix.sugeng.event.Event
 import com.galnolix.sugeng.event.EventDispatcher
 import com.galnolix.sugeng.model.api.APIError

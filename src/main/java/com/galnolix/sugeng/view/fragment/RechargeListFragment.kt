@@ -25,7 +25,7 @@ import com.galnolix.common.widget.RoundLinearLayout
 import com.galnolix.common.widget.RoundTextView
 import com.galnolix.common.widget.RoundedImageView
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.app.UserManager
+import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.config.ProgressHelper
 import com.galnolix.sugeng.model.api.APIManager
 import com.galnolix.sugeng.model.api.ResponseResultCallback
