@@ -1,5 +1,8 @@
 package com.galnolix.sugeng.model.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.galnolix.sugeng.app.user.UserManager;
 import com.galnolix.sugeng.config.ServerConfig;
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
@@ -49,6 +52,8 @@ public class APIManager {
             api = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(client)
+                    // 回调在主线程，同设备上一样（Robolectric 下 Retrofit 不会自己这样做）
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
                     .build()
