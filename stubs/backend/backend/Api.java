@@ -130,7 +130,7 @@ class Api {
             User u = me(r);
             Book b = st.book(r.s("bookId"));
             Chapter c = st.chapter(b, r.s("chapterId"));
-            if (!st.readable(u, b, c) && st.autoBuy.contains(u.id + "/" + b.bid) && st.take(u, c.price)) buy(u, b, list(c), c.price);
+            if (!st.readable(u, b, c) && st.autoBuy.contains(u.id + "/" + b.bid) && u.coins + u.giftCoins >= c.price) buy(u, b, list(c), c.price);
             return m("downloadUrl", st.readable(u, b, c) ? url(b, c) : "");
         });
         routes.put("getNewCommerBook", r -> books(st.newcomer, who(r)));
@@ -201,10 +201,6 @@ class Api {
             User u = me(r);
             u.mobile = checkCode(r);
             return userInfo(u);
-        });
-        routes.put("logout", r -> {
-            st.tokens.remove(r.header("token"));
-            return null;
         });
         routes.put("getUserInfo", r -> userInfo(me(r)));
         routes.put("changeUserInfo", r -> {
@@ -283,12 +279,9 @@ class Api {
             Store.Gift g = null;
             for (Store.Gift o : st.gifts) if (o.id.equals(r.s("propId"))) g = o;
             if (g == null) throw new Fail(404, 404, "礼物不存在");
-            int gift = Math.min(u.giftCoins, g.price);
-            if (!st.take(u, g.price)) throw new Fail(400, 4001, "余额不足");
+            Rec rec = st.spend(u, "gift", b.bid, g.price);
             b.tipTotal += g.price;
             b.monthVoteCount += g.price / 100;
-            Rec rec = st.rec(u, "gift", b.bid, g.price - gift, 0);
-            rec.gift = gift;
             rec.title = "打赏《" + b.title + "》" + g.name;
             Comment c = new Comment();
             c.bid = b.bid;
@@ -317,12 +310,16 @@ class Api {
         routes.put("getUserNote", r -> {
             User u = who(r);
             List<Object> out = new ArrayList<>();
-            for (Note n : st.notes) {
-                if (u != null && n.uid == u.id && n.bid.equals(r.s("bookId")) && n.cid.equals(r.s("chapterId")))
-                    out.add(m("noteId", String.valueOf(n.id), "note", n.note, "text", n.text, "paraghIndex", n.para,
-                            "startElement", n.start, "endElement", n.end, "createdFormated", n.created));
-            }
+            for (Note n : st.notes) if (u != null && n.uid == u.id && n.bid.equals(r.s("bookId")) && n.cid.equals(r.s("chapterId"))) out.add(note(n));
             return out;
+        });
+        routes.put("getParagraphNotes", r -> {
+            List<Object> out = new ArrayList<>();
+            for (int i = st.notes.size() - 1; i >= 0; i--) {
+                Note n = st.notes.get(i);
+                if (n.bid.equals(r.s("bookId")) && n.cid.equals(r.s("chapterId")) && n.para == r.i("paraghIndex", -1)) out.add(note(n));
+            }
+            return page(out, r);
         });
         routes.put("publishNote", r -> {
             User u = me(r);
@@ -383,16 +380,12 @@ class Api {
                 if (p.id.equals(r.s("planId"))) {
                     Rec o = st.rec(u, "order", null, p.coin, p.price);
                     o.gift = p.bonus;
-                    o.method = r.s("payMethod");
+                    o.method = r.s("payMethod").equals("ALIPAY") ? "支付宝" : "微信支付";
                     return m("orderId", o.id, "price", p.price, "payUrl", "weixin://pay?appid=wx0&partnerid=1&prepayid=" + o.id
                             + "&noncestr=" + o.id + "&timestamp=" + System.currentTimeMillis() / 1000 + "&package=Sign%3DWXPay&sign=" + o.id);
                 }
             }
             throw new Fail(404, 404, "充值方案不存在");
-        });
-        routes.put("getOrder", r -> {
-            for (Rec o : st.records) if (o.id.equals(r.s("orderId")) && o.uid == me(r).id) return m("orderId", o.id, "paid", o.kind.equals("recharge"));
-            throw new Fail(404, 404, "订单不存在");
         });
         routes.put("rechargeByCash", r -> {
             User u = me(r);
@@ -428,9 +421,7 @@ class Api {
             int price = price(cs);
             if (cs.isEmpty()) throw new Fail(400, 4003, "没有可购买的章节");
             if (price != r.i("price", -1)) throw new Fail(400, 4004, "价格已变动，请重试");
-            int gift = Math.min(u.giftCoins, price);
-            if (!st.take(u, price)) throw new Fail(400, 4001, "余额不足");
-            buy(u, b, cs, price).gift = gift;
+            buy(u, b, cs, price);
             return m("download_url", url(b, st.chapter(b, r.s("chapterId"))), "account_balance", u.coins + u.giftCoins);
         });
         routes.put("subscribeAutoBuy", r -> {
@@ -575,6 +566,11 @@ class Api {
         return o;
     }
 
+    private Map<String, Object> note(Note n) {
+        return m("noteId", String.valueOf(n.id), "user", user(n.uid), "note", n.note, "text", n.text, "paraghIndex", n.para,
+                "startElement", n.start, "endElement", n.end, "createdFormated", n.created);
+    }
+
     private List<Object> channels(List<Store.Channel> cs) {
         List<Object> out = new ArrayList<>();
         for (Store.Channel c : cs) out.add(m("type_name", c.title, "type", c.typeId));
@@ -706,7 +702,7 @@ class Api {
     }
 
     private Rec buy(User u, Book b, List<Chapter> cs, int price) {
-        Rec rec = st.rec(u, "spend", b.bid, price, 0);
+        Rec rec = st.spend(u, "spend", b.bid, price);
         rec.cids = new ArrayList<>();
         for (Chapter c : cs) {
             st.bought.add(u.id + "/" + b.bid + "/" + c.cid);

@@ -162,13 +162,15 @@ class Store {
         return out;
     }
 
-    /** Takes coins, gift coins first; false when the balance is short. */
-    boolean take(User u, int price) {
-        if (u.coins + u.giftCoins < price) return false;
+    /** Takes a price, gift coins first, and records it; refused when the balance is short. */
+    Rec spend(User u, String kind, String bid, int price) {
+        if (u.coins + u.giftCoins < price) throw new Backend.Fail(400, 4001, "余额不足");
         int gift = Math.min(u.giftCoins, price);
         u.giftCoins -= gift;
         u.coins -= price - gift;
-        return true;
+        Rec r = rec(u, kind, bid, price - gift, 0);
+        r.gift = gift;
+        return r;
     }
 
     boolean pay(String orderId) {
