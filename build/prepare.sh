@@ -19,7 +19,8 @@ for aar in $T/aar/*.aar; do
     done
     touch "$d"
   fi
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+  # androidx.core (for WorkManager) needs only its classes: its attrs clash with support-compat's
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [ "$d" != $T/aar/androidx.core.core ]; then
     res_args+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi

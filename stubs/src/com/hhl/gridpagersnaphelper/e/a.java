@@ -1,0 +1,28 @@
+// Stand-in for GridPagerSnapHelper's AbsRowDataTransform (obfuscated e.a): reorders row-major data into the
+// column-major order of a horizontal grid with `row` rows and `column` columns per page, filling with null.
+package com.hhl.gridpagersnaphelper.e;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class a<T> {
+
+    private final int row, column;
+
+    protected a(int row, int column) {
+        this.row = row;
+        this.column = column;
+    }
+
+    public List<T> transform(List<T> data) {
+        int pageSize = row * column;
+        int pages = (data.size() + pageSize - 1) / pageSize;
+        List<T> result = new ArrayList<>(pages * pageSize);
+        for (int i = 0; i < pages * pageSize; i++) {
+            int k = i % pageSize;
+            int source = i - k + (k % row) * column + k / row;
+            result.add(source < data.size() ? data.get(source) : null);
+        }
+        return result;
+    }
+}
