@@ -133,7 +133,7 @@ object ReadTimeRepo {
         val requstBuilder = PeriodicWorkRequest
             .Builder(UploadReadTimeWorker::class.java, 6, TimeUnit.HOURS).apply {
                 setConstraints(Constraints.Builder().apply {
-                    b(true)
+                    setRequiresBatteryNotLow(true)
                 }.build())
             }
 

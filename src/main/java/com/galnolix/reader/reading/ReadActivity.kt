@@ -1740,8 +1740,8 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         saveReadTime(true, ReadTimer.getInstance().getSeconds())
         ReadTimer.release()
 
-        androidx.work.k.g().i()
-        androidx.work.k.g().e("snackbar_upload")
+        androidx.work.WorkManager.getInstance().pruneWork()
+        androidx.work.WorkManager.getInstance().cancelUniqueWork("snackbar_upload")
 
         // Cancels initReaderAsync's coroutine, which also checks isActive and isDestroyed before
         // opening the book.

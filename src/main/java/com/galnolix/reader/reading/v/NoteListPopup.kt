@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
-import com.fold.recyclyerview.flexibledivider.a
+import com.fold.recyclyerview.flexibledivider.HorizontalDividerItemDecoration
 import com.galnolix.common.util.ConvertUtils
 import com.galnolix.common.util.ToastUtils
 import com.galnolix.reader.data.bean.UserNote
@@ -48,11 +48,11 @@ class NoteListPopup(private val context: Context,
         rvNoteList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         // 列表分割线
-        val dividerBuilder = a.a_2(context)
-        dividerBuilder.s(ConvertUtils.dp2px(38f), 0)
-        dividerBuilder.m(ConvertUtils.dp2px(1f))
-        dividerBuilder.l(R.color.colorLine)
-        rvNoteList.addItemDecoration(dividerBuilder.r())
+        val dividerBuilder = HorizontalDividerItemDecoration.Builder(context)
+        dividerBuilder.margin(ConvertUtils.dp2px(38f), 0)
+        dividerBuilder.size(ConvertUtils.dp2px(1f))
+        dividerBuilder.colorResId(R.color.colorLine)
+        rvNoteList.addItemDecoration(dividerBuilder.build())
 
         adapter.i0(listData)
 

@@ -33,13 +33,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.g1;
+import kotlinx.coroutines.Job;
 
 /**
  * 分页的主要类
  */
 public abstract class BasePageLoader {
-  protected g1 loadJob = null;
+  protected Job loadJob = null;
   // 上下文
   protected Context context;
   // PageView
@@ -527,12 +527,12 @@ public abstract class BasePageLoader {
       return;
     }
     if (chapters == null || chapters.isEmpty()) {
-      b.h.a.f.b("章节列表为空");
+      com.orhanobut.logger.Logger.w("章节列表为空");
       return;
     }
     if (TextUtils.equals(bookMark.chapterId, chapters.get(chapterIndex).getCid())) {
       if (pages == null) {
-        b.h.a.f.b("page data is null cant jump");
+        com.orhanobut.logger.Logger.w("page data is null cant jump");
         return;
       }
       for (PageData pageData : pages) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.r0
+import kotlinx.coroutines.Dispatchers
 
 class NetPageLoader(pageView: PageView, collBook: BookInfo) : BasePageLoader(pageView, collBook) {
 
@@ -165,7 +165,7 @@ class NetPageLoader(pageView: PageView, collBook: BookInfo) : BasePageLoader(pag
                 loadJob!!.cancel()
             }
             // 预先分页下一章
-            loadJob = GlobalScope.launch(r0.c()) {
+            loadJob = GlobalScope.launch(Dispatchers.Main) {
                 try {
                     if (isActive) {
                         val nextPages = async {

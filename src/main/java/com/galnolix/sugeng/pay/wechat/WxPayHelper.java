@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.h.a.f;
+import com.orhanobut.logger.Logger;
 import b.j.b.a.f.d;
 
 import com.galnolix.sugeng.pay.PayCallback;
@@ -58,7 +58,7 @@ public class WxPayHelper {
             // Versions reporting below this value fail the order with a message instead of sending
             // the request.
             if (wxApi.e() < 570425345) {
-                f.b("您的微信版本太低或不支持支付");
+                Logger.w("您的微信版本太低或不支持支付");
                 if (callback != null) {
                     callback.onFailure(order, "您的微信版本太低或不支持支付");
                 }
@@ -69,7 +69,7 @@ public class WxPayHelper {
                 }
             }
         } else {
-            f.b("没有安装微信");
+            Logger.w("没有安装微信");
             if (callback != null) {
                 callback.onFailure(order, "您没有安装微信");
             }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.h.a.f;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -248,7 +248,7 @@ public class AccountManageActivity extends BaseActivity {
             try {
                 calendar.setTime(TimeUtils.parse(mUserBirthdayDate.getText().toString()));
             } catch (ParseException e) {
-                f.d("date", "日期格式化异常:" + e.getMessage());
+                Logger.d("date", "日期格式化异常:" + e.getMessage());
             } catch (java.text.ParseException e) {
                 e.printStackTrace();
             }
@@ -300,7 +300,7 @@ public class AccountManageActivity extends BaseActivity {
                 formBuilder = null;
                 ProgressHelper.dismiss();
                 GlideUtils.loadImage(GlideApp.with(AccountManageActivity.this), userInfo.avatar, mUserAvatar);
-                f.f("AccountManageActivity").e("===========" + userInfo.toString());
+                Logger.t("AccountManageActivity").e("===========" + userInfo.toString());
             }
 
             @Override
@@ -310,7 +310,7 @@ public class AccountManageActivity extends BaseActivity {
                 if (isDestroyed()) {
                     return;
                 }
-                f.f("AccountManageActivity").e("-----------" + error.toString());
+                Logger.t("AccountManageActivity").e("-----------" + error.toString());
                 ProgressHelper.dismiss();
             }
         });

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 
-import b.h.a.f
+import com.orhanobut.logger.Logger
 
 import com.galnolix.common.ActivityStackManager
 import com.galnolix.common.util.FragmentUtils
@@ -34,7 +34,7 @@ class BookCatalogActivity : BaseActivity() {
 
     @Subscribe
     fun handlePurchaseSucess(event: PurchaseSuccessEvent) {
-        f.c("wtf", "rececvice purchase success on catalog activity")
+        Logger.i("wtf", "rececvice purchase success on catalog activity")
         try {
             // The reader is opened at the purchased chapter only when no ReadActivity is on the
             // stack and the event carries data. Otherwise the catalog just finishes.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 
-import b.h.a.f
+import com.orhanobut.logger.Logger
 
 import com.galnolix.common.util.FragmentUtils
 import com.galnolix.sugeng.navigation.Navigator
@@ -23,7 +23,7 @@ class BookDetailActivity : BaseActivity() {
         if (fragment != null) {
             FragmentUtils.replaceFragment(supportFragmentManager, fragment, android.R.id.content, false)
         } else {
-            f.d("fragment is null")
+            Logger.d("fragment is null")
             finish()
         }
 

@@ -10,7 +10,7 @@ import android.view.KeyEvent
 import android.view.ViewStub
 import android.widget.Button
 import android.widget.ImageView
-import b.h.a.f
+import com.orhanobut.logger.Logger
 import com.galnolix.common.util.ActivityUtils
 import com.galnolix.common.util.PreferencesUtil
 import com.galnolix.sugeng.R
@@ -122,7 +122,7 @@ class SplashActivity : PermissionActivity() {
                     if (TextUtils.isEmpty(splashAd.poster)) {
                         return
                     }
-                    f.f("AD").e("request ad success")
+                    Logger.t("AD").e("request ad success")
                     // Set before inflating so timeoutRunnable stops navigating even if showing the
                     // ad throws; the catch below navigates instead.
                     this@SplashActivity.adLoaded = true
@@ -181,7 +181,7 @@ class SplashActivity : PermissionActivity() {
         val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = connectivityManager.activeNetworkInfo
         if (null != networkInfo && networkInfo.isConnected) {
-            f.e("当前网络可用", networkInfo.toString())
+            Logger.e("当前网络可用", networkInfo.toString())
             this.requestAd()
         }
     }
@@ -200,7 +200,7 @@ class SplashActivity : PermissionActivity() {
         super.onPermissionsGranted(requestCode, perms)
         // Only request code 123 continues the launch flow.
         if (requestCode == 123) {
-            f.f("Activity").e("onPermissionsGranted")
+            Logger.t("Activity").e("onPermissionsGranted")
             start3()
         }
     }

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment
 import android.text.TextUtils
 import android.view.View
 
-import b.h.a.f
+import com.orhanobut.logger.Logger
 
 import com.galnolix.common.swipeback.BGAKeyboardUtil
 import com.galnolix.common.util.ActivityUtils
@@ -64,7 +64,7 @@ class WriteCommentActivity : BaseActivity() , KeyboardHelper.KeyboardListener{
                 return
             }
             if (TextUtils.isEmpty(parentId) || TextUtils.isEmpty(bId) || fragment.activity == null) {
-                f.d("参数空了")
+                Logger.d("参数空了")
                 return
             }
 
@@ -192,7 +192,7 @@ class WriteCommentActivity : BaseActivity() , KeyboardHelper.KeyboardListener{
         ScreenUtils.getScreenHeight()
         if (TextUtils.isEmpty(parentId)
                 || TextUtils.isEmpty(bookId)) {
-            f.d("parent id is null")
+            Logger.d("parent id is null")
             finish()
             return
         }

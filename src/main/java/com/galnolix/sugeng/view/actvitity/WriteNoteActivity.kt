@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity
 import android.text.TextUtils
 import android.view.View
 
-import b.h.a.f
+import com.orhanobut.logger.Logger
 
 import com.galnolix.common.swipeback.BGAKeyboardUtil
 import com.galnolix.common.util.ActivityUtils
@@ -70,7 +70,7 @@ class WriteNoteActivity : BaseActivity() {
             if (TextUtils.isEmpty(chapterId)
                     || TextUtils.isEmpty(bookId)
                     || TextUtils.isEmpty(text) ) {
-                f.d("参数空了")
+                Logger.d("参数空了")
                 return
             }
             activity.startActivity(
@@ -223,7 +223,7 @@ class WriteNoteActivity : BaseActivity() {
         if (TextUtils.isEmpty(chapterId)
                 || TextUtils.isEmpty(bookId)
                 || TextUtils.isEmpty(text) ) {
-            f.d("cid id is null")
+            Logger.d("cid id is null")
             finish()
             return
         }

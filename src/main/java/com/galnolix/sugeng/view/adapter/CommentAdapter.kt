@@ -132,7 +132,7 @@ class CommentAdapter : b_2<CommentItem, c> {
      */
     private fun showDeleteConfirm(comment: CommentItem, v: View?) {
         if (CommentOptionsDialog.isOwnComment(comment)) {
-            CommentOptionsDialog.showOptions(w_2, object : DialogCallback {
+            CommentOptionsDialog.showOptions(w_2, object : DialogCallback() {
                 override fun onConfirm() {
                     if (listener != null) {
                         listener?.onCommentSelected(comment.id.toString())

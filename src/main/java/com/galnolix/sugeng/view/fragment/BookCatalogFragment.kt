@@ -22,7 +22,7 @@ import com.galnolix.sugeng.pay.PaymentHelper
 import com.galnolix.sugeng.view.actvitity.BookCatalogActivity
 import com.galnolix.sugeng.view.adapter.BookCatalogAdapter
 import com.galnolix.sugeng.view.base.BaseListFragment
-import b.h.a.f
+import com.orhanobut.logger.Logger
 import java.lang.ref.WeakReference
 
 class BookCatalogFragment : BaseListFragment() {
@@ -131,7 +131,7 @@ class BookCatalogFragment : BaseListFragment() {
         // returned.
         return if (mBookInfo == null || TextUtils.isEmpty(mBookInfo?.bid)) {
             attachActivity.finish()
-            f.d("book id空了")
+            Logger.d("book id空了")
             null
         } else {
             ChapterPresenter(this, mBookInfo?.bid)

@@ -23,8 +23,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import b.h.a.f
-import com.bumptech.glide.load.l.d.c
+import com.orhanobut.logger.Logger
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.galnolix.common.animation.FadeEnter.FadeEnter
 import com.galnolix.common.animation.FadeExit.FadeExit
@@ -448,7 +448,7 @@ class BookDetailFragment : BaseFragment() {
                 }
             )
         } else {
-            f.c("bookid is null")
+            Logger.i("bookid is null")
             activity?.finish()
         }
     }
@@ -457,7 +457,7 @@ class BookDetailFragment : BaseFragment() {
         if (mBookDetail != null) {
             BookCatalogActivity.start(context, mBookDetail!!.book, mBookDetail!!.latestChapterTip, false)
         } else {
-            f.d("mBookDetail 为空无法跳转")
+            Logger.d("mBookDetail 为空无法跳转")
         }
     }
 
@@ -652,14 +652,14 @@ class BookDetailFragment : BaseFragment() {
         GlideApp.with(requireView().findViewById<ImageView>(R.id.iv_book_cover))
             .load(book?.book?.poster)
             .apply(RequestOptions().placeholder(R.drawable.bg_default_white).error(R.drawable.bg_default_white))
-            .transition(c.m())
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(requireView().findViewById<ImageView>(R.id.iv_book_cover))
 
         //背景
         GlideApp.with(this)
             .load(book?.book?.poster)
-            .apply(RequestOptions.bitmapTransform(jp.wasabeef.glide.transformations.b_2(30, 3)).placeholder(R.color.colorTextWhite))
-            .transition(c.m())
+            .apply(RequestOptions.bitmapTransform(jp.wasabeef.glide.transformations.BlurTransformation(30, 3)).placeholder(R.color.colorTextWhite))
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(requireView().findViewById<ImageView>(R.id.iv_header_bg))
 
         //TOOLBAR 名称
@@ -784,7 +784,7 @@ class BookDetailFragment : BaseFragment() {
                 .flymeOSStatusBarFontColor(R.color.colorSecondary)
                 .init()
         }catch (t:Throwable){
-            f.f("CATCH_ERROR").c(t.toString())
+            Logger.t("CATCH_ERROR").e(t.toString())
         }
 
     }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFeedAd
-import com.fold.recyclyerview.flexibledivider.a.a_2
+import com.fold.recyclyerview.flexibledivider.HorizontalDividerItemDecoration
 import com.galnolix.common.util.Abase
 import com.galnolix.common.util.ConvertUtils
 import com.galnolix.common.widget.RoundLinearLayout
@@ -188,20 +188,20 @@ class BookstoreSubFragment : BaseListFragment() {
     }
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
-        val decoration = a_2(context)
-        decoration.m(ConvertUtils.dp2px(8F))
-        decoration.l(R.color.f5f5f5)
+        val decoration = HorizontalDividerItemDecoration.Builder(context)
+        decoration.size(ConvertUtils.dp2px(8F))
+        decoration.colorResId(R.color.f5f5f5)
         // 无名称或模板为 1、2 的模块返回 true，负数位置返回 false
-        decoration.p { position, _ ->
+        decoration.visibilityProvider { position, _ ->
             if (position >= 0) {
                 val item = bookStoreSubAdapter?.getItem(position) as BookStore?
                 val moduleName = item?.module?.name
                 val templateId = item?.module?.templateId
-                return@p TextUtils.isEmpty(moduleName) or (templateId == 1 || templateId == 2)
+                return@visibilityProvider TextUtils.isEmpty(moduleName) or (templateId == 1 || templateId == 2)
             }
             false
         }
-        return decoration.r()
+        return decoration.build()
     }
 
     override fun onRefresh() {

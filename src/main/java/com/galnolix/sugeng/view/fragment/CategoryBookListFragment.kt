@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import b.h.a.f
+import com.orhanobut.logger.Logger
 import com.galnolix.common.util.ConvertUtils
 import com.galnolix.common.util.EmptyUtils
 import com.galnolix.common.util.ViewUtils
@@ -106,7 +106,7 @@ class CategoryBookListFragment : BaseListFragment<BookListPresenter2, BookListAd
      * and error results.
      */
     override fun refreshData(list: List<*>?, reset: Boolean, e: APIError?) {
-        f.f("Fragment").a("newIntent....")
+        Logger.t("Fragment").d("newIntent....")
         if (isShowLoading) {
             stopLoadingView()
         }
@@ -125,10 +125,10 @@ class CategoryBookListFragment : BaseListFragment<BookListPresenter2, BookListAd
                 if (!reset && (mListAdapter.u() != null) && !mListAdapter.u().isEmpty()) {
                     // Halts any fling before the adapter is told its data changed.
                     mRecyclerView?.stopScroll()
-                    f.f("Fragment").a("newIntent..notifyDataSetChanged..")
+                    Logger.t("Fragment").d("newIntent..notifyDataSetChanged..")
                     mListAdapter.R()
                 } else {
-                    f.f("Fragment").a("newIntent..setNewItems..")
+                    Logger.t("Fragment").d("newIntent..setNewItems..")
                     mListAdapter.i0(list)
                     mListAdapter.R()
                 }

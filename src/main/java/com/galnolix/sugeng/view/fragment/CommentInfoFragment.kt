@@ -13,9 +13,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import b.h.a.f
+import com.orhanobut.logger.Logger
 
-import com.fold.recyclyerview.flexibledivider.a
+import com.fold.recyclyerview.flexibledivider.HorizontalDividerItemDecoration
 import com.galnolix.common.util.ConvertUtils
 import com.galnolix.common.util.StringUtils
 import com.galnolix.common.widget.RoundTextView
@@ -52,14 +52,14 @@ class CommentInfoFragment : BaseListFragment<CommentPresenter2, ReplyListAdapter
     }
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
-        return a.a(context)
-                .s(ConvertUtils.dp2px(53f), 0)
-                .m(ConvertUtils.dp2px(1f))
-                .l(R.color.comment_divider)
-                .p { position, _ ->
+        return HorizontalDividerItemDecoration.Builder(context)
+                .margin(ConvertUtils.dp2px(53f), 0)
+                .size(ConvertUtils.dp2px(1f))
+                .colorResId(R.color.comment_divider)
+                .visibilityProvider { position, _ ->
                     position == 0 || position == mListAdapter!!.itemCount - 1
                 }
-                .r()
+                .build()
     }
 
     override fun createAdapter(): ReplyListAdapter {
@@ -77,7 +77,7 @@ class CommentInfoFragment : BaseListFragment<CommentPresenter2, ReplyListAdapter
         } else {
             // Without arguments the activity is finished, but a presenter is still returned with
             // empty ids.
-            f.d("book id 为空退出")
+            Logger.d("book id 为空退出")
             activity?.finish()
         }
 
@@ -103,7 +103,7 @@ class CommentInfoFragment : BaseListFragment<CommentPresenter2, ReplyListAdapter
                 3, 6 -> {
                     isEnd = true
                     if (mPresenter!!.isFirstPage()) {
-                        mListAdapter!!.i0(ArrayList())
+                        mListAdapter!!.i0(ArrayList<CommentItem>())
                     }
                     mListAdapter!!.S(goneLoadMoreEnd())
                 }

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import b.h.a.f
+import com.orhanobut.logger.Logger
 
 import com.fold.recyclyerview.flexibledivider.FlexibleDividerDecoration
 import com.fold.recyclyerview.flexibledivider.HorizontalDividerItemDecoration
@@ -69,7 +69,7 @@ class CommentListFragment : BaseListFragment() {
         if (null != bundle) {
             mBookId = bundle.getString("book_id", "")
         } else {
-            f.d("book id 为空退出")
+            Logger.d("book id 为空退出")
             activity?.finish()
         }
         return CommentPresenter(this, mBookId, commentType)

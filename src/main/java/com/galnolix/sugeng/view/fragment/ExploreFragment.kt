@@ -59,13 +59,13 @@ class ExploreFragment : BaseListFragment<ExploreData, ExplorePresenter, ExploreA
                 // Items are replaced only when more pages exist or the list is empty. Otherwise
                 // the current cards stay and only the load-more state is closed.
                 if (hasNext || mListAdapter.data == null || mListAdapter.data.isEmpty()) {
-                    Logger.t("Fragment").a("newIntent..setNewItems..")
+                    Logger.t("Fragment").d("newIntent..setNewItems..")
                     mListAdapter.setNewData(newData)
                     mListAdapter.loadMoreComplete()
                     // Posted so the scroll runs after the adapter has applied the new data.
                     mRecyclerView.post { mRecyclerView.scrollToPosition(0) }
                 } else {
-                    Logger.t("Fragment").a("newIntent..notifyDataSetChanged..")
+                    Logger.t("Fragment").d("newIntent..notifyDataSetChanged..")
                     mListAdapter.loadMoreComplete()
                 }
             }

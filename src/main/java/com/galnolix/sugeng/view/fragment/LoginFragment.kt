@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import b.h.a.f
+import com.orhanobut.logger.Logger
 
 import com.galnolix.common.bar.ImmersionBar
 import com.galnolix.common.util.NetworkUtils
@@ -58,7 +58,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
                     .statusBarDarkFont(true)
                     .init()
         } catch (e: Throwable) {
-            f.f("CATCH_ERROR").c(e.toString())
+            Logger.t("CATCH_ERROR").e(e.toString())
         }
     }
 

@@ -21,7 +21,7 @@ import com.galnolix.sugeng.model.bean.RewardMonthTicket
 import com.galnolix.sugeng.view.adapter.RewardRecyclerViewAdapter
 import com.galnolix.sugeng.view.base.BaseFragment
 import com.galnolix.sugeng.viewmodel.MonthTicketViewModel
-import com.hhl.gridpagersnaphelper.a
+import com.hhl.gridpagersnaphelper.GridPagerSnapHelper
 import com.hhl.gridpagersnaphelper.e.b_2
 import kotlinx.android.synthetic.main.fragment_month_tickets.*
 
@@ -152,7 +152,7 @@ class MonthTicketFragment : BaseFragment() {
         val gridLayoutManager = GridLayoutManager(context, spanCount, GridLayoutManager.HORIZONTAL, false)
         recycler_view_reward.layoutManager = gridLayoutManager
         // 初始化gridPagerHelper
-        val gridPagerSnapHelper = a()
+        val gridPagerSnapHelper = GridPagerSnapHelper()
         gridPagerSnapHelper.i(spanCount)
         gridPagerSnapHelper.h(pagePerGrid)
         gridPagerSnapHelper.attachToRecyclerView(recycler_view_reward)

@@ -2,7 +2,7 @@ package com.galnolix.sugeng.view.fragment
 
 import android.support.v7.widget.RecyclerView
 
-import com.fold.recyclyerview.flexibledivider.a
+import com.fold.recyclyerview.flexibledivider.HorizontalDividerItemDecoration
 import com.galnolix.common.util.ConvertUtils
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.presenter.OtherPurchaseRecordPresenter
@@ -17,7 +17,7 @@ class OtherPurchaseRecordFragment : BaseListFragment() {
      * This is a 1dp divider inset 78dp on the left, drawn in the comment_divider colour.
      */
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
-        val builder = a.Builder(context)
+        val builder = HorizontalDividerItemDecoration.Builder(context)
         builder.margin(ConvertUtils.dp2px(78f), 0)
         builder.size(ConvertUtils.dp2px(1f))
         builder.colorResId(R.color.comment_divider)

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 
-import com.fold.recyclyerview.flexibledivider.a
+import com.fold.recyclyerview.flexibledivider.HorizontalDividerItemDecoration
 import com.galnolix.common.util.ConvertUtils
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.presenter.PageStorePresenter
@@ -76,7 +76,7 @@ class PageStoreFragment : BaseListFragment() {
     }
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
-        val builder = a.Builder(context)
+        val builder = HorizontalDividerItemDecoration.Builder(context)
         builder.size(ConvertUtils.dp2px(8f))
         builder.colorResId(R.color.white_FFF5F5F5)
         // Any non-negative position with no adapter, or a module with no name, returns true.

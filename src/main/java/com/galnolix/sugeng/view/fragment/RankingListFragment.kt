@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.View
 
-import b.h.a.f
+import com.orhanobut.logger.Logger
 
-import com.fold.recyclyerview.flexibledivider.a
+import com.fold.recyclyerview.flexibledivider.HorizontalDividerItemDecoration
 import com.galnolix.common.util.ConvertUtils
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.presenter.RankingListPresenter
@@ -36,7 +36,7 @@ class RankingListFragment : BaseListFragment() {
             mRankId = this.getString("rank_id") ?: ""
             unit = this.getString("UNIT_KEY") ?: ""
         } ?: let {
-            f.d("mRankId id 为空退出")
+            Logger.d("mRankId id 为空退出")
             activity?.finish()
         }
 
@@ -49,7 +49,7 @@ class RankingListFragment : BaseListFragment() {
     override fun isLoadMoreEnable(): Boolean = false
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
-        val builder = a.Builder(context)
+        val builder = HorizontalDividerItemDecoration.Builder(context)
         builder.margin(ConvertUtils.dp2px(95f), 0)
         builder.size(ConvertUtils.dp2px(1f))
         builder.colorResId(R.color.comment_divider)

@@ -16,7 +16,7 @@ import android.widget.Chronometer
 import android.widget.ImageView
 import android.widget.TextView
 
-import b.h.a.f
+import com.orhanobut.logger.Logger
 
 import com.galnolix.common.util.ActivityUtils
 import com.galnolix.common.util.ConvertUtils
@@ -63,7 +63,7 @@ class RechargeListFragment : BaseFragment() {
 
     private val payList = object : PayCallback {
         override fun onPaySuccess(payOrder: PayOrder) {
-            f.c("pay success")
+            Logger.i("pay success")
             // Pay results can arrive after the fragment is detached. Reading resources then would
             // throw, so detached results are only logged.
             if (!isAttach) {
@@ -77,7 +77,7 @@ class RechargeListFragment : BaseFragment() {
         }
 
         override fun onPayCancel(payOrder: PayOrder) {
-            f.c("pay on cancel")
+            Logger.i("pay on cancel")
             if (!isAttach) {
                 return
             }
@@ -85,7 +85,7 @@ class RechargeListFragment : BaseFragment() {
         }
 
         override fun onPayError(payOrder: PayOrder, msg: String) {
-            f.c("pay on err $msg")
+            Logger.i("pay on err $msg")
             if (!isAttach) {
                 return
             }
@@ -152,7 +152,7 @@ class RechargeListFragment : BaseFragment() {
                     var order = PayExecutor.create(selectedItem, method)
                     PayExecutor(activity!!).pay(order, payList)
                 } else {
-                    f.d("选中item 为空")
+                    Logger.d("选中item 为空")
                 }
             } else {
                 // The selection is kept, so the user can pay straight after logging in.

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import recycler.adapter.base.ListAdapterBase;
+import com.fold.recyclyerview.BaseRecyclerAdapter;
 
 import butterknife.BindView;
 
@@ -105,9 +105,9 @@ public class SearchFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new GridLayoutManager(getAttachActivity(), 2));
         SearchHistoryAdapter adapter = new SearchHistoryAdapter(R.layout.item_search_history_title, datas);
         mRecyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new ListAdapterBase.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(ListAdapterBase adapter, View view, int position) {
+            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 String keyword = (String) adapter.getData().get(position);
                 mSearchView.setText(keyword);
                 mSearchView.hideSuggestions();
@@ -237,9 +237,9 @@ public class SearchFragment extends BaseFragment {
                 SearchHotModel hotModel = ViewModelProviders.of(getActivity()).get(SearchHotModel.class);
                 hotModel.setHotWords(hot);
 
-                adapter.setOnItemClickListener(new ListAdapterBase.OnItemClickListener() {
+                adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(ListAdapterBase adapter, View view, int position) {
+                    public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                         String keyword = (String) adapter.getData().get(position);
                         mSearchView.setText(keyword);
                         mSearchView.hideSuggestions();
