@@ -20,7 +20,8 @@ for aar in $T/aar/*.aar; do
     done
     touch "$d"
   fi
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+  # androidx.core (for WorkManager) needs only its classes: its attrs clash with support-compat's
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [ "$d" != $T/aar/androidx.core.core ]; then
     [ -f "$d.flata" ] || aapt2 compile --dir "$d/res" -o "$d.flata"
     res_args+=(-R "$d.flata")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
