@@ -173,7 +173,7 @@ class ReaderSettingsDialog(private val mActivity: AppCompatActivity, private val
             // activity starts.
             ReaderSettingMoreActivity.setPageLoader(mPageLoader)
             context.startActivity(Intent(context, ReaderSettingMoreActivity::class.java))
-            EventTracker.trackClick(Abase.getContext(), "READER_SETTING")
+            EventTracker.track(Abase.getContext(), "READER_SETTING")
             dismiss()
         }
 

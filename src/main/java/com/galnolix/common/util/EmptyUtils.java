@@ -14,4 +14,8 @@ public final class EmptyUtils {
                 || obj instanceof Collection && ((Collection<?>) obj).isEmpty()
                 || obj instanceof Map && ((Map<?, ?>) obj).isEmpty();
     }
+
+    public static boolean isNotEmpty(Object obj) {
+        return !isEmpty(obj);
+    }
 }

@@ -47,7 +47,7 @@ import com.bumptech.glide.request.target.Target
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
-import com.fold.dialog.listener.OnDialogClickListener
+import com.fold.dialog.callback.DialogCallback
 import com.galnolix.common.ActivityStackManager
 import com.galnolix.common.util.Abase
 import com.galnolix.common.util.ActivityUtils
@@ -97,6 +97,7 @@ import com.galnolix.sugeng.view.actvitity.PurchaseActivity
 import com.galnolix.sugeng.view.actvitity.WriteNoteActivity
 import com.galnolix.sugeng.view.base.BaseActivity
 import com.galnolix.sugeng.view.common.CommonHelper
+import com.galnolix.sugeng.view.common.EventTracker
 import com.galnolix.sugeng.view.common.RewardMonthTicketDialog
 import com.galnolix.sugeng.view.widget.HeaderImgDialog
 import com.galnolix.sugeng.view.widget.ScaleImageView
@@ -475,7 +476,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
 
     private fun reportPageView() {
         if (bookInfo != null) {
-            CommonHelper.reportBookAction(bookInfo!!.bid, "pv", null)
+            EventTracker.onBookEvent(bookInfo!!.bid, "pv", null)
         }
     }
 
@@ -839,22 +840,22 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
     private fun showAddShelfDialog() {
         val builder = HeaderImgDialog.Builder(supportFragmentManager)
         builder.setTitle("喜欢就收藏?")
-        builder.setNegativeText("不加入")
-        builder.setPositiveText("加入收藏")
-        builder.setPositiveListener(object : OnDialogClickListener {
-            override fun onClick() {
+        builder.setCancelTxt("不加入")
+        builder.setConfirmTxt("加入收藏")
+        builder.setConfirmListener(object : DialogCallback() {
+            override fun onConfirm() {
                 if (bookInfo != null) {
                     saveToShelf()
                     finish()
                 }
             }
         })
-        builder.setNegativeListener(object : OnDialogClickListener {
-            override fun onClick() {
+        builder.setCancelListener(object : DialogCallback() {
+            override fun onConfirm() {
                 finish()
             }
         })
-        builder.show()
+        builder.build()
     }
 
     private fun showFreeEndDialog() {
@@ -869,30 +870,28 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         }
         ToastUtils.showLong("广告之后，更精彩")
         val builder = HeaderImgDialog.Builder(supportFragmentManager)
-        builder.setMessage("已经免费阅读${minutes}分种")
-        builder.setNegativeText("退出")
-        builder.setPositiveText("继续")
-        // Not cancelable, so only the buttons or dismissAllowingStateLoss close it.
-        builder.setCancelable(false)
-        builder.setNegativeListener(object : OnDialogClickListener {
-            override fun onClick() {
+        builder.setDesc("已经免费阅读${minutes}分种")
+        builder.setCancelTxt("退出")
+        builder.setConfirmTxt("继续")
+        builder.setCancelListener(object : DialogCallback() {
+            override fun onConfirm() {
                 exitWithAdToast(false)
             }
         })
-        builder.setPositiveListener(object : OnDialogClickListener {
-            override fun onClick() {
+        builder.setConfirmListener(object : DialogCallback() {
+            override fun onConfirm() {
                 AdHelper.showRewardAd(this@ReadActivity)
             }
         })
         // If AdHelper still reports free time used up when the dialog closes, the reader exits.
-        builder.setOnDismissListener(object : HeaderImgDialog.OnDismissListener {
-            override fun onDismiss(di: DialogInterface?) {
+        builder.setOutCloseListener2(object : HeaderImgDialog.DialogOutCloseListener {
+            override fun onOutClose(di: DialogInterface?) {
                 if (AdHelper.isFreeTimeUp(getTodayReadMinutes())) {
                     exitWithAdToast(false)
                 }
             }
         })
-        adDialog = builder.show()
+        adDialog = builder.build()
     }
 
     fun updateMenuIcons() {
@@ -1116,7 +1115,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             override fun center() {
                 if (!findViewById<PageView>(R.id.read_pv_page)!!.isSelecting()) {
                     toggleMenu(true)
-                    CommonHelper.trackEvent(Abase.getContext(), "READER_MENU")
+                    EventTracker.track(Abase.getContext(), "READER_MENU")
                 }
             }
 
@@ -1574,7 +1573,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                 updateMenuIcons()
                 applyTheme(nightMode)
                 ReadSettingManager.getInstance().setNightMode(nightMode)
-                CommonHelper.trackEvent(Abase.getContext(), "READER_NIGHT")
+                EventTracker.track(Abase.getContext(), "READER_NIGHT")
             }
             R.id.read_tv_setting -> {
                 toggleMenu(false)
@@ -1724,16 +1723,16 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         pageController?.closeBook()
         pageController = null
 
-        CommonHelper.trackEvent(Abase.getContext(), "READER_BACK")
+        EventTracker.track(Abase.getContext(), "READER_BACK")
 
         var params = HashMap<String, Any>()
         params["brightness"] = ReadSettingManager.getInstance().getBrightness()
-        CommonHelper.trackEventWithParams(Abase.getContext(), "READER_BRIGHTNESS",
+        EventTracker.track(Abase.getContext(), "READER_BRIGHTNESS",
                 params)
 
         params = HashMap()
         params["readBg"] = ReadSettingManager.getInstance().getPageStyle().name
-        CommonHelper.trackEventWithParams(Abase.getContext(), "READER_SETTING_MORE", params)
+        EventTracker.track(Abase.getContext(), "READER_SETTING_MORE", params)
 
         // Reads the timer's seconds before ReadTimer.release(), so the final session is saved and
         // force-synced.

@@ -50,7 +50,7 @@ class ReadPresentor(val view: ReadView?) : ReadPresenter() {
                             titles.add(chapter.title)
 
                             if (chapter.isFree) {
-                                EventTracker.onEvent(book.bid, "cdown", chapter.cid)
+                                EventTracker.onBookEvent(book.bid, "cdown", chapter.cid)
                             }
                         } else {
                             // Chapters without a URL are fetched only for logged-in users. If the
@@ -116,7 +116,7 @@ class ReadPresentor(val view: ReadView?) : ReadPresenter() {
                         if (isActive) {
                             val response = async.await()
                             if (chapter.isFree) {
-                                EventTracker.onEvent(book.bid, "cdown", chapter.cid)
+                                EventTracker.onBookEvent(book.bid, "cdown", chapter.cid)
                             }
                             val success = saveChapterContentAsync(book.bid, chapterTitle, response.string()).await()
                             if (success) {

@@ -298,7 +298,7 @@ public class AccountManageActivity extends BaseActivity {
                 // Clearing the builder makes the next edit start a fresh form, so fields already
                 // sent are not sent again.
                 formBuilder = null;
-                ProgressHelper.dismiss();
+                ProgressHelper.hide();
                 GlideUtils.loadImage(GlideApp.with(AccountManageActivity.this), userInfo.avatar, mUserAvatar);
                 f.f("AccountManageActivity").e("===========" + userInfo.toString());
             }
@@ -311,7 +311,7 @@ public class AccountManageActivity extends BaseActivity {
                     return;
                 }
                 f.f("AccountManageActivity").e("-----------" + error.toString());
-                ProgressHelper.dismiss();
+                ProgressHelper.hide();
             }
         });
     }
@@ -332,7 +332,7 @@ public class AccountManageActivity extends BaseActivity {
 
     @Override
     protected void initTitle() {
-        new MessageDialog.Builder(this).setTitle("账号管理").show();
+        new MessageDialog.Builder(this).setTitle("账号管理").build();
     }
 
     @Override

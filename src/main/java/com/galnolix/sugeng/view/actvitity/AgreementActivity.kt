@@ -8,7 +8,7 @@ import android.support.v7.widget.AppCompatTextView
 
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.config.AssetLoader
-import com.galnolix.sugeng.config.HtmlHelper
+import com.galnolix.sugeng.config.fromHtmlText
 
 class AgreementActivity : AppCompatActivity() {
 
@@ -49,7 +49,7 @@ class AgreementActivity : AppCompatActivity() {
         // If the asset could not be read, the text view keeps its layout content.
         if (bs != null) {
             findViewById<AppCompatTextView>(R.id.tv_content).text =
-                    HtmlHelper.fromHtmlText(String(bs))
+                    String(bs).fromHtmlText()
         }
     }
 

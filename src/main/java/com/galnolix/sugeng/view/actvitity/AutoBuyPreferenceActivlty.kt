@@ -3,7 +3,7 @@ package com.galnolix.sugeng.view.actvitity
 import android.os.Bundle
 
 import com.galnolix.common.util.FragmentUtils
-import com.galnolix.sugeng.widget.dialog.MessageDialog
+import com.galnolix.sugeng.ui.dialog.MessageDialog
 import com.galnolix.sugeng.view.base.BaseActivity
 import com.galnolix.sugeng.view.base.BaseFragment
 import com.galnolix.sugeng.view.fragment.AutoBuyPrefListFragment
@@ -14,7 +14,7 @@ class AutoBuyPreferenceActivlty : BaseActivity() {
         // The dialog built here is neither kept nor shown by this method.
         val builder = MessageDialog.Builder(this)
         builder.setTitle("自动购买")
-        builder.create()
+        builder.build()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

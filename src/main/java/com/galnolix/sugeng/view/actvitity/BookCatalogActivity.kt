@@ -10,7 +10,7 @@ import b.h.a.f
 import com.galnolix.common.ActivityStackManager
 import com.galnolix.common.util.FragmentUtils
 import com.galnolix.reader.reading.ReadActivity
-import com.galnolix.sugeng.widget.dialog.MessageDialog
+import com.galnolix.sugeng.ui.dialog.MessageDialog
 import com.galnolix.sugeng.event.PurchaseSuccessEvent
 import com.galnolix.sugeng.model.bean.BookInfo
 import com.galnolix.sugeng.view.base.BaseActivity
@@ -48,7 +48,7 @@ class BookCatalogActivity : BaseActivity() {
     }
 
     override fun initTitleBar() {
-        val dialog = MessageDialog.Builder(this).create()
+        val dialog = MessageDialog.Builder(this).build()
         val bookInfo = intent?.extras?.getParcelable<BookInfo>(bookInfoKey)
         if (bookInfo != null && !TextUtils.isEmpty(bookInfo.title)) {
             this.bookInfo = bookInfo

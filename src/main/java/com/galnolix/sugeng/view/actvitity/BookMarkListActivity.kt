@@ -16,7 +16,7 @@ import com.galnolix.reader.util.RxHelper
 import com.galnolix.reader.data.bean.BookMark
 import com.galnolix.reader.reading.ReadActivity
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.util.LoadingUtils
+import com.galnolix.sugeng.config.ProgressHelper
 import com.galnolix.sugeng.view.base.BaseActivity
 import com.galnolix.sugeng.viewmodel.BookMarkViewModel
 
@@ -93,7 +93,7 @@ class BookMarkListActivity : BaseActivity() {
 
     private fun deleteBookMark(mark: BookMark) {
         // Every DeleteObserver callback dismisses this indicator, on success and on error alike.
-        LoadingUtils.showLoading()
+        ProgressHelper.show()
         BookMark.deleteAsync(mark).compose<Boolean>(RxHelper::toSimpleSingle)
                 .subscribe(DeleteObserver())
 
@@ -110,9 +110,9 @@ class BookMarkListActivity : BaseActivity() {
         override fun onSuccess(isDeleted: Boolean) {
             if (isDeleted) {
                 ToastUtils.showShort("删除成功")
-                LoadingUtils.dismissLoading()
+                ProgressHelper.hide()
             } else {
-                LoadingUtils.dismissLoading()
+                ProgressHelper.hide()
                 ToastUtils.showShort("删除成功")
             }
         }
@@ -121,7 +121,7 @@ class BookMarkListActivity : BaseActivity() {
          * On failure the indicator is dismissed and no message is shown.
          */
         override fun onError(e: Throwable) {
-            LoadingUtils.dismissLoading()
+            ProgressHelper.hide()
         }
     }
 

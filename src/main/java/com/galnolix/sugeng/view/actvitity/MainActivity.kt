@@ -112,7 +112,7 @@ class MainActivity : BaseActivity() {
                         libraryFragment = BookLibraryFragment()
                     }
                     switchFragment(libraryFragment)
-                    EventTracker.onEvent(Abase.getContext(), "BOOKSTORE")
+                    EventTracker.track(Abase.getContext(), "BOOKSTORE")
                     return@setOnNavigationItemSelectedListener true
                 }
                 R.id.nav_shelf -> {
@@ -120,7 +120,7 @@ class MainActivity : BaseActivity() {
                         shelfFragment = BaseFragment.newInstance(BookShelfFragment::class.java, null)
                     }
                     switchFragment(shelfFragment)
-                    EventTracker.onEvent(Abase.getContext(), "FAVORITES")
+                    EventTracker.track(Abase.getContext(), "FAVORITES")
                     return@setOnNavigationItemSelectedListener true
                 }
 
@@ -130,7 +130,7 @@ class MainActivity : BaseActivity() {
                         profileFragment = BaseFragment.newInstance(ProfileFragment::class.java, null)
                     }
                     switchFragment(profileFragment)
-                    EventTracker.onEvent(Abase.getContext(), "ME")
+                    EventTracker.track(Abase.getContext(), "ME")
                     return@setOnNavigationItemSelectedListener true
                 }
                 R.id.nav_service->{
@@ -138,7 +138,7 @@ class MainActivity : BaseActivity() {
                         vipFragment=BookstoreSubFragment.newInstance(getVipPageId())
                     }
                     switchFragment(vipFragment)
-                    EventTracker.onEvent(Abase.getContext(), "BOOKSTORE_VIP")
+                    EventTracker.track(Abase.getContext(), "BOOKSTORE_VIP")
                     return@setOnNavigationItemSelectedListener true
                 }
 

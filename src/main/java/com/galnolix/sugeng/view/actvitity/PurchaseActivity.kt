@@ -224,7 +224,7 @@ class PurchaseActivity : BaseActivity() {
                 Logger.d("price is 0")
                 return
             }
-            ProgressHelper.showLoading()
+            ProgressHelper.show()
             var option_id: String? = option.id
             var chapter_count: String? = null
             // The all-remaining option sends a chapter count with a null option id. Every other
@@ -242,7 +242,7 @@ class PurchaseActivity : BaseActivity() {
                             if (isDestroyed) {
                                 return
                             }
-                            ProgressHelper.hideLoading()
+                            ProgressHelper.hide()
                             ToastUtils.showShort("购买失败 " + error?.errorUserMsg)
                         }
 
@@ -274,7 +274,7 @@ class PurchaseActivity : BaseActivity() {
                 || !UserManager.getInstance().isLogin()) {
             return
         }
-        ProgressHelper.showLoading()
+        ProgressHelper.show()
         var option_id: String? = option.id
         var chapter_count: String? = null
         if (option.isAllRest) {
@@ -288,7 +288,7 @@ class PurchaseActivity : BaseActivity() {
                         if (isDestroyed) {
                             return
                         }
-                        ProgressHelper.hideLoading()
+                        ProgressHelper.hide()
                     }
 
                     override fun onSuccess(call: Call<ResponseBody>?, body: ResponseBody?) {
@@ -297,7 +297,7 @@ class PurchaseActivity : BaseActivity() {
                         }
 
                         if (body != null) {
-                            ProgressHelper.hideLoading()
+                            ProgressHelper.hide()
                             try {
                                 val json = JSONObject(body.string())
                                 val needPay = json.getInt("need_pay")

@@ -27,7 +27,7 @@ class RankingActivity : BaseActivity() {
     override fun showTitleDialog() {
         val builder = MessageDialog.Builder(this)
         builder.setTitle("排行榜")
-        builder.show()
+        builder.build()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -12,7 +12,7 @@ class RechargeRecordsActivity: BaseActivity() {
     override fun showTitleDialog() {
         val builder = MessageDialog.Builder(this)
         builder.setTitle("充值记录")
-        builder.show()
+        builder.build()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

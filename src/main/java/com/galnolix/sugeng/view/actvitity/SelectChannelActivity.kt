@@ -7,7 +7,7 @@ import com.fold.dialog.callback.DialogCallback
 import com.galnolix.common.util.PreferencesUtil
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.app.FoApplication
-import com.galnolix.sugeng.config.HtmlCompat
+import com.galnolix.sugeng.config.fromHtmlText
 import com.galnolix.sugeng.config.PrefKeys
 import com.galnolix.sugeng.config.ProgressHelper
 import com.galnolix.sugeng.navigation.Navigator
@@ -51,7 +51,7 @@ class SelectChannelActivity : BaseActivity() {
     }
 
     private fun selectChannel(genId: Int) {
-        PreferencesUtil.put(PrefKeys.genderKey, genId)
+        PreferencesUtil.put(PrefKeys.CHANNEL, genId)
         // finish() does not stop this method, so the preference write below still runs.
         Navigator.startActivity(this, MainActivity::class.java)
         finish()
@@ -95,7 +95,7 @@ class SelectChannelActivity : BaseActivity() {
 
     private fun linkifyText(templateText: String): CharSequence {
         // If parsing gives null, the text is empty and no links are replaced.
-        val sourceText = HtmlCompat.fromHtmlText(templateText) ?: ""
+        val sourceText = templateText.fromHtmlText() ?: ""
         val spannableString = SpannableStringBuilder(sourceText)
         val spans = spannableString.getSpans(
             0, sourceText.length, URLSpan::class.java

@@ -22,7 +22,7 @@ import com.galnolix.sugeng.view.adapter.WithdrawPlanAdapter
 import com.galnolix.sugeng.view.base.BaseActivity
 import com.galnolix.sugeng.view.widget.GridSpacingItemDecoration
 import com.galnolix.sugeng.view.widget.HeaderImgDialog
-import com.galnolix.sugeng.ui.common.MessageDialog
+import com.galnolix.sugeng.ui.dialog.MessageDialog
 
 import kotlinx.android.synthetic.main.activity_withdraw.*
 
@@ -69,7 +69,7 @@ class WithDrawActivity : BaseActivity() {
                 Log.d("WithDrawActivity", e.toString())
             }
             // Placed outside try so the progress indicator also closes after a failure.
-            ProgressHelper.dismiss()
+            ProgressHelper.hide()
 
         }
     }
@@ -111,9 +111,9 @@ class WithDrawActivity : BaseActivity() {
             checkBalance()
         } else {//未绑定微信先跳转绑定
             HeaderImgDialog.Builder(supportFragmentManager).apply {
-                title("请先绑定微信")
-                confirmTxt("知道了")
-                confirmListener({
+                setTitle("请先绑定微信")
+                setConfirmTxt("知道了")
+                setConfirmListener({
                     ActivityUtils.startActivity(this@WithDrawActivity, AccountManageActivity::class.java)
                 })
             }.build()
@@ -127,27 +127,27 @@ class WithDrawActivity : BaseActivity() {
 
     private fun showInsufficientBalanceDialog() {
         HeaderImgDialog.Builder(supportFragmentManager).apply {
-            title("余额不足")
-            desc("阅读可以得红包哦~")
-            confirmTxt("去赚红包")
-            confirmListener({
+            setTitle("余额不足")
+            setDesc("阅读可以得红包哦~")
+            setConfirmTxt("去赚红包")
+            setConfirmListener({
                 goToMain()
             })
-            cancelTxt("我知道了")
+            setCancelTxt("我知道了")
         }.build()
     }
 
     private fun showRechargeGiftDialog(proportion: Float) {
         HeaderImgDialog.Builder(supportFragmentManager).apply {
-            imgSrc(R.drawable.s_empty_img)
-            title("红包充值，多赠送${(proportion * 100).toInt()}%")
-            confirmTxt("立即充值")
-            cancelTxt("不，我要提现")
+            setImgSrc(R.drawable.s_empty_img)
+            setTitle("红包充值，多赠送${(proportion * 100).toInt()}%")
+            setConfirmTxt("立即充值")
+            setCancelTxt("不，我要提现")
 
-            confirmListener({
+            setConfirmListener({
                 startRechargeActivity()
             })
-            cancelListener({
+            setCancelListener({
                 //判断提现前是否分享过
                 if (isShared()) {
                     doWithdraw()
@@ -171,8 +171,8 @@ class WithDrawActivity : BaseActivity() {
 
     private fun showWeixinAuthExpiredDialog() {
         HeaderImgDialog.Builder(supportFragmentManager).apply {
-            title("微信授权已失效，请重新绑定微信")
-            confirmTxt("知道了")
+            setTitle("微信授权已失效，请重新绑定微信")
+            setConfirmTxt("知道了")
         }.build()
     }
 
@@ -185,7 +185,7 @@ class WithDrawActivity : BaseActivity() {
             if (withdrawPlan == null) {
                 ToastUtils.showShort("请选中一个提现方案")
                 // Dismissed here because this return skips the dismiss at the end.
-                ProgressHelper.dismiss()
+                ProgressHelper.hide()
                 return@launch
             }
             val json = JSONObject()
@@ -222,8 +222,8 @@ class WithDrawActivity : BaseActivity() {
                                 showWeixinAuthExpiredDialog()
                             } else {
                                 HeaderImgDialog.Builder(supportFragmentManager).apply {
-                                    desc("提现失败$localizedMessage")
-                                    confirmTxt("知道了")
+                                    setDesc("提现失败$localizedMessage")
+                                    setConfirmTxt("知道了")
                                 }.build()
                             }
                         }
@@ -234,7 +234,7 @@ class WithDrawActivity : BaseActivity() {
                     }
                 }
             }
-            ProgressHelper.dismiss()
+            ProgressHelper.hide()
         }
     }
 
@@ -260,7 +260,7 @@ class WithDrawActivity : BaseActivity() {
 
     override fun setupToolbar() {
         MessageDialog.Builder(this).apply {
-            title("红包提现")
+            setTitle("红包提现")
             rightTitle("提现记录")
             rightClick {
                 openWithdrawRecord(it)

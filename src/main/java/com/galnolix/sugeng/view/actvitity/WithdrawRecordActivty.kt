@@ -3,7 +3,7 @@ package com.galnolix.sugeng.view.actvitity
 import android.os.Bundle
 
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.ui.common.MessageDialog
+import com.galnolix.sugeng.ui.dialog.MessageDialog
 import com.galnolix.sugeng.view.base.BaseActivity
 
 /**
@@ -12,7 +12,7 @@ import com.galnolix.sugeng.view.base.BaseActivity
 class WithdrawRecordActivty: BaseActivity() {
     override fun setupToolbar() {
         MessageDialog.Builder(this).apply {
-            title("提现记录")
+            setTitle("提现记录")
         }.build()
     }
 

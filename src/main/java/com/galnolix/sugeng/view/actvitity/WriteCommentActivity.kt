@@ -90,7 +90,7 @@ class WriteCommentActivity : BaseActivity() , KeyboardHelper.KeyboardListener{
     private var keyboardHelper: KeyboardHelper? = null
 
     private fun submitComment(bookId: String, content: String, parentId: String) {
-        ProgressHelper.showLoading(true)
+        ProgressHelper.show(true)
         // The book id goes in the path. The map holds only the text and parent id, so parentId "0"
         // is sent as a normal value.
         var map = HashMap<String, String>().apply {
@@ -108,7 +108,7 @@ class WriteCommentActivity : BaseActivity() , KeyboardHelper.KeyboardListener{
                 // The reply can arrive after the screen is gone, so UI calls are skipped once it
                 // is destroyed.
                 if (!isDestroyed) {
-                    ProgressHelper.dismissLoading()
+                    ProgressHelper.hide()
                     ToastUtils.showShort("评论失败")
                 }
             }
@@ -121,7 +121,7 @@ class WriteCommentActivity : BaseActivity() , KeyboardHelper.KeyboardListener{
                         ToastUtils.showShort("评论成功")
                     else
                         ToastUtils.showShort("回复成功")
-                    ProgressHelper.dismissLoading()
+                    ProgressHelper.hide()
                     // The launching intent is returned as-is, so the caller can read parent_id,
                     // bid and extra back from it.
                     setResult(Activity.RESULT_OK, intent)

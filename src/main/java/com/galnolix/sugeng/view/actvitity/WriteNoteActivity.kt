@@ -150,7 +150,7 @@ class WriteNoteActivity : BaseActivity() {
 
     private fun publishNote2(bookId: String, chapterId: String, note: String, text: String,
                              phaseIndex: Int, startElement: Int, endElement: Int) {
-        ProgressHelper.showLoading(true)
+        ProgressHelper.show(true)
         // Every value is sent as a String. The Ints are converted with toString, so for example
         // phaseIndex 3 becomes "3".
         var map = HashMap<String, String>().apply {
@@ -175,7 +175,7 @@ class WriteNoteActivity : BaseActivity() {
             override fun onFail(call: Call<BookNote>?, error: APIError?) {
                 super.onFail(call, error)
                 if (!isDestroyed) {
-                    ProgressHelper.dismissLoading()
+                    ProgressHelper.hide()
                     ToastUtils.showShort("想法发布失败")
                 }
             }
@@ -185,7 +185,7 @@ class WriteNoteActivity : BaseActivity() {
                 // skipped once it is destroyed.
                 if (!isDestroyed) {
                     ToastUtils.showShort("想法发布成功")
-                    ProgressHelper.dismissLoading()
+                    ProgressHelper.hide()
                     postPhaseEvent(reward)
                     postChapterEvent()
                     finish()

@@ -39,7 +39,6 @@ import com.galnolix.common.widget.RoundTextView
 import com.galnolix.reader.reading.ReadActivity
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.app.user.UserManager as AccountHelper
-import com.galnolix.sugeng.config.NumberFormatter
 import com.galnolix.sugeng.event.BusEvent
 import com.galnolix.sugeng.event.EventDispatcher
 import com.galnolix.sugeng.model.api.APIError
@@ -485,7 +484,7 @@ class BookDetailFragment : BaseFragment() {
             BookShelfDataRepo.getInstance().saveBookShelfRecord(book, userId)
             ToastUtils.showShort("添加成功")
             textView.text = context.getString(R.string.addedBookShelfTxt)
-            EventTracker.onEvent(Abase.getContext(), "EXPLORE_ADDFAVORITES")
+            EventTracker.track(Abase.getContext(), "EXPLORE_ADDFAVORITES")
             // This posts code 11, which onEvent in this class also handles by setting the same
             // "added" text.
             dispatchLoginEvent()
@@ -761,11 +760,11 @@ class BookDetailFragment : BaseFragment() {
 
         //礼物数量
         val tipTotal = book?.book?.tipTotal
-        requireView().findViewById<TextView>(R.id.bt_reward).setText("当前礼物：" + NumberFormatter.format(tipTotal!!))
+        requireView().findViewById<TextView>(R.id.bt_reward).setText("当前礼物：" + getNumberSpannble(tipTotal!!))
 
         //当前月票
         val monthVoteCount = book?.book?.monthVoteCount
-        requireView().findViewById<TextView>(R.id.bt_monthTicket).setText("当前月票：" + NumberFormatter.format(monthVoteCount!!))
+        requireView().findViewById<TextView>(R.id.bt_monthTicket).setText("当前月票：" + getNumberSpannble(monthVoteCount!!))
 
     }
 

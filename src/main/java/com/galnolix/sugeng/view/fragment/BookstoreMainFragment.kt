@@ -75,7 +75,7 @@ class BookstoreMainFragment : BaseFragment() {
                             // is saved. With no match the pager stays where it is; with several
                             // matches the last one wins.
                             val lastTab =
-                                PreferencesUtil.get(PrefKeys.BOOKSTORE_TAB, 2)
+                                PreferencesUtil.get(PrefKeys.CHANNEL, 2)
                             for (i in t.indices) {
                                 if (t[i].typeId.toInt() == lastTab) {
                                     viewpager.currentItem = i

@@ -26,7 +26,7 @@ import com.galnolix.sugeng.model.data.BookShelfDataRepo
 import com.galnolix.sugeng.view.actvitity.BookDetailActivity
 import com.galnolix.sugeng.view.adapter.ExploreAdapter
 import com.galnolix.sugeng.view.base.BaseListFragment
-import com.galnolix.sugeng.view.stat.StatHelper
+import com.galnolix.sugeng.view.common.EventTracker
 import com.galnolix.sugeng.view.widget.CardGallery.CardScaleHelper
 import com.orhanobut.logger.Logger
 
@@ -99,7 +99,7 @@ class ExploreFragment : BaseListFragment<ExploreData, ExplorePresenter, ExploreA
                 when(view?.id) {
                     R.id.btn_read -> {
                         ReadActivity.start(context, dataInfo?.book)
-                        StatHelper.trackEvent(attachActivity,"EXPLORE_READ")
+                        EventTracker.track(attachActivity,"EXPLORE_READ")
                     }
                     R.id.btn_add_shelf->{
                         if(dataInfo != null){
@@ -168,7 +168,7 @@ class ExploreFragment : BaseListFragment<ExploreData, ExplorePresenter, ExploreA
             BookShelfDataRepo.instance.saveBookShelfRecord(book, AccountHelper.get().userId.toString())
             ToastUtils.showShort("添加成功")
             textView.text = "已收藏"
-            StatHelper.trackEvent(context,"EXPLORE_ADDFAVORITES")
+            EventTracker.track(context,"EXPLORE_ADDFAVORITES")
             // Posts code 11 with true. This fragment's own onEvent receives it as well.
             dispatchLoginEvent()
         }

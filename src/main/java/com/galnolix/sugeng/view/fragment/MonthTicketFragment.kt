@@ -87,7 +87,7 @@ class MonthTicketFragment : BaseFragment() {
         mViewModel?.remainTicketCount()?.observe(this, Observer { count ->
             val remainingText = "本月剩余："
             val endText = " 张（月初自动获得）"
-            HighlightTextUtils.highlightText(context, tv_remain_ticket_count, remainingText,
+            HighlightTextUtils.setHighlightText(context, tv_remain_ticket_count, remainingText,
                 count.toString(), endText, R.color.colorAccent)
             // With no tickets left, the reward grid replaces the remaining-count line. Otherwise
             // the grid and the indicator are hidden.

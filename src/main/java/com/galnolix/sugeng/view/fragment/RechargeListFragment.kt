@@ -187,7 +187,7 @@ class RechargeListFragment : BaseFragment() {
 
     private fun fetchData() {
         fetchDataJob = GlobalScope.launch(Dispatchers.Main) {
-            ProgressHelper.showProgress()
+            ProgressHelper.show()
             try {
                 val rp: RechargePackage =
                     APIManager.get().api.getRechargePlans().await()
@@ -246,14 +246,14 @@ class RechargeListFragment : BaseFragment() {
             } finally {
                 // Runs on success, error and cancellation alike, so the progress indicator never
                 // stays up.
-                ProgressHelper.hideProgress()
+                ProgressHelper.hide()
             }
         }
     }
 
     private fun rechargeInAppByCash() {
         GlobalScope.launch(Dispatchers.Main) {
-            ProgressHelper.showProgress()
+            ProgressHelper.show()
             try {
                 APIManager.get().api.rechargeByCash().await()
                 if (isAttach) {
@@ -265,7 +265,7 @@ class RechargeListFragment : BaseFragment() {
                 ToastUtils.showShort("出错啦")
 
             } finally {
-                ProgressHelper.hideProgress()
+                ProgressHelper.hide()
             }
         }
     }

@@ -136,7 +136,7 @@ class RewardFragment : BaseFragment() {
         mViewModel?.balance?.observe(this@RewardFragment, android.arch.lifecycle.Observer<Int> { integer ->
             //余额：
             //高亮显示
-            HighlightTextUtils.highlight(context, tv_account_blance, "余额：", integer.toString(), " 充值币", R.color.colorAccent)
+            HighlightTextUtils.setHighlightText(context, tv_account_blance, "余额：", integer.toString(), " 充值币", R.color.colorAccent)
         })
         //点击条目高亮
         mListAdapter?.setOnItemClickListener { adapter, view, position ->

@@ -251,6 +251,14 @@ class HeaderImgDialog : DialogFragment() {
             return this
         }
 
+        fun setCancelListener(listener: () -> Unit) = setCancelListener(callback(listener))
+
+        fun setConfirmListener(listener: () -> Unit) = setConfirmListener(callback(listener))
+
+        private fun callback(f: () -> Unit) = object : DialogCallback() {
+            override fun onConfirm() = f()
+        }
+
 
         fun setDesc(desc: CharSequence?): Builder {
             args.putCharSequence("desc", desc)
