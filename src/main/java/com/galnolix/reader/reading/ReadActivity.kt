@@ -75,8 +75,8 @@ import com.galnolix.reader.sync.ReadTimeSyncTask
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.ad.config.AdManagerHolder
 import com.galnolix.sugeng.app.user.UserManager as AccountHelper
-import com.galnolix.sugeng.event.MessageEvent
-import com.galnolix.sugeng.event.PurchaseEvent
+import com.galnolix.sugeng.event.BusEvent
+import com.galnolix.sugeng.event.ChapterPurchasedEvent
 import com.galnolix.sugeng.model.AppDatabase
 import com.galnolix.sugeng.model.api.APIError
 import com.galnolix.sugeng.model.api.APIManager
@@ -1420,7 +1420,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
      * a message depends on connectivity.
      */
     @Subscribe
-    fun handlePurchaseSucess(event: PurchaseEvent) {
+    fun handlePurchaseSucess(event: ChapterPurchasedEvent) {
         if (bookInfo != null && pageController != null) {
             val purchased = event.data
             if (purchased != null) {
@@ -1449,7 +1449,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 8)
     @Keep
-    fun onEvent(event: MessageEvent<Any>?) {
+    fun onEvent(event: BusEvent<Any>?) {
         if (event == null) {
             return
         }

@@ -92,7 +92,7 @@ class NoteListPopup(private val context: Context,
         // Code 13 is posted only after a successful delete while the popup is still showing.
         event.code = 13
 
-        EventDispatcher.get().post(event)
+        EventDispatcher.getInstance().post(event)
     }
 
     companion object {

@@ -1,5 +1,7 @@
 package com.galnolix.sugeng.app.user;
 
+import android.text.TextUtils;
+
 import com.galnolix.common.util.PreferencesUtil;
 import com.google.gson.Gson;
 
@@ -35,6 +37,10 @@ public class UserManager {
 
     public boolean isLogin() {
         return getUserInfo() != null;
+    }
+
+    public boolean isBindingPhoneNum() {
+        return isLogin() && !TextUtils.isEmpty(user.mobile);
     }
 
     /** 未登录为 0 */

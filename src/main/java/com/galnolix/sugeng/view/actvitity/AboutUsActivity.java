@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.galnolix.sugeng.R;
 import com.galnolix.common.util.AppUtils;
 import com.galnolix.sugeng.model.api.APIManager;
 import com.galnolix.sugeng.ui.dialog.MessageDialog;
@@ -28,14 +28,14 @@ public class AboutUsActivity extends BaseActivity {
     TextView userPact;
     @BindView(R.id.user_secrecy)
     TextView userSecrecy;
-    @BindView(R.id.contact_us)
+    @BindView(R.id.tv_contact_us)
     TextView contactUs;
 
     /**
      * Shows a message dialog titled 关于 followed by the app name.
      */
     @Override
-    protected void initTitle() {
+    protected void setupToolbar() {
         new MessageDialog.Builder(this).setTitle("关于" + getString(R.string.app_name)).show();
     }
 
@@ -52,7 +52,7 @@ public class AboutUsActivity extends BaseActivity {
      * These three ids are the ones wired in the view binding; each opens a page under
      * WEB_ENDPOINT.
      */
-    @OnClick({R.id.user_pact, R.id.user_secrecy, R.id.contact_us})
+    @OnClick({R.id.user_pact, R.id.user_secrecy, R.id.tv_contact_us})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.user_pact:
@@ -67,7 +67,7 @@ public class AboutUsActivity extends BaseActivity {
                 String baseUrl = (packageName != null && packageName.contains("sugeng")) ? "sugenprivacy" : "headlineprivacy";
                 WebActivity.launcher.launch(this, APIManager.WEB_ENDPOINT + "app/" + baseUrl);
                 break;
-            case R.id.contact_us:
+            case R.id.tv_contact_us:
                 //联系我们
                 WebActivity.launcher.launch(this, APIManager.WEB_ENDPOINT + "app/contact");
 

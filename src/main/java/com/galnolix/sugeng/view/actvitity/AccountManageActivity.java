@@ -331,7 +331,7 @@ public class AccountManageActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void setupToolbar() {
         new MessageDialog.Builder(this).setTitle("账号管理").show();
     }
 
@@ -394,6 +394,11 @@ public class AccountManageActivity extends BaseActivity {
         formBuilder = new MultipartBody.Builder();
         formBuilder.setType(MultipartBody.FORM);
         bindUserInfo(UserManager.getInstance().getUserInfo());
+    }
+
+    @Override
+    protected boolean useEventBus() {
+        return true;
     }
 
     @Subscribe(priority = 100, threadMode = ThreadMode.POSTING)

@@ -10,7 +10,7 @@ import com.galnolix.sugeng.view.fragment.AutoBuyPrefListFragment
 
 class AutoBuyPreferenceActivlty : BaseActivity() {
 
-    override fun initTitleBar() {
+    override fun setupToolbar() {
         // The dialog built here is neither kept nor shown by this method.
         val builder = MessageDialog.Builder(this)
         builder.setTitle("自动购买")

@@ -11,7 +11,7 @@ import com.galnolix.common.ActivityStackManager
 import com.galnolix.common.util.FragmentUtils
 import com.galnolix.reader.reading.ReadActivity
 import com.galnolix.sugeng.widget.dialog.MessageDialog
-import com.galnolix.sugeng.event.PurchaseSuccessEvent
+import com.galnolix.sugeng.event.ChapterPurchasedEvent
 import com.galnolix.sugeng.model.bean.BookInfo
 import com.galnolix.sugeng.view.base.BaseActivity
 import com.galnolix.sugeng.view.base.BaseFragment
@@ -32,8 +32,10 @@ class BookCatalogActivity : BaseActivity() {
         FragmentUtils.replaceFragment(supportFragmentManager, BaseFragment.newInstance(BookCatalogFragment::class.java, intent.extras), android.R.id.content, false)
     }
 
+    override fun useEventBus() = true
+
     @Subscribe
-    fun handlePurchaseSucess(event: PurchaseSuccessEvent) {
+    fun handlePurchaseSucess(event: ChapterPurchasedEvent) {
         f.c("wtf", "rececvice purchase success on catalog activity")
         try {
             // The reader is opened at the purchased chapter only when no ReadActivity is on the
@@ -47,7 +49,7 @@ class BookCatalogActivity : BaseActivity() {
         }
     }
 
-    override fun initTitleBar() {
+    override fun setupToolbar() {
         val dialog = MessageDialog.Builder(this).create()
         val bookInfo = intent?.extras?.getParcelable<BookInfo>(bookInfoKey)
         if (bookInfo != null && !TextUtils.isEmpty(bookInfo.title)) {

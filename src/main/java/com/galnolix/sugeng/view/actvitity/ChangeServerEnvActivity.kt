@@ -14,38 +14,26 @@ import com.galnolix.sugeng.config.ServerConfig
 import com.galnolix.sugeng.view.widget.HeaderImgDialog
 
 class ChangeServerEnvActivity : AppCompatActivity() {
-    // 初始化时的选中不弹出重启提示
-    private var firstSelection = true
-
     /**
-     * Each choice calls UserManager reset and then stores its host under "server_env". Only a
-     * selection after the first one shows the restart prompt.
+     * Each choice clears the signed-in user, stores its host under "server_env" and shows the
+     * restart prompt.
      */
     private fun selectReleaseEnv() {
-        UserManager.getInstance().reset()
+        UserManager.getInstance().clearUserInfo()
         PreferencesUtil.put("server_env", ServerConfig.getReleaseHost())
-        if (!firstSelection) {
-            showRestartDialog()
-        }
-        firstSelection = false
+        showRestartDialog()
     }
 
     private fun selectStagingEnv() {
-        UserManager.getInstance().reset()
+        UserManager.getInstance().clearUserInfo()
         PreferencesUtil.put("server_env", ServerConfig.getBackupIp())
-        if (!firstSelection) {
-            showRestartDialog()
-        }
-        firstSelection = false
+        showRestartDialog()
     }
 
     private fun selectTestEnv() {
-        UserManager.getInstance().reset()
+        UserManager.getInstance().clearUserInfo()
         PreferencesUtil.put("server_env", ServerConfig.getReleaseIp())
-        if (!firstSelection) {
-            showRestartDialog()
-        }
-        firstSelection = false
+        showRestartDialog()
     }
 
     private fun showRestartDialog() {
@@ -59,17 +47,9 @@ class ChangeServerEnvActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_change_server_env)
-        findViewById<RadioGroup>(R.id.radio_group).setOnCheckedChangeListener { group, checkedId ->
-            when (checkedId) {
-                R.id.radio_test -> selectTestEnv()
-                R.id.radio_staging -> selectStagingEnv()
-                R.id.radio_release -> selectReleaseEnv()
-            }
-        }
-
-        // If the saved value matches none of the three hosts, no button is checked. firstSelection
-        // then stays true, and the user's first pick shows no prompt.
-        val serverEnv = ServerConfig.getServerEnv()
+        // 初始化时的选中在监听之前，不改设置、不弹出重启提示。
+        // If the saved value matches none of the three hosts, no button is checked.
+        val serverEnv = ServerConfig.serverEnv
         if (serverEnv == ServerConfig.getReleaseHost()) {
             findViewById<RadioButton>(R.id.radio_release).isChecked =true
         } else if (serverEnv == ServerConfig.getReleaseIp()) {
@@ -77,13 +57,20 @@ class ChangeServerEnvActivity : AppCompatActivity() {
         } else if (serverEnv == ServerConfig.getBackupIp()) {
             findViewById<RadioButton>(R.id.radio_staging).isChecked = true
         }
+        findViewById<RadioGroup>(R.id.radio_group).setOnCheckedChangeListener { group, checkedId ->
+            when (checkedId) {
+                R.id.radio_test -> selectTestEnv()
+                R.id.radio_staging -> selectStagingEnv()
+                R.id.radio_release -> selectReleaseEnv()
+            }
+        }
     }
 
     class RestartDialogCallback : DialogCallback() {
 
         override fun onConfirm() {
             // Confirming exits the app.
-            AppExitHelper.exitApp()
+            AppExitHelper.exit()
         }
     }
 }

@@ -179,7 +179,7 @@ class MainActivity : BaseActivity() {
      */
     class ExitConfirmListener : DialogCallback() {
         override fun onConfirm() {
-            AppExitHelper.exitApp()
+            AppExitHelper.exit()
         }
     }
 

@@ -12,7 +12,7 @@ class MessageCenterActivity : BaseActivity() {
     /**
      * Overrides the base title setup with a MessageDialog builder titled 消息.
      */
-    override fun initTitle() {
+    override fun setupToolbar() {
         val builder = MessageDialog.Builder(this@MessageCenterActivity)
         builder.setTitle("消息")
         builder.build()

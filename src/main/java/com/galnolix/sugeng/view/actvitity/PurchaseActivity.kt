@@ -437,7 +437,7 @@ class PurchaseActivity : BaseActivity() {
         }
     }
 
-    override fun initToolbar() {
+    override fun setupToolbar() {
         val builder = MessageDialog.Builder(this)
         builder.setTitle("购买章节")
         builder.build()

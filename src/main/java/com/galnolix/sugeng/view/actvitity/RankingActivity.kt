@@ -24,7 +24,7 @@ class RankingActivity : BaseActivity() {
     private var loadingAnimation: AnimationDrawable? = null
     private val tabChannels = mutableListOf<TabChannel>()
 
-    override fun showTitleDialog() {
+    override fun setupToolbar() {
         val builder = MessageDialog.Builder(this)
         builder.setTitle("排行榜")
         builder.show()

@@ -9,7 +9,7 @@ class RechargeRecordsActivity: BaseActivity() {
     /**
      * The dialog gets only this page's title; no message or buttons are set here.
      */
-    override fun showTitleDialog() {
+    override fun setupToolbar() {
         val builder = MessageDialog.Builder(this)
         builder.setTitle("充值记录")
         builder.show()

@@ -17,11 +17,14 @@ import com.galnolix.sugeng.view.fragment.Webfragment
 class WebActivity : BaseActivity() {
 
     companion object Launcher {
+        @JvmField
+        val launcher = this
+
         /**
          * Does nothing for a null activity or a url that is blank after trimming; otherwise the
          * url is passed as the "url" extra.
          */
-        fun startWebPage(activity: Activity?, url: String) {
+        fun launch(activity: Activity?, url: String) {
             if (activity == null) {
                 return
             }

@@ -106,7 +106,7 @@ class WriteNoteActivity : BaseActivity() {
             code = 13
             data = chapterId
         }
-        EventDispatcher.getInstance().dispatch(busEvent)
+        EventDispatcher.getInstance().post(busEvent)
     }
 
     /**
@@ -118,7 +118,7 @@ class WriteNoteActivity : BaseActivity() {
             code = 14
             data = index
         }
-        EventDispatcher.getInstance().dispatch(busEvent)
+        EventDispatcher.getInstance().post(busEvent)
     }
 
     private fun onSendClick(view: View) {

@@ -500,7 +500,7 @@ class BookDetailFragment : BaseFragment() {
         val event = BusEvent<Boolean>()
         event.code = 11
         event.data = true
-        EventDispatcher.get().post(event)
+        EventDispatcher.getInstance().post(event)
     }
 
     fun showAuthDialog(context: Context?, title: String): com.fold.dialog.c.a? {

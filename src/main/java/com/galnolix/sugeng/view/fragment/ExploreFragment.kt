@@ -17,7 +17,7 @@ import com.galnolix.reader.reading.ReadActivity
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.presenter.ExplorePresenter
 import com.galnolix.sugeng.app.user.UserManager as AccountHelper
-import com.galnolix.sugeng.event.Event
+import com.galnolix.sugeng.event.BusEvent
 import com.galnolix.sugeng.event.EventDispatcher
 import com.galnolix.sugeng.model.api.APIError
 import com.galnolix.sugeng.model.bean.BookInfo
@@ -145,7 +145,7 @@ class ExploreFragment : BaseListFragment<ExploreData, ExplorePresenter, ExploreA
      */
     @Keep
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 100)
-    fun onEvent(event: Event<*>?) {
+    fun onEvent(event: BusEvent<*>?) {
         // Reacts only to code 11, the code dispatchLoginEvent posts, and only while attached,
         // which the view!! below relies on.
         if (event != null && event.code == 11 && isAttach) {
@@ -175,10 +175,10 @@ class ExploreFragment : BaseListFragment<ExploreData, ExplorePresenter, ExploreA
     }
 
     fun dispatchLoginEvent() {
-        val emReceiver = Event<Any>()
+        val emReceiver = BusEvent<Any>()
         emReceiver.code = 11
         emReceiver.data = true
-        EventDispatcher.get().post(emReceiver)
+        EventDispatcher.getInstance().post(emReceiver)
     }
 
     override fun getLayoutId(): Int {

@@ -1,0 +1,5 @@
+package com.galnolix.sugeng.view.actvitity
+
+import android.support.v7.app.AppCompatActivity
+
+class BindingPhoneNumActivity : AppCompatActivity()
