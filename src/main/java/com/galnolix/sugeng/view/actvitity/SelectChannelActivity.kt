@@ -22,7 +22,7 @@ class SelectChannelActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_channel)
-        // These numbers are saved under genderKey, and any code reading that key must use the same
+        // These numbers are saved under PrefKeys.CHANNEL, and any code reading that key must use the same
         // values.
         tv_boy.setOnClickListener {
             selectChannel(3)
