@@ -110,12 +110,16 @@ public abstract class BaseRecyclerAdapter<T, K extends RecyclerViewHolder> exten
 
     /** 数据为空时显示的布局；需已绑定 RecyclerView。 */
     public void setEmptyView(int layoutResId) {
+        setEmptyView(LayoutInflater.from(mRecyclerView.getContext()).inflate(layoutResId, mRecyclerView, false));
+    }
+
+    public void setEmptyView(View emptyView) {
         if (mEmptyLayout == null) {
-            mEmptyLayout = new FrameLayout(mRecyclerView.getContext());
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
             mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         mEmptyLayout.removeAllViews();
-        mEmptyLayout.addView(LayoutInflater.from(mRecyclerView.getContext()).inflate(layoutResId, mEmptyLayout, false));
+        mEmptyLayout.addView(emptyView);
         notifyDataSetChanged();
     }
 

@@ -36,7 +36,7 @@ public class AboutUsActivity extends BaseActivity {
      */
     @Override
     protected void setupToolbar() {
-        new MessageDialog.Builder(this).setTitle("关于" + getString(R.string.app_name)).show();
+        new MessageDialog.Builder(this).setTitle("关于" + getString(R.string.app_name)).build();
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.galnolix.sugeng.view.base.BaseListFragment
 import b.h.a.f
 import java.lang.ref.WeakReference
 
-class BookCatalogFragment : BaseListFragment() {
+class BookCatalogFragment : BaseListFragment<Any, ChapterPresenter, BookCatalogAdapter>() {
     var bookCatalogAdapter: BookCatalogAdapter? = null
     var mBookInfo: BookInfo? = null
 

@@ -34,7 +34,7 @@ import java.util.Collections
 /**
  * 每个子 Fragment 对应不同的 Tab
  */
-class BookstoreSubFragment : BaseListFragment() {
+class BookstoreSubFragment : BaseListFragment<Any, BookStorePresenter, BookStoreSubAdapter>() {
 
     var pageId: String? = null
         private set

@@ -17,7 +17,7 @@ import com.galnolix.sugeng.view.actvitity.BookDetailActivity
 import com.galnolix.sugeng.view.adapter.BookListAdapter
 import com.galnolix.sugeng.view.base.BaseListFragment
 
-class CategoryBookListFragment : BaseListFragment<BookListPresenter2, BookListAdapter>() {
+class CategoryBookListFragment : BaseListFragment<Any, BookListPresenter2, BookListAdapter>() {
 
     private var bookListAdapter:BookListAdapter ?= null
 

@@ -11,7 +11,7 @@ import com.galnolix.sugeng.view.actvitity.BookDetailActivity
 import com.galnolix.sugeng.view.adapter.BookListAdapter
 import com.galnolix.sugeng.view.base.BaseListFragment
 
-class CategoryBookListFragmentV2 : BaseListFragment<CategoryBookListV2Presenter, BookListAdapter>(){
+class CategoryBookListFragmentV2 : BaseListFragment<Any, CategoryBookListV2Presenter, BookListAdapter>(){
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
         // Same offsets as CategoryBookListFragment, with includeEdge false, so items get no top

@@ -12,7 +12,7 @@ import com.galnolix.sugeng.view.adapter.CategoryGridAdapter
 import com.galnolix.sugeng.view.base.BaseListFragment
 import com.galnolix.sugeng.view.widget.GridSpacingItemDecoration
 
-class CategoryGridFragment : BaseListFragment<CategoryGridPresenter, CategoryGridAdapter>() {
+class CategoryGridFragment : BaseListFragment<Any, CategoryGridPresenter, CategoryGridAdapter>() {
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
         // The first argument, 2, must match the span count of the GridLayoutManager below, or

@@ -37,7 +37,7 @@ import java.util.ArrayList
 /**
  * 评论详情
  */
-class CommentInfoFragment : BaseListFragment<CommentPresenter2, ReplyListAdapter, CommentItem>() {
+class CommentInfoFragment : BaseListFragment<CommentItem, CommentPresenter2, ReplyListAdapter>() {
     private var mBookId: String = ""
     private var parentId: String = ""
     private var mainCommentItem: CommentItem? = null

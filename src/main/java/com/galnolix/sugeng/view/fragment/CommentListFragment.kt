@@ -40,7 +40,7 @@ import retrofit2.Call
  * 评论列表
  *
  */
-class CommentListFragment : BaseListFragment() {
+class CommentListFragment : BaseListFragment<Any, CommentPresenter, CommentAdapter>() {
 
     // 当前评论列表对应的父评论id
     var mCurParentId = "0"

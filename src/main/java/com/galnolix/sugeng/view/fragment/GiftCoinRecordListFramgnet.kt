@@ -15,7 +15,7 @@ import com.galnolix.sugeng.view.base.BaseListFragment
 /**
  * 礼金记录列表
  */
-class GiftCoinRecordListFramgnet : BaseListFragment() {
+class GiftCoinRecordListFramgnet : BaseListFragment<Any, GiftCoinRecordListPresenter, GiftCoinRecordAdapter>() {
 
     /**
      * Set in createPresenter. createAdapter passes its current value.

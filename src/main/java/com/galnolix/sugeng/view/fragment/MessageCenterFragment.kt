@@ -14,7 +14,7 @@ import com.galnolix.sugeng.view.actvitity.CommentInfoActivity
 import com.galnolix.sugeng.view.adapter.MessageAdapter
 import com.galnolix.sugeng.view.base.BaseListFragment
 
-class MessageCenterFragment : BaseListFragment<MessageCenterPresenter, Message>() {
+class MessageCenterFragment : BaseListFragment<Message, MessageCenterPresenter, MessageAdapter>() {
 
     override fun createPresenter() = MessageCenterPresenter(this)
 

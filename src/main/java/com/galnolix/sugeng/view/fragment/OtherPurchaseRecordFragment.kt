@@ -9,7 +9,7 @@ import com.galnolix.sugeng.presenter.OtherPurchaseRecordPresenter
 import com.galnolix.sugeng.view.adapter.PurchaseRecordAdapter
 import com.galnolix.sugeng.view.base.BaseListFragment
 
-class OtherPurchaseRecordFragment : BaseListFragment() {
+class OtherPurchaseRecordFragment : BaseListFragment<Any, OtherPurchaseRecordPresenter, PurchaseRecordAdapter>() {
     override fun createAdapter(): PurchaseRecordAdapter =
             PurchaseRecordAdapter()
 

@@ -17,7 +17,7 @@ import com.galnolix.sugeng.view.base.BaseListFragment
 import java.util.ArrayList
 import java.util.Collections
 
-class PageStoreFragment : BaseListFragment() {
+class PageStoreFragment : BaseListFragment<Any, PageStorePresenter, BookStoreSubAdapter>() {
     /**
      * This list is the same instance handed to the adapter.
      */

@@ -16,7 +16,7 @@ import com.galnolix.sugeng.view.adapter.BookInfoAdapter
 import com.galnolix.sugeng.view.base.BaseFragment
 import com.galnolix.sugeng.view.base.BaseListFragment
 
-class RankingListFragment : BaseListFragment() {
+class RankingListFragment : BaseListFragment<Any, RankingListPresenter, BookInfoAdapter>() {
 
     private var mRankId: String = ""
     private var unit: String = ""
