@@ -298,7 +298,7 @@ public class AccountManageActivity extends BaseActivity {
                 // Clearing the builder makes the next edit start a fresh form, so fields already
                 // sent are not sent again.
                 formBuilder = null;
-                ProgressHelper.dismiss();
+                ProgressHelper.hide();
                 GlideUtils.loadImage(GlideApp.with(AccountManageActivity.this), userInfo.avatar, mUserAvatar);
                 Logger.t("AccountManageActivity").e("===========" + userInfo.toString());
             }
@@ -311,7 +311,7 @@ public class AccountManageActivity extends BaseActivity {
                     return;
                 }
                 Logger.t("AccountManageActivity").e("-----------" + error.toString());
-                ProgressHelper.dismiss();
+                ProgressHelper.hide();
             }
         });
     }
@@ -331,8 +331,8 @@ public class AccountManageActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
-        new MessageDialog.Builder(this).setTitle("账号管理").show();
+    protected void setupToolbar() {
+        new MessageDialog.Builder(this).setTitle("账号管理").build();
     }
 
     @Override
@@ -394,6 +394,11 @@ public class AccountManageActivity extends BaseActivity {
         formBuilder = new MultipartBody.Builder();
         formBuilder.setType(MultipartBody.FORM);
         bindUserInfo(UserManager.getInstance().getUserInfo());
+    }
+
+    @Override
+    protected boolean useEventBus() {
+        return true;
     }
 
     @Subscribe(priority = 100, threadMode = ThreadMode.POSTING)

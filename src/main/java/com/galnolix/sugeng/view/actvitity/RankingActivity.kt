@@ -24,10 +24,10 @@ class RankingActivity : BaseActivity() {
     private var loadingAnimation: AnimationDrawable? = null
     private val tabChannels = mutableListOf<TabChannel>()
 
-    override fun showTitleDialog() {
+    override fun setupToolbar() {
         val builder = MessageDialog.Builder(this)
         builder.setTitle("排行榜")
-        builder.show()
+        builder.build()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,10 +9,10 @@ class RechargeRecordsActivity: BaseActivity() {
     /**
      * The dialog gets only this page's title; no message or buttons are set here.
      */
-    override fun showTitleDialog() {
+    override fun setupToolbar() {
         val builder = MessageDialog.Builder(this)
         builder.setTitle("充值记录")
-        builder.show()
+        builder.build()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

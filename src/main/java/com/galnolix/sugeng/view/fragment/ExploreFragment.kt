@@ -17,7 +17,7 @@ import com.galnolix.reader.reading.ReadActivity
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.presenter.ExplorePresenter
 import com.galnolix.sugeng.app.user.UserManager as AccountHelper
-import com.galnolix.sugeng.event.Event
+import com.galnolix.sugeng.event.BusEvent
 import com.galnolix.sugeng.event.EventDispatcher
 import com.galnolix.sugeng.model.api.APIError
 import com.galnolix.sugeng.model.bean.BookInfo
@@ -26,7 +26,7 @@ import com.galnolix.sugeng.model.data.BookShelfDataRepo
 import com.galnolix.sugeng.view.actvitity.BookDetailActivity
 import com.galnolix.sugeng.view.adapter.ExploreAdapter
 import com.galnolix.sugeng.view.base.BaseListFragment
-import com.galnolix.sugeng.view.stat.StatHelper
+import com.galnolix.sugeng.view.common.EventTracker
 import com.galnolix.sugeng.view.widget.CardGallery.CardScaleHelper
 import com.orhanobut.logger.Logger
 
@@ -99,7 +99,7 @@ class ExploreFragment : BaseListFragment<ExploreData, ExplorePresenter, ExploreA
                 when(view?.id) {
                     R.id.btn_read -> {
                         ReadActivity.start(context, dataInfo?.book)
-                        StatHelper.trackEvent(attachActivity,"EXPLORE_READ")
+                        EventTracker.track(attachActivity,"EXPLORE_READ")
                     }
                     R.id.btn_add_shelf->{
                         if(dataInfo != null){
@@ -145,7 +145,7 @@ class ExploreFragment : BaseListFragment<ExploreData, ExplorePresenter, ExploreA
      */
     @Keep
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 100)
-    fun onEvent(event: Event<*>?) {
+    fun onEvent(event: BusEvent<*>?) {
         // Reacts only to code 11, the code dispatchLoginEvent posts, and only while attached,
         // which the view!! below relies on.
         if (event != null && event.code == 11 && isAttach) {
@@ -168,17 +168,17 @@ class ExploreFragment : BaseListFragment<ExploreData, ExplorePresenter, ExploreA
             BookShelfDataRepo.instance.saveBookShelfRecord(book, AccountHelper.get().userId.toString())
             ToastUtils.showShort("添加成功")
             textView.text = "已收藏"
-            StatHelper.trackEvent(context,"EXPLORE_ADDFAVORITES")
+            EventTracker.track(context,"EXPLORE_ADDFAVORITES")
             // Posts code 11 with true. This fragment's own onEvent receives it as well.
             dispatchLoginEvent()
         }
     }
 
     fun dispatchLoginEvent() {
-        val emReceiver = Event<Any>()
+        val emReceiver = BusEvent<Any>()
         emReceiver.code = 11
         emReceiver.data = true
-        EventDispatcher.get().post(emReceiver)
+        EventDispatcher.getInstance().post(emReceiver)
     }
 
     override fun getLayoutId(): Int {
