@@ -2,7 +2,7 @@ package com.galnolix.reader.data
 
 import android.util.LruCache
 
-import b.h.a.f
+import com.orhanobut.logger.Logger
 
 import com.galnolix.reader.data.local.LocalBookCatalogSource
 import com.galnolix.reader.data.remote.RemoteBookCatalogSource
@@ -60,10 +60,10 @@ class BookCatalogRepo(
         // Only a non-empty cached list is returned straight away; an empty one falls through to a
         // full reload.
         if (catalogList != null && !forceUpdate) {
-            f.c("catalog repo load from memory")
+            Logger.d("catalog repo load from memory")
             if (!catalogList.isNullOrEmpty()) {
-                f.c("memory cache catalog is empty bug!!")
-                callback?.onRecordLoaded(catalogList)
+                Logger.d("memory cache catalog is empty bug!!")
+                callback?.onRecordLoaded(ArrayList(catalogList))
                 return
             } else {
                 //force load from local or sever
@@ -91,7 +91,7 @@ class BookCatalogRepo(
                                 chapters.addAll(data as List<BookChapter>)
                                 cache.put(bookId, chapters)
                             }
-                            f.c("catalog repo load from db")
+                            Logger.d("catalog repo load from db")
                             callback?.onRecordLoaded(data)
                         }
 
@@ -114,7 +114,7 @@ class BookCatalogRepo(
                         localSource.saveCatalog(bookId, data as List<BookChapter>)
                     }
 
-                    f.c("catalog repo load from network")
+                    Logger.d("catalog repo load from network")
                 }
             }
         )

@@ -31,9 +31,7 @@ object ReadTimeRepo {
     fun addReadTime(second: Int) {
         fetchReadTotalTime(object : DataLoadCallback {
             override fun onRecordLoaded(data: Any) {
-                // On server success the callback gets a ReadTimeSyncResult, not an Int. By then
-                // fetchReadTotalTime has already stored the server's today value. Only the local
-                // fallback total gets the seconds added, e.g. 120 stored + 30 = 150.
+                // The server's or the locally stored total, e.g. 120 + 30 = 150.
                 if (data is Int) {
                     val totalTime = data + second
                     //update it with total time read today
@@ -69,7 +67,7 @@ object ReadTimeRepo {
                         // The server's today value overwrites the locally stored total before the
                         // caller is notified.
                         saveTotoalReadTime(result.today)
-                        callback?.onRecordLoaded(result)
+                        callback?.onRecordLoaded(result.today)
                     } else {
                         callback?.onRecordLoaded(getLocalTotalTime())
                     }
@@ -133,7 +131,7 @@ object ReadTimeRepo {
         val requstBuilder = PeriodicWorkRequest
             .Builder(UploadReadTimeWorker::class.java, 6, TimeUnit.HOURS).apply {
                 setConstraints(Constraints.Builder().apply {
-                    b(true)
+                    setRequiresBatteryNotLow(true)
                 }.build())
             }
 

@@ -38,6 +38,11 @@ class BookMarkViewModel(context: Application) : AndroidViewModel(context) {
         ModelNotifier.get().registerForModelChanges(BookMark::class.java, bookMarkListener)
     }
 
+    fun loadBookMarks(id: String) {
+        bookId.value = id
+        queryBookMarks(id)
+    }
+
     private fun queryBookMarks(bookId: String?) {
 
         // A null or empty id skips the query and leaves bookMarks unchanged.

@@ -180,6 +180,7 @@ class BookShelfViewModel(context: Application) : AndroidViewModel(context) {
                 if (UserManager.getInstance().isLogin) {
                     readTime.value = data.readTime
                     ReadTimeRepo.saveTotoalReadTime(data.readTime)
+                    headerMeta.value = data
                 } else {
                     val totalTime = ReadTimeRepo.getLocalTotoalReadTime()
                     readTime.value = totalTime
@@ -191,7 +192,6 @@ class BookShelfViewModel(context: Application) : AndroidViewModel(context) {
                             true)
                     headerMeta.value = result
                 }
-                headerMeta.value = data
             } catch (e: Exception) {
                 Log.e("wtf", "fetch header failed $e")
                 // If the request fails, the header falls back to the local read time with an empty

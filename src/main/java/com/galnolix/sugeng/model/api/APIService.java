@@ -1,6 +1,7 @@
 package com.galnolix.sugeng.model.api;
 
 import com.galnolix.reader.data.bean.BookNoteCount;
+import com.galnolix.reader.data.bean.ReadTimeRecord;
 import com.galnolix.reader.data.bean.UserNote;
 import com.galnolix.sugeng.app.user.UserInfo;
 import com.galnolix.sugeng.model.bean.*;
@@ -54,6 +55,16 @@ public interface APIService {
 
     @GET("getReadTime")
     Deferred<ReadTimeSyncResult> getReadTimeAsync();
+
+    @POST("uploadReadTime")
+    Call<ReadTimeSyncResult> uploadReadTime(@Body List<ReadTimeRecord> records);
+
+    @GET("getBookShelf")
+    Call<List<BookInfo>> getBookShelf();
+
+    /** bookId 为逗号分隔的多个书籍 id */
+    @POST("addBookShelf")
+    Call<ResponseBody> addBookShelf(@Query("bookId") String bookIds);
 
     @GET("getBookCatalog")
     Call<List<BookChapter>> getBookCatalog(@Query("bookId") String bookId);

@@ -65,7 +65,7 @@ class BookMarkListActivity : BaseActivity() {
         mViewModel.loadBookMarks(mBookId)
         // Seeds the adapter with whatever the LiveData holds right now, which may be null. The
         // observer registered below replaces the list with every later value.
-        val markList: List<BookMark>? = mViewModel.getBookMarks().value
+        val markList: List<BookMark>? = mViewModel.bookMarks.value
         mAdapter = BookMarkAdapter(markList)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.adapter = mAdapter
@@ -86,7 +86,7 @@ class BookMarkListActivity : BaseActivity() {
             }
         })
         // Bound to this activity's lifecycle, so updates stop once it is destroyed.
-        mViewModel.getBookMarks().observe(this, Observer {
+        mViewModel.bookMarks.observe(this, Observer {
             mAdapter.setNewData(it)
         })
     }

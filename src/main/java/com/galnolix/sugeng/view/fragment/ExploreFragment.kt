@@ -165,7 +165,7 @@ class ExploreFragment : BaseListFragment<ExploreData, ExplorePresenter, ExploreA
             ToastUtils.showShort("已收藏")
         } else {
             // The record is stored under the current account's userId, converted to a string.
-            BookShelfDataRepo.instance.saveBookShelfRecord(book, AccountHelper.get().userId.toString())
+            BookShelfDataRepo.getInstance().saveBookShelfRecord(book, AccountHelper.get().userId.toString())
             ToastUtils.showShort("添加成功")
             textView.text = "已收藏"
             StatHelper.trackEvent(context,"EXPLORE_ADDFAVORITES")

@@ -1,0 +1,12 @@
+package com.galnolix.reader.data
+
+import com.galnolix.sugeng.model.bean.BookChapter
+
+/**
+ * 书籍目录的来源
+ */
+interface BookCatalogSource {
+    fun loadCatalog(cache: Boolean, bookId: String, callback: DataLoadCallback?)
+
+    fun saveCatalog(bookId: String, catalog: List<BookChapter>?)
+}
