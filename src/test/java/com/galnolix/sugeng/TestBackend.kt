@@ -1,9 +1,19 @@
 package com.galnolix.sugeng
 
 import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import backend.Backend
 import com.galnolix.common.util.PreferencesUtil
+import com.galnolix.sugeng.app.user.UserInfo
+import com.galnolix.sugeng.app.user.UserManager
+import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.Assert.fail
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 object TestBackend {
@@ -19,5 +29,22 @@ object TestBackend {
         }
         fail("no answer")
         throw AssertionError()
+    }
+
+    /** 用手机号登录（种子用户 1 为 13800000000），UserManager 存下带 token 的资料 */
+    fun login(backend: Backend, mobile: String = "13800000000") {
+        val http = OkHttpClient()
+        fun post(path: String) = http.newCall(Request.Builder().url("http://${backend.address()}/api/$path")
+                .post(RequestBody.create(null, "")).build()).execute().body()!!.string()
+        post("sendAuthCode?mobile=$mobile")
+        val info = post("login?mobile=$mobile&authcode=${backend.smsCode(mobile)}")
+        UserManager.getInstance().saveUserInfo(Gson().fromJson(info, UserInfo::class.java))
+    }
+
+    /** 每个测试一个新的 WorkManager（同 work-testing 的 WorkManagerTestInitHelper；它没有发布在可用的仓库里） */
+    fun initWorkManager() {
+        val config = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
+                WorkManagerTaskExecutor(config.taskExecutor)))
     }
 }

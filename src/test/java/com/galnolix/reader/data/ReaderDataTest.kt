@@ -1,0 +1,82 @@
+package com.galnolix.reader.data
+
+import androidx.work.WorkManager
+import com.galnolix.common.util.TimeUtils
+import com.galnolix.reader.data.bean.ReadingRecord
+import com.galnolix.sugeng.TestBackend
+import com.galnolix.sugeng.app.user.UserManager
+import com.galnolix.sugeng.model.bean.BookChapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ReaderDataTest {
+    private val backend = TestBackend.start()
+
+    @After
+    fun stop() {
+        backend.stop()
+        UserManager.getInstance().clearUserInfo()
+    }
+
+    @Test
+    fun readingRecordIsLoadedBack() {
+        ReadingRecordRepo.getInstance().saveRecord(ReadingRecord().apply { bookId = "1001"; chapterId = "3"; startElement = 40 })
+        var loaded: ReadingRecord? = null
+        ReadingRecordRepo.getInstance().loadRecord("1001", object : ReadingRecordSource.GetRecordCallback {
+            override fun onRecordLoaded(record: ReadingRecord) {
+                loaded = record
+            }
+
+            override fun onDataNotAvailable() {}
+        })
+        val record = TestBackend.await { loaded }
+        assertEquals("3" to 40, record.chapterId to record.startElement)
+    }
+
+    private fun catalog(forceUpdate: Boolean): List<BookChapter> {
+        var chapters: List<BookChapter>? = null
+        BookCatalogRepo.getInstance().loadCatalog(forceUpdate, "1002", object : DataLoadCallback {
+            override fun onRecordLoaded(data: Any) {
+                @Suppress("UNCHECKED_CAST")
+                chapters = data as List<BookChapter>
+            }
+
+            override fun onDataNotAvailable() {}
+        })
+        return TestBackend.await { chapters }
+    }
+
+    @Test
+    fun catalogComesFromBackendThenFromDatabase() {
+        val titles = catalog(true).map { it.title }
+        assertEquals(listOf("第一章 旧船", "第二章 起航", "第三章 灯塔"), titles)
+        backend.stop()
+        assertEquals(titles, catalog(true).map { it.title })
+    }
+
+    @Test
+    fun readTimeAddsUpAndIsUploaded() {
+        TestBackend.initWorkManager()
+        TestBackend.login(backend)
+        ReadTimeRepo.saveReadTimeToDb(3, "1001", TimeUtils.getNowString())
+        ReadTimeRepo.saveReadTimeToDb(4, "1002", TimeUtils.getNowString())
+        ReadTimeRepo.uploadReadTimeData()
+        TestBackend.await {
+            WorkManager.getInstance().getWorkInfosForUniqueWork("upload_read_time").get().single().state.takeIf { it.isFinished }
+        }
+        var today: Any? = null
+        ReadTimeRepo.fetchReadTotalTime(object : DataLoadCallback {
+            override fun onRecordLoaded(data: Any) {
+                today = data
+            }
+
+            override fun onDataNotAvailable() {}
+        })
+        assertEquals(7, TestBackend.await { today })
+        assertEquals(7, ReadTimeRepo.getLocalTotoalReadTime())
+    }
+}
