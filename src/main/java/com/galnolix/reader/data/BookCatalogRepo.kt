@@ -60,9 +60,9 @@ class BookCatalogRepo(
         // Only a non-empty cached list is returned straight away; an empty one falls through to a
         // full reload.
         if (catalogList != null && !forceUpdate) {
-            Logger.d("catalog repo load from memory")
+            Logger.i("catalog repo load from memory")
             if (!catalogList.isNullOrEmpty()) {
-                Logger.d("memory cache catalog is empty bug!!")
+                Logger.i("memory cache catalog is empty bug!!")
                 callback?.onRecordLoaded(ArrayList(catalogList))
                 return
             } else {
@@ -91,7 +91,7 @@ class BookCatalogRepo(
                                 chapters.addAll(data as List<BookChapter>)
                                 cache.put(bookId, chapters)
                             }
-                            Logger.d("catalog repo load from db")
+                            Logger.i("catalog repo load from db")
                             callback?.onRecordLoaded(data)
                         }
 
@@ -114,7 +114,7 @@ class BookCatalogRepo(
                         localSource.saveCatalog(bookId, data as List<BookChapter>)
                     }
 
-                    Logger.d("catalog repo load from network")
+                    Logger.i("catalog repo load from network")
                 }
             }
         )
