@@ -5,25 +5,33 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * Times as text in the form yyyy-MM-dd HH:mm:ss.
- */
 public final class TimeUtils {
+    private static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss";
+    private static final String DATE_PATTERN = "yyyy-MM-dd";
+
     private TimeUtils() {
     }
 
-    private static SimpleDateFormat format() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-    }
-
+    /** yyyy-MM-dd HH:mm:ss */
     public static String getNowString() {
-        return format().format(new Date());
+        return new SimpleDateFormat(DEFAULT_PATTERN, Locale.getDefault()).format(new Date());
     }
 
-    /** null when the text is not such a time */
+    /** yyyy-MM-dd */
+    public static String getTodayString() {
+        return new SimpleDateFormat(DATE_PATTERN, Locale.getDefault()).format(new Date());
+    }
+
+    /** 解析 yyyy-MM-dd 日期 */
+    public static Date parse(String date) throws ParseException {
+        return new SimpleDateFormat(DATE_PATTERN, Locale.getDefault()).parse(date);
+    }
+
+    /** 解析 yyyy-MM-dd HH:mm:ss，无法解析时返回 null */
     public static Date string2Date(String time) {
+        if (time == null) return null;
         try {
-            return time == null ? null : format().parse(time);
+            return new SimpleDateFormat(DEFAULT_PATTERN, Locale.getDefault()).parse(time);
         } catch (ParseException e) {
             return null;
         }

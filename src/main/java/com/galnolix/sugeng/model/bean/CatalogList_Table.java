@@ -96,7 +96,7 @@ public final class CatalogList_Table extends e<CatalogList> {
 
     @Override
     public final void loadFromCursor(j cursor, CatalogList model) {
-        model.setBid(cursor.t("bid"));
+        model.setBid(cursor.B("bid", ""));
         model.setChapters(cursor.t("chapters"));
     }
 
