@@ -63,7 +63,7 @@ class BookCatalogRepo(
             Logger.i("catalog repo load from memory")
             if (!catalogList.isNullOrEmpty()) {
                 Logger.i("memory cache catalog is empty bug!!")
-                callback?.onRecordLoaded(catalogList)
+                callback?.onRecordLoaded(ArrayList(catalogList))
                 return
             } else {
                 //force load from local or sever
