@@ -3,12 +3,16 @@ package com.galnolix.sugeng
 import android.os.Looper
 import backend.Backend
 import com.galnolix.common.util.PreferencesUtil
+import com.galnolix.sugeng.model.api.APIManager
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 
 object TestBackend {
-    /** 启动后台替身（新端口、新数据），应用经 server_env 连接它 */
-    fun start(): Backend = Backend.start().also { PreferencesUtil.put("server_env", it.address()) }
+    /** 启动后台替身（新端口、新数据），应用经 server_env 连接它（WEB_ENDPOINT 随之更新） */
+    fun start(): Backend = Backend.start().also {
+        PreferencesUtil.put("server_env", it.address())
+        APIManager.get().api
+    }
 
     /** 运行主线程上的回调，直到 poll 有结果（最多约 5 秒） */
     fun <T> await(poll: () -> T?): T {
