@@ -73,7 +73,7 @@ import com.galnolix.reader.reading.widget.PageView
 import com.galnolix.reader.reading.widget.ReadRewardSnackbar
 import com.galnolix.reader.sync.ReadTimeSyncTask
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.ad.config.AdManagerHolder
+import com.galnolix.sugeng.ad.AdManagerHolder
 import com.galnolix.sugeng.app.user.UserManager as AccountHelper
 import com.galnolix.sugeng.event.BusEvent
 import com.galnolix.sugeng.event.ChapterPurchasedEvent
@@ -805,7 +805,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
 
     private fun requestPermissionIfFree() {
         if (bookInfo?.free == true) {
-            AdManagerHolder.get(this).requestPermissionIfNecessary(this)
+            AdManagerHolder.getInstance(this).requestPermissionIfNecessary(this)
         }
     }
 

@@ -6,6 +6,8 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
+import com.galnolix.common.bar.ImmersionBar;
+
 import org.greenrobot.eventbus.EventBus;
 
 import butterknife.ButterKnife;
@@ -70,6 +72,11 @@ public class BaseActivity extends AppCompatActivity {
     /** 滑动返回：这里没有手势返回 */
     protected boolean isSlideBackEnabled() {
         return false;
+    }
+
+    /** 页面自己的沉浸式状态栏：这里的页面都不设，为 null */
+    public ImmersionBar getImmersionBar() {
+        return null;
     }
 
     public void setFullScreen(boolean fullScreen) {

@@ -76,7 +76,7 @@ class BookstoreSubFragment : BaseListFragment<Any, BookStorePresenter, BookStore
 
             .build()
 
-        AdManagerHolder.getTTAdManager(Abase.getContext()).createAdNative(getAttachActivity())
+        AdManagerHolder.getInstance(Abase.getContext()).createAdNative(getAttachActivity())
             .loadFeedAd(adSlot, object : TTAdNative.FeedAdListener {
                 override fun onFeedAdLoad(ad: MutableList<TTFeedAd>?) {
                     if (isDetached) {
@@ -134,7 +134,7 @@ class BookstoreSubFragment : BaseListFragment<Any, BookStorePresenter, BookStore
                 .setAdCount(3)
                 .build()
 
-            AdManagerHolder.getTTAdManager(Abase.getContext()).createAdNative(getAttachActivity())
+            AdManagerHolder.getInstance(Abase.getContext()).createAdNative(getAttachActivity())
                 .loadFeedAd(adSlot, object : TTAdNative.FeedAdListener {
                     override fun onFeedAdLoad(ad: MutableList<TTFeedAd>?) {
                         // When detached, returning here also skips loadData, so the first list

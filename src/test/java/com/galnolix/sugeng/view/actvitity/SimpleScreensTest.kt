@@ -46,6 +46,7 @@ class SimpleScreensTest {
     fun aboutOpensTheContactPageServedByTheBackend() {
         val backend = TestBackend.start()
         val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        assertEquals("版本号：1.0", about.findViewById<TextView>(R.id.version_code).text.toString())
         about.findViewById<View>(R.id.tv_contact_us).performClick()
         val intent = shadowOf(about).nextStartedActivity
         val url = APIManager.WEB_ENDPOINT + "app/contact"
