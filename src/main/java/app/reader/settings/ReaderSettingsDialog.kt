@@ -20,7 +20,6 @@ import android.widget.SeekBar
 import android.widget.TextView
 import app.reader.util.BrightnessHelper
 import app.reader.util.ButtonStyler
-import app.reader.util.DensityUtils
 import com.galnolix.common.util.Abase
 import com.galnolix.reader.data.bean.PageAnimMode
 import com.galnolix.reader.data.bean.ReadTheme
@@ -183,11 +182,11 @@ class ReaderSettingsDialog(private val mActivity: AppCompatActivity, private val
         findViewById<RadioGroup>(R.id.read_setting_rg_page_mode).setOnCheckedChangeListener { radioGroup, i ->
             val pageAnimMode:PageAnimMode
             when (i) {
-                R.id.read_setting_rb_page_mode_cover -> pageAnimMode = PageAnimMode.COVER
-                R.id.read_setting_rb_page_mode_slide -> pageAnimMode = PageAnimMode.SLIDE
-                R.id.read_setting_rb_page_mode_simulation -> pageAnimMode = PageAnimMode.SIMULATION
-                R.id.read_setting_rb_page_mode_scroll -> pageAnimMode = PageAnimMode.SCROLL
-                R.id.read_setting_rb_page_mode_none ->  pageAnimMode = PageAnimMode.NONE
+                R.id.read_setting_rb_cover -> pageAnimMode = PageAnimMode.COVER
+                R.id.read_setting_rb_slide -> pageAnimMode = PageAnimMode.SLIDE
+                R.id.read_setting_rb_simulation -> pageAnimMode = PageAnimMode.SIMULATION
+                R.id.read_setting_rb_scroll -> pageAnimMode = PageAnimMode.SCROLL
+                R.id.read_setting_rb_none ->  pageAnimMode = PageAnimMode.NONE
                 else ->  pageAnimMode = PageAnimMode.SIMULATION
             }
             //翻页动画
@@ -215,8 +214,6 @@ class ReaderSettingsDialog(private val mActivity: AppCompatActivity, private val
     private fun initialize() {
         settings.isBrightnessDefault
         // Runs against the stored settings before refreshUi copies them into the views.
-        DensityUtils.applyFontSize(settings.fontSize)
-        settings.applyLayout()
         settings.validate()
         settings.persist()
     }

@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import app.reader.core.util.ChapterUtils;
-import app.reader.core.util.DateUtils2;
-import app.reader.core.util.IoUtils;
-import app.reader.core.display.ViewMetrics;
+import base.data.cache.file.CloseUtils;
+import common.reader.core.layout.ViewMetrics;
+import common.reader.core.util.DateUtils2;
 import app.reader.settings.ReadSettings;
 
 import com.galnolix.common.util.CollectionUtils;
 import com.galnolix.common.util.TimeUtils;
-import com.galnolix.reader.ad.AdManager;
+import com.galnolix.reader.ad.AdHelper;
 import com.galnolix.reader.data.ReadingRecordRepo;
 import com.galnolix.reader.data.bean.BookMark;
 import com.galnolix.reader.data.bean.LineInfo;
@@ -25,6 +25,7 @@ import com.galnolix.sugeng.model.bean.BookInfo;
 import com.galnolix.sugeng.model.data.BookShelfDataRepo;
 import com.galnolix.sugeng.pay.PaymentHelper;
 import com.galnolix.sugeng.view.actvitity.ReadLastUiActivity;
+import com.orhanobut.logger.Logger;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -33,13 +34,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.g1;
+import kotlinx.coroutines.Job;
 
 /**
  * 分页的主要类
  */
 public abstract class BasePageLoader {
-  protected g1 loadJob = null;
+  protected Job loadJob = null;
   // 上下文
   protected Context context;
   // PageView
@@ -271,7 +272,7 @@ public abstract class BasePageLoader {
         // currentLines is cleared before the full-page ad copies it, so the ad page is created
         // with an empty line list.
         currentLines.clear();
-        if (AdManager.INSTANCE.shouldShowFullPageAd(bookInfo)) {
+        if (AdHelper.INSTANCE.isAdEnabled(bookInfo)) {
           PageData adPage = new PageData();
           adPage.pageType = PageData.PageType.FULL_AD;
           adPage.bookIndex = pages.size();
@@ -286,7 +287,7 @@ public abstract class BasePageLoader {
     } catch (IOException e) {
       e.printStackTrace();
     } finally {
-      IoUtils.closeQuietly(bufferedReader);
+      CloseUtils.closeIO(bufferedReader);
     }
     /* 分页核心 end */
     return pages;
@@ -373,7 +374,7 @@ public abstract class BasePageLoader {
 
   private void cancelLoad() {
     if (loadJob != null) {
-      loadJob.cancel();
+      loadJob.cancel(null);
     }
   }
 
@@ -481,8 +482,7 @@ public abstract class BasePageLoader {
   }
 
   public boolean hasNextChapter() {
-    // Returns false while no pages are loaded, even when more chapters exist.
-    if (pages == null) {
+    if (chapters == null) {
       return false;
     }
     return chapterIndex + 1 < chapters.size();
@@ -527,12 +527,12 @@ public abstract class BasePageLoader {
       return;
     }
     if (chapters == null || chapters.isEmpty()) {
-      b.h.a.f.b("章节列表为空");
+      Logger.e("章节列表为空");
       return;
     }
     if (TextUtils.equals(bookMark.chapterId, chapters.get(chapterIndex).getCid())) {
       if (pages == null) {
-        b.h.a.f.b("page data is null cant jump");
+        Logger.e("page data is null cant jump");
         return;
       }
       for (PageData pageData : pages) {
@@ -596,7 +596,7 @@ public abstract class BasePageLoader {
    * @return true 翻页成功
    */
   @SuppressWarnings("RedundantIfStatement")
-  boolean moveToNextPage() {
+  public boolean moveToNextPage() {
     if (bookInfo == null) {
       return false;
     }
@@ -771,7 +771,7 @@ public abstract class BasePageLoader {
 
   public void onSizeChanged(int width, int height) {
     // With width 1080 and a marginWidth of 40, contentWidth is 1080 - 80 = 1000.
-    contentWidth = width - ViewMetrics.marginWidth * 2; // left + right
+    contentWidth = width - ViewMetrics.marginLeft * 2; // left + right
     contentHeight = height - pageView.getMarginHeight() * 2; // top + bottom
 
     pageView.setDisplaySize(width, height);
@@ -796,7 +796,7 @@ public abstract class BasePageLoader {
     }
   }
 
-  boolean moveToPrevPage() {
+  public boolean moveToPrevPage() {
     if (bookInfo == null) {
       return false;
     }

@@ -33,6 +33,7 @@ import com.galnolix.reader.data.bean.LineInfo
 import com.galnolix.reader.data.bean.PageData
 import com.galnolix.reader.data.bean.ReadTheme
 import com.galnolix.reader.data.bean.UserNote
+import com.galnolix.sugeng.R
 import com.galnolix.sugeng.model.bean.BookChapter
 import com.galnolix.sugeng.model.glide.GlideApp
 import java.util.ArrayList
@@ -244,7 +245,7 @@ class BookViewDelegate(private val pageView: PageView) {
     }
 
     private fun updateTextSizes() {
-        bodyTextSize = DensityUtils.sp2px(settings.textSize)
+        bodyTextSize = DensityUtils.sp2px(settings.fontSize)
         // Titles are always 4 sp larger than body text. halfTitleHeight is passed as the line gap
         // between title lines.
         titleTextSize = bodyTextSize + DensityUtils.sp2px(4)

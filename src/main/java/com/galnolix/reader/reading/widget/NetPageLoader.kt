@@ -2,7 +2,7 @@ package com.galnolix.reader.reading.widget
 
 import android.text.TextUtils
 import android.util.Log
-import b.d.c.f.a
+import base.data.cache.file.BookCataLogUtil
 import com.galnolix.sugeng.config.PrefKeys
 import com.galnolix.sugeng.model.bean.BookChapter
 import com.galnolix.sugeng.model.bean.BookInfo
@@ -11,11 +11,11 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.r0
 
 class NetPageLoader(pageView: PageView, collBook: BookInfo) : BasePageLoader(pageView, collBook) {
 
@@ -24,7 +24,7 @@ class NetPageLoader(pageView: PageView, collBook: BookInfo) : BasePageLoader(pag
      */
     private fun loadNextChapters() {
         // Without a listener nothing can fetch chapters, so no preload is requested.
-        if (mPageChangeListener == null) return
+        if (callback == null) return
 
         var next = chapterIndex + 1
         if (next >= chapters.size) {
@@ -42,7 +42,7 @@ class NetPageLoader(pageView: PageView, collBook: BookInfo) : BasePageLoader(pag
      * 预加载前面的章节
      */
     private fun loadPrevChapters() {
-        if (mPageChangeListener == null) return
+        if (callback == null) return
 
         var prev = chapterIndex - 1
         prev = if (prev < 0) 0 else prev
@@ -78,7 +78,7 @@ class NetPageLoader(pageView: PageView, collBook: BookInfo) : BasePageLoader(pag
         }
 
         if (willLoadChapters.isNotEmpty()) {
-            mPageChangeListener?.onChaptersLoaded(willLoadChapters)
+            callback?.onChaptersLoaded(willLoadChapters)
         }
     }
 
@@ -86,7 +86,7 @@ class NetPageLoader(pageView: PageView, collBook: BookInfo) : BasePageLoader(pag
      * 加载当前章节附近的章节
      */
     private fun loadAroundCurrent() {
-        if (mPageChangeListener == null) return
+        if (callback == null) return
 
         val current = chapterIndex
         // Examples with 10 chapters: index 3 gives 2..4, index 0 gives 0..1, index 9 gives 8..9.
@@ -101,7 +101,7 @@ class NetPageLoader(pageView: PageView, collBook: BookInfo) : BasePageLoader(pag
         if (bookInfo == null) return false
         // Availability is keyed on bid and title; with no bookInfo every chapter counts as
         // unavailable.
-        return a.c(bookInfo!!.bid, chapter.title)
+        return BookCataLogUtil.isChapterCached(bookInfo!!.bid, chapter.title)
     }
 
     fun loadCurrentChapterImpl(): Boolean {
@@ -165,14 +165,14 @@ class NetPageLoader(pageView: PageView, collBook: BookInfo) : BasePageLoader(pag
                 loadJob!!.cancel()
             }
             // 预先分页下一章
-            loadJob = GlobalScope.launch(r0.c()) {
+            loadJob = GlobalScope.launch(Dispatchers.IO) {
                 try {
                     if (isActive) {
                         val nextPages = async {
                             loadChapterPages(nextChapterIndex)
                         }.await()
-                        // A job cancelled during loading does not store its pages.
-                        if (isActive) {
+                        // A job cancelled during loading, or overtaken by another chapter move, does not store its pages.
+                        if (isActive && chapterIndex + 1 == nextChapterIndex) {
                             this@NetPageLoader.nextPages = nextPages
                         }
                     }
@@ -187,7 +187,7 @@ class NetPageLoader(pageView: PageView, collBook: BookInfo) : BasePageLoader(pag
     override fun onReady() {
         opened = true
 
-        mPageChangeListener?.onChapterListLoaded(chapters)
+        callback?.onChapterListLoaded(chapters)
 
         // Runs only when no saved reading position was restored.
         if (!isRecordRestored) {

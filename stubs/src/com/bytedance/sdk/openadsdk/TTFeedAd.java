@@ -1,0 +1,5 @@
+// Stand-in for Pangle's TTFeedAd
+package com.bytedance.sdk.openadsdk;
+
+public interface TTFeedAd extends TTNativeAd {
+}
