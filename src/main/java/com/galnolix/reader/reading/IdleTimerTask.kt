@@ -9,6 +9,6 @@ internal class IdleTimerTask : Runnable {
      */
     override fun run() {
         Log.d("timer", "timer pause casue idle")
-        ElapsedTimer.getInstance().pause()
+        ElapsedTimer.obtain().pause()
     }
 }

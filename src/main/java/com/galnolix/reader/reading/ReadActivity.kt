@@ -68,14 +68,14 @@ import com.galnolix.reader.data.bean.BookNoteCount
 import com.galnolix.reader.data.bean.ReadingRecord
 import com.galnolix.reader.data.bean.UserNote
 import com.galnolix.reader.reading.widget.BrightnessObserver
-import com.galnolix.reader.reading.widget.PageLoader
+import com.galnolix.reader.reading.widget.BasePageLoader
 import com.galnolix.reader.reading.widget.PageView
 import com.galnolix.reader.reading.widget.ReadRewardSnackbar
 import com.galnolix.reader.sync.ReadTimeSyncTask
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.ad.config.AdManagerHolder
 import com.galnolix.sugeng.app.user.UserManager as AccountHelper
-import com.galnolix.sugeng.event.MessageEvent
+import com.galnolix.sugeng.event.BusEvent
 import com.galnolix.sugeng.event.PurchaseEvent
 import com.galnolix.sugeng.model.AppDatabase
 import com.galnolix.sugeng.model.api.APIError
@@ -86,7 +86,7 @@ import com.galnolix.sugeng.model.bean.BookInfo
 import com.galnolix.sugeng.model.bean.ReadTimeSyncResult
 import com.galnolix.sugeng.model.data.BookShelfDataRepo
 import com.galnolix.sugeng.model.glide.GlideApp
-import com.galnolix.sugeng.pay.PayUtils
+import com.galnolix.sugeng.pay.PaymentHelper
 import com.galnolix.sugeng.util.reward.RewardAdLauncher
 import com.galnolix.sugeng.util.screen.NotchUtils
 import com.galnolix.sugeng.view.actvitity.BookCatalogActivity
@@ -114,13 +114,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import lib.log.core.LogUtils
-import lib.read.core.AdRewardHelper
-import lib.read.core.ReadTimer
-import lib.read.core.setting.ReadSettingDialog
-import lib.read.core.setting.ReadSettingManager
+import app.reader.AdWatchCounter
+import app.reader.ElapsedTimer
+import app.reader.settings.ReaderSettingsDialog
+import app.reader.settings.ReadSettings
 import lib.read.core.setting.guide.ReadGuideDialog
-import lib.read.core.utils.BrightnessUtils
-import lib.read.core.utils.IconTintUtils
+import app.reader.util.BrightnessHelper
+import app.reader.util.ButtonStyler
 import lib.read.core.utils.SystemBarUtils
 import lib.read.core.utils.TitleConverter
 import okhttp3.ResponseBody
@@ -129,7 +129,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import retrofit2.Call
 
-class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
+class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
     private var syncEnabled: Boolean = true
     private var lastNightSetting: Boolean = false
     private var inShelf: Boolean = true
@@ -216,7 +216,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         ReadingRecordRepo.getInstance().loadRecord(bookId, object : ReadingRecordSource.GetRecordCallback {
             override fun onRecordLoaded(record: ReadingRecord) {
                 if (isDestroyed) return
-                pageController?.setReadingRecord(record)
+                pageController?.restoreRecord(record)
                 openReadingPositionByChapter()
             }
 
@@ -276,7 +276,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             Log.d("timer", "timer reset ")
             // Restarts the session from now so the same seconds are never saved twice.
             readStartTime = TimeUtils.getNowString()
-            ReadTimer.getInstance().reset()
+            ElapsedTimer.obtain().restart()
         } else {
             Log.d("timer", " not valid read time will not reocord $minutes")
         }
@@ -303,8 +303,8 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
      * purchase.
      */
     private fun resetPageStatus() {
-        if (pageController != null && pageController!!.getPageStatus() == 8) {
-            pageController!!.setPageStatus(2)
+        if (pageController != null && pageController!!.getViewStatus() == 8) {
+            pageController!!.setViewStatus(2)
         }
     }
 
@@ -318,7 +318,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                     "com.galnolix.reader::reading")
             // getWakeLockSeconds() is multiplied by 1000L as a Long, so large second values don't
             // overflow Int. Example: 600 s gives a 600000 ms timeout.
-            wakeLock?.acquire(ReadSettingManager.getInstance().getWakeLockSeconds() * 1000L)
+            wakeLock?.acquire(ReadSettings.getInstance().getWakeLockSeconds() * 1000L)
         } catch (e: Exception) {
             LogUtils.debug("wake lock acquire exception")
         }
@@ -401,15 +401,15 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             this@ReadActivity.onBrightnessChanged(selfChange, uri)
         })
 
-        if (ReadSettingManager.getInstance().isBrightnessAuto()) {
-            BrightnessUtils.setAutoBrightness(this)
+        if (ReadSettings.getInstance().isBrightnessDefault()) {
+            BrightnessHelper.useDefaultBrightness(this)
         } else {
             // A stored brightness of -1 means none is saved, so the current screen brightness is
             // stored first.
-            if (ReadSettingManager.getInstance().getBrightness() == -1) {
-                ReadSettingManager.getInstance().setBrightness(BrightnessUtils.getScreenBrightness(this))
+            if (ReadSettings.getInstance().getBrightness() == -1) {
+                ReadSettings.getInstance().setBrightness(BrightnessHelper.getScreenBrightness(this))
             }
-            BrightnessUtils.setBrightness(this, ReadSettingManager.getInstance().getBrightness())
+            BrightnessHelper.setBrightness(this, ReadSettings.getInstance().getBrightness())
         }
     }
 
@@ -421,12 +421,12 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         if (selfChange) return
         if (brightnessModeUri == uri) {
             Log.d(TAG, "亮度模式改变")
-        } else if (brightnessUri == uri && !BrightnessUtils.isAutoBrightness(this)) {
+        } else if (brightnessUri == uri && !BrightnessHelper.isAutoBrightness(this)) {
             Log.d(TAG, "亮度模式为手动模式 值改变")
-            BrightnessUtils.setBrightness(this, BrightnessUtils.getScreenBrightness(this))
-        } else if (autoBrightnessUri == uri && BrightnessUtils.isAutoBrightness(this)) {
+            BrightnessHelper.setBrightness(this, BrightnessHelper.getScreenBrightness(this))
+        } else if (autoBrightnessUri == uri && BrightnessHelper.isAutoBrightness(this)) {
             Log.d(TAG, "亮度模式为自动模式 值改变")
-            BrightnessUtils.setAutoBrightness(this)
+            BrightnessHelper.useDefaultBrightness(this)
         } else {
             Log.d(TAG, "亮度调整 其他")
         }
@@ -453,21 +453,21 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         if (activity.pageController == null) {
             return
         }
-        if (activity.pageController!!.isPrevChapterReady()) {
-            activity.pageController!!.skipPreChapter()
+        if (activity.pageController!!.isPrevChapterLocked()) {
+            activity.pageController!!.prevChapter()
         } else if (activity.pageController!!.hasPrevChapter()) {
-            val prevIndex = activity.pageController!!.getChapterPos() - 1
-            if (activity.pageController!!.getChapterList() != null && activity.pageController!!.getChapterList()!!.size > prevIndex) {
-                val chapter: BookChapter? = activity.pageController!!.getChapterList()!![prevIndex]
+            val prevIndex = activity.pageController!!.getChapterIndex() - 1
+            if (activity.pageController!!.getChapters() != null && activity.pageController!!.getChapters()!!.size > prevIndex) {
+                val chapter: BookChapter? = activity.pageController!!.getChapters()!![prevIndex]
 
                 if (chapter == null) {
                     return
                 }
 
                 if (chapter.isFree()) {
-                    activity.pageController!!.skipPreChapter()
+                    activity.pageController!!.prevChapter()
                 } else if (activity.bookInfo != null) {
-                    PayUtils.buyBookOrChapter(WeakReference(activity), activity.bookInfo!!, chapter)
+                    PaymentHelper.buyChapter(WeakReference(activity), activity.bookInfo!!, chapter)
                 }
             }
         }
@@ -487,18 +487,18 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             return
         }
 
-        if (activity.pageController!!.isNextChapterReady()) {
-            activity.pageController!!.skipNextChapter()
+        if (activity.pageController!!.isNextChapterLocked()) {
+            activity.pageController!!.nextChapter()
         } else if (activity.pageController!!.hasNextChapter()) {
-            val nextIndex = activity.pageController!!.getChapterPos() + 1
-            val chapter: BookChapter? = activity.pageController!!.getChapterList()!![nextIndex]
+            val nextIndex = activity.pageController!!.getChapterIndex() + 1
+            val chapter: BookChapter? = activity.pageController!!.getChapters()!![nextIndex]
 
             if (chapter == null) {
                 return
             }
 
             if (activity.bookInfo != null) {
-                PayUtils.buyBookOrChapter(WeakReference(activity), activity.bookInfo!!, chapter)
+                PaymentHelper.buyChapter(WeakReference(activity), activity.bookInfo!!, chapter)
             }
         }
     }
@@ -524,7 +524,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                                 // After a date mismatch, refreshReadTimer no longer resumes the
                                 // timer for the rest of this activity.
                                 setSyncEnabled(false)
-                                ReadTimer.getInstance().stop()
+                                ElapsedTimer.obtain().stop()
                                 ToastUtils.showLong("系统时间和服务器偏差过大，请校准系统时间")
                                 Log.e("timer", "local date is not right")
                             }
@@ -571,7 +571,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             val bounds = findViewById<SeekBar>(R.id.read_sb_chapter_progress)!!.progressDrawable.bounds
             findViewById<SeekBar>(R.id.read_sb_chapter_progress).progressDrawable = progressDrawable
             findViewById<SeekBar>(R.id.read_sb_chapter_progress).progressDrawable.bounds = bounds
-            IconTintUtils.tintNight(findViewById<ImageView>(R.id.read_tv_night_mode), 2131165436)
+            ButtonStyler.setIcon(findViewById<ImageView>(R.id.read_tv_night_mode), 2131165436)
             findViewById<ImageView>(R.id.btn_reward).setImageResource(2131165432)
             findViewById<RoundTextView>(R.id.read_tv_page_tip).setTextColor(Color.parseColor("#80FFFFFF"))
             findViewById<RoundTextView>(R.id.read_tv_page_tip).setBackgroundColor(Color.parseColor("#13443d"))
@@ -592,7 +592,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             findViewById<RoundTextView>(R.id.read_tv_page_tip).setTextColor(Color.WHITE)
             findViewById<RoundTextView>(R.id.read_tv_page_tip).setBackgroundColor(ContextCompat.getColor(this, 2131034302))
             findViewById<ImageView>(R.id.btn_reward).setImageResource(2131165431)
-            IconTintUtils.clearTint(findViewById<ImageView>(R.id.read_tv_night_mode)!!, 2131165436)
+            ButtonStyler.setIcon(findViewById<ImageView>(R.id.read_tv_night_mode)!!, 2131165436)
         }
     }
 
@@ -628,7 +628,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                     if (detail.book != null) {
                         bookInfo = detail.book
                         hideBuyIfFree()
-                        pageController?.setBook(bookInfo)
+                        pageController?.setBookInfo(bookInfo)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -678,8 +678,8 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         }
         bookInfo = parcelBook
         pageController = findViewById<PageView>(R.id.read_pv_page).getPageLoader(bookInfo!!)
-        nightMode = ReadSettingManager.getInstance().isNightMode()
-        lastNightSetting = ReadSettingManager.getInstance().isFullScreen()
+        nightMode = ReadSettings.getInstance().isNightMode()
+        lastNightSetting = ReadSettings.getInstance().isFullScreen()
         pageController!!.setNightMode(nightMode)
         applyTheme(nightMode)
         initSettingsDialog()
@@ -694,8 +694,8 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
 
     private fun startTimers() {
         todayReadMinutes = ReadTimeRepo.getLocalTotoalReadTime()
-        ReadTimer.getInstance().start()
-        ReadTimer.getInstance().setTimerListener(object : ReadTimer.TimerListener {
+        ElapsedTimer.obtain().start()
+        ElapsedTimer.obtain().setListener(object : ElapsedTimer.TickListener {
             override fun onTick(time: Long) {
                 // Counts one minute each time the timer reaches a whole-minute mark, whatever
                 // minuteDiff is. From a start of 19 minutes, the tick at 60 s moves the total to
@@ -764,9 +764,9 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.getAction() == Intent.ACTION_BATTERY_CHANGED) {
                 val level = intent.getIntExtra("level", 0)
-                pageController?.updateBattery(level)
+                pageController?.setScrollOffset(level)
             } else if (Intent.ACTION_TIME_TICK == intent.getAction()) {
-                pageController?.updateTime()
+                pageController?.redrawIfNeeded()
             }
         }
     }
@@ -905,43 +905,43 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         }
     }
 
-    private var settingsDialog: ReadSettingDialog? = null
+    private var settingsDialog: ReaderSettingsDialog? = null
 
 
-    override fun setPageStatus(status: Int) {
-        pageController?.setPageStatus(status)
+    override fun setCurrentIndex(status: Int) {
+        pageController?.setViewStatus(status)
     }
 
-    override fun jumpToChapter(targetChapter: BookChapter) {
-        pageController?.skipToChapter(targetChapter.cid)
+    override fun showChapter(targetChapter: BookChapter) {
+        pageController?.jumpToChapterById(targetChapter.cid)
     }
 
     /**
      * Acts only while the loader status is 1 or 3. Any other status is left alone.
      */
-    override fun errorChapter() {
+    override fun showError() {
         if (pageController == null) {
             return
         }
-        if (pageController!!.getPageStatus() == 1 || pageController!!.getPageStatus() == 3) {
-            pageController!!.chapterError()
+        if (pageController!!.getViewStatus() == 1 || pageController!!.getViewStatus() == 3) {
+            pageController!!.onLoadError()
         }
     }
 
-    override fun showCategory(bookChapterList: List<BookChapter>) {
+    override fun showChapterList(bookChapterList: List<BookChapter>) {
         if (pageController == null) {
             return
         }
-        pageController!!.setChapterList(bookChapterList)
-        pageController!!.setBook(bookInfo)
-        pageController!!.refreshChapterList()
+        pageController!!.setChapters(bookChapterList)
+        pageController!!.setBookInfo(bookInfo)
+        pageController!!.onReady()
     }
 
     /**
      * The extras are consumed once (nulled below), so later category reloads do not jump back to
      * that chapter.
      */
-    override fun onCategoryLoaded(bookChapterList: List<BookChapter>) {
+    override fun appendChapters(bookChapterList: List<BookChapter>) {
         if (TextUtils.isEmpty(chapterIdExtra)) {
             return
         }
@@ -954,12 +954,12 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                     break
                 }
             }
-            pageController?.skipToChapter(chapterIdExtra!!)
+            pageController?.jumpToChapterById(chapterIdExtra!!)
         } else {
             // without a download url only a free chapter can be opened directly
             val chapter = bookChapterList.firstOrNull { TextUtils.equals(it.cid, chapterIdExtra) }
             if (chapter != null && chapter.isFree()) {
-                pageController?.skipToChapter(chapterIdExtra!!)
+                pageController?.jumpToChapterById(chapterIdExtra!!)
             }
         }
         chapterIdExtra = null
@@ -969,19 +969,19 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
     /**
      * Opens the chapter only when the loader status is 1.
      */
-    override fun finishChapter() {
+    override fun showLoading() {
         if (pageController == null) {
             return
         }
-        if (pageController!!.getPageStatus() == 1) {
-            pageController!!.openChapter()
+        if (pageController!!.getViewStatus() == 1) {
+            pageController!!.openBook()
         }
     }
 
     protected fun initPageListeners() {
-        pageController!!.setOnPageChangeListener(object : PageLoader.OnPageChangeListener {
+        pageController!!.setCallback(object : BasePageLoader.PageCallback {
 
-            override fun onPageChange(vScrollOffset: Int, isScrolling: Boolean) {
+            override fun onPageSelected(vScrollOffset: Int, isScrolling: Boolean) {
                 if (findViewById<SeekBar>(R.id.read_sb_chapter_progress) != null) {
                     // Posted to the seekbar's queue, so the progress update runs after the current
                     // layout pass.
@@ -997,7 +997,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                 refreshReadTimer()
             }
 
-            override fun onChapterChange(index: Int, curChapterId: String) {
+            override fun onChapterChanged(index: Int, curChapterId: String) {
                 val pageLoader = pageController
 
                 if (pageLoader != null) {
@@ -1031,12 +1031,12 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                 }
             }
 
-            override fun requestChapters(list: List<BookChapter>) {
-                presenter.loadChapters(bookInfo, list)
+            override fun onChaptersLoaded(list: List<BookChapter>) {
+                presenter.loadChapter(bookInfo, list)
                 findViewById<RoundTextView>(R.id.read_tv_page_tip)!!.setVisibility(View.GONE)
             }
 
-            override fun onCategoryFinish(list: List<BookChapter>) {
+            override fun onChapterListLoaded(list: List<BookChapter>) {
                 if (CollectionUtils.isNotEmpty(list)) {
                     for (bean in list) {
                         val title = bean.title
@@ -1046,7 +1046,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                 }
             }
 
-            override fun onPageCountChange(chapterSize: Int) {
+            override fun onPageCountChanged(chapterSize: Int) {
                 if (findViewById<SeekBar>(R.id.read_sb_chapter_progress) != null && pageController != null) {
                     // Progress is 0-based. A chapter of 10 pages gives max 9, and an empty chapter
                     // gives max 0.
@@ -1055,7 +1055,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                     // The seekbar is disabled while the loader status is 1 or 3 and enabled for
                     // any other status.
                     findViewById<SeekBar>(R.id.read_sb_chapter_progress).isEnabled =
-                            (pageController!!.getPageStatus() != 1 && pageController!!.getPageStatus() != 3)
+                            (pageController!!.getViewStatus() != 1 && pageController!!.getViewStatus() != 3)
                 }
 
             }
@@ -1084,8 +1084,8 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                         val desProgress = findViewById<SeekBar>(R.id.read_sb_chapter_progress)!!.progress
 
                         // Jumps only when the released position differs from the current page.
-                        if (desProgress != pageController!!.getPagePos()) {
-                            pageController!!.skipToPage(desProgress)
+                        if (desProgress != pageController!!.getPageIndex()) {
+                            pageController!!.jumpToPage(desProgress)
                         }
                         findViewById<RoundTextView>(R.id.read_tv_page_tip)!!.setVisibility(View.GONE)
                     }
@@ -1104,7 +1104,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
 
             override fun onClick(x: Int, y: Int) {
                 // retry loading after a load error
-                if (pageController != null && pageController!!.getPageStatus() == 3) {
+                if (pageController != null && pageController!!.getViewStatus() == 3) {
                     if (NetworkUtils.isConnected()) {
                         openReadingPositionByChapter()
                     } else {
@@ -1131,10 +1131,9 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             // On the ad page, a tap inside ad_root's on-screen rect clicks the ad. If ad_root is
             // absent the rect stays empty and never matches.
             override fun onTouch(x: Int, y: Int): Boolean {
-                val pageCtl: PageLoader? = pageController
+                val pageCtl: BasePageLoader? = pageController
                 pageCtl?.let {
-                    val chapterStatus = pageCtl.getCurPageIndex()
-                    if (chapterStatus == pageCtl.getAdPageIndex()) {
+                    if (pageCtl.isCurrentAdPage()) {
                         // a tap on the ad page inside the ad area goes to the ad
                         val adRect = Rect()
                         findViewById<ConstraintLayout>(R.id.ad_root)?.getGlobalVisibleRect(adRect)
@@ -1174,16 +1173,16 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         })
 
         findViewById<PageView>(R.id.read_pv_page)!!.setBookNoteClickListener(object : PageView.OnBookNoteClickListener() {
-            override fun onBookNoteClick(selection: PageView.TextSelection, editFlag: Int) {
+            override fun onBookNoteClick(selection: PageView.PageSelection, editFlag: Int) {
                 if (findViewById<PageView>(R.id.read_pv_page) != null) {
                     if (editFlag == 10101) {
                         val bid = bookInfo!!.bid
-                        val chapterId = pageController!!.getCurChapterId()
-                        WriteNoteActivity.start(this@ReadActivity, bid, chapterId, selection.getSelectText(), selection.getStartIndex(),
-                                selection.getEndIndex(), selection.getParagraphIndex())
+                        val chapterId = pageController!!.getCurrentChapterId()
+                        WriteNoteActivity.start(this@ReadActivity, bid, chapterId, selection.getSelectedText(), selection.getStartElement(),
+                                selection.getEndElement(), selection.getPhaseIndex())
                     } else if (editFlag == 10102) {
                         val bid = bookInfo!!.bid
-                        val chapterId = pageController!!.getCurChapterId()!!
+                        val chapterId = pageController!!.getCurrentChapterId()!!
                         BookNoteListActivity.start(this@ReadActivity, bid, chapterId, selection)
                     }
                 }
@@ -1228,7 +1227,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
 
     // pauses the read timer when no page was turned for a while
     private val readTimerRunnable = Runnable {
-        ReadTimer.getInstance().pause()
+        ElapsedTimer.obtain().pause()
     }
 
     private val hideSystemUiRunnable = Runnable {
@@ -1360,13 +1359,13 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
     }
 
 
-    private var pageController: PageLoader? = null
+    private var pageController: BasePageLoader? = null
 
     /**
      * Requires pageController, which initViews sets just before this.
      */
     protected fun initSettingsDialog() {
-        settingsDialog = ReadSettingDialog(this, pageController!!)
+        settingsDialog = ReaderSettingsDialog(this, pageController!!)
     }
 
     private var fullScreen: Boolean = true
@@ -1425,10 +1424,10 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             val purchased = event.data
             if (purchased != null) {
                 // Only the first chapter with the purchased cid gets the new url and is reloaded.
-                for (chapter in pageController!!.getChapterList()) {
+                for (chapter in pageController!!.getChapters()) {
                     if (TextUtils.equals(chapter.cid, purchased.cid)) {
                         chapter.url = purchased.url
-                        presenter.loadChapter(bookInfo, chapter)
+                        presenter.downloadAndOpenChapter(bookInfo, chapter)
                         break
                     }
                 }
@@ -1449,7 +1448,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 8)
     @Keep
-    fun onEvent(event: MessageEvent<Any>?) {
+    fun onEvent(event: BusEvent<Any>?) {
         if (event == null) {
             return
         }
@@ -1461,7 +1460,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         } else if (event.code == 13) {
             // Event data, when it is a String, overrides the current chapter id. Nothing loads
             // when both are empty.
-            var chapterId = pageController!!.getCurChapterId()
+            var chapterId = pageController!!.getCurrentChapterId()
             if (event.data is String) {
                 chapterId = event.data as String
             }
@@ -1501,7 +1500,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         // Re-applies the bottom menu only when the full-screen setting changed while settings were
         // open.
         if (requestCode == REQUEST_SETTINGS) {
-            val newNight = ReadSettingManager.getInstance().isFullScreen()
+            val newNight = ReadSettings.getInstance().isFullScreen()
             if (lastNightSetting != newNight) {
                 lastNightSetting = newNight
                 adjustBottomMenu()
@@ -1518,7 +1517,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                 exitWithAdToast(true)
             } else {
                 ToastUtils.showShort("欢迎回来")
-                AdRewardHelper.onAdWatched()
+                AdWatchCounter.recordWatch()
 
                 // Allows state loss because this can run before the activity's state is restored
                 // after returning from the ad.
@@ -1536,7 +1535,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             findViewById<PageView>(R.id.read_pv_page)!!.clearSelection()
         } else {
             if (findViewById<Toolbar>(R.id.reader_toolbar).visibility == View.VISIBLE) {
-                if (!ReadSettingManager.getInstance().isFullScreen()) {
+                if (!ReadSettings.getInstance().isFullScreen()) {
                     toggleMenu(true)
                 } else {
                     onBackExit()
@@ -1573,7 +1572,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                 pageController!!.setNightMode(nightMode)
                 updateMenuIcons()
                 applyTheme(nightMode)
-                ReadSettingManager.getInstance().setNightMode(nightMode)
+                ReadSettings.getInstance().setNightMode(nightMode)
                 CommonHelper.trackEvent(Abase.getContext(), "READER_NIGHT")
             }
             R.id.read_tv_setting -> {
@@ -1584,13 +1583,13 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             R.id.tv_bookmark_list -> {
                 // A bookmark is added only when a chapter is open.
                 if (bookInfo != null && pageController != null && pageController!!.isChapterOpen()) {
-                    pageController!!.addBookMark()
+                    pageController!!.saveBookmark()
                 }
             }
             R.id.tv_buy -> {
                 if (AccountHelper.get().isLogin()) {
-                    if (pageController != null && pageController!!.getCurChapter() != null) {
-                        PurchaseActivity.start(this, pageController!!.getCurChapter())
+                    if (pageController != null && pageController!!.getCurrentChapter() != null) {
+                        PurchaseActivity.start(this, pageController!!.getCurrentChapter())
                     }
                 } else {
                     ActivityUtils.startActivity(ActivityStackManager.getInstance().currentActivity(), LoginActivity::class.java,
@@ -1716,29 +1715,29 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        pageController!!.setOnPageChangeListener(null)
+        pageController!!.setCallback(null)
         unregisterReceiver(batteryReceiver)
         // Drops every pending runnable on this handler, including the delayed saveBookInfoNow,
         // hide-UI and snackbar posts.
         handler.removeCallbacksAndMessages(null)
-        pageController?.closeBook()
+        pageController?.destroy()
         pageController = null
 
         CommonHelper.trackEvent(Abase.getContext(), "READER_BACK")
 
         var params = HashMap<String, Any>()
-        params["brightness"] = ReadSettingManager.getInstance().getBrightness()
+        params["brightness"] = ReadSettings.getInstance().getBrightness()
         CommonHelper.trackEventWithParams(Abase.getContext(), "READER_BRIGHTNESS",
                 params)
 
         params = HashMap()
-        params["readBg"] = ReadSettingManager.getInstance().getPageStyle().name
+        params["readBg"] = ReadSettings.getInstance().getTheme().name
         CommonHelper.trackEventWithParams(Abase.getContext(), "READER_SETTING_MORE", params)
 
-        // Reads the timer's seconds before ReadTimer.release(), so the final session is saved and
+        // Reads the timer's seconds before ElapsedTimer.release(), so the final session is saved and
         // force-synced.
-        saveReadTime(true, ReadTimer.getInstance().getSeconds())
-        ReadTimer.release()
+        saveReadTime(true, ElapsedTimer.obtain().getSecondsPassed())
+        ElapsedTimer.release()
 
         androidx.work.k.g().i()
         androidx.work.k.g().e("snackbar_upload")
@@ -1747,7 +1746,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         // opening the book.
         initJob?.cancel()
         initJob = null
-        presenter.detachView()
+        presenter.cancelJobs()
     }
 
     /**
@@ -1755,10 +1754,10 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
      * the key is consumed.
      */
     override fun onKeyDown(keyCode: Int, keyEvent: KeyEvent): Boolean {
-        if (ReadSettingManager.getInstance().isVolumeTurnPage() && pageController != null) {
+        if (ReadSettings.getInstance().isVolumeTurnPage() && pageController != null) {
             when (keyCode) {
-                KeyEvent.KEYCODE_VOLUME_UP -> return pageController!!.skipToPrePage()
-                KeyEvent.KEYCODE_VOLUME_DOWN -> return pageController!!.skipToNextPage()
+                KeyEvent.KEYCODE_VOLUME_UP -> return pageController!!.moveToPrevPage()
+                KeyEvent.KEYCODE_VOLUME_DOWN -> return pageController!!.moveToNextPage()
             }
         }
 
@@ -1772,7 +1771,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         super.onNewIntent(data)
         val bookMark = data.getParcelableExtra<BookMark>(EXTRA_BOOK_MARK)
         if (bookMark != null) {
-            pageController?.skipToBookMark(bookMark)
+            pageController?.jumpToBookmark(bookMark)
         }
         val toChapterId = data.getStringExtra(EXTRA_CHAPTER_ID)
         val newBookInfo: BookInfo? = data.getParcelableExtra(EXTRA_BOOK_INFO)
@@ -1781,18 +1780,18 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             // only swaps in the new info.
             if (!TextUtils.equals(bookInfo!!.bid, newBookInfo.bid)) {
                 bookInfo = newBookInfo
-                pageController?.setBook(bookInfo)
+                pageController?.setBookInfo(bookInfo)
                 pageController?.reset()
                 openReadingPositionByChapter()
             } else {
                 bookInfo = newBookInfo
-                pageController?.setBook(newBookInfo)
+                pageController?.setBookInfo(newBookInfo)
             }
             hideBuyIfFree()
         }
 
         if (!TextUtils.isEmpty(toChapterId)) {
-            pageController?.skipToChapter(toChapterId!!)
+            pageController?.jumpToChapterById(toChapterId!!)
         }
     }
 
@@ -1806,17 +1805,17 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                 inShelf = info != null
             }
         }
-        presenter.loadCategory(bookInfo!!.bid)
+        presenter.loadCatalog2(bookInfo!!.bid)
         // Posted on the activity handler, so it is dropped if the activity is destroyed within 350
         // ms.
         handler.postDelayed({ saveBookInfoNow() }, 350)
     }
 
-    fun getPresenter(): IReadPresenter {
+    fun getPresenter(): ReadPresenter {
         return presenter
     }
 
-    private var presenter: IReadPresenter = ReadPresentor(this)
+    private var presenter: ReadPresenter = ReadPresentor(this)
 
     /**
      * Saves the reading position, releases the wake lock and pauses the timer. The idle timeout is
@@ -1824,11 +1823,11 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
      */
     override fun onPause() {
         super.onPause()
-        pageController!!.saveRecord()
+        pageController!!.saveReadingRecord()
         releaseWakeLock()
         handler.removeCallbacks(readTimerRunnable)
 
-        ReadTimer.getInstance().pause()
+        ElapsedTimer.obtain().pause()
     }
 
     override fun onResume() {
@@ -1854,7 +1853,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
      */
     private fun refreshReadTimer() {
         if (syncEnabled) {
-            ReadTimer.getInstance().resume()
+            ElapsedTimer.obtain().resume()
         }
         restartHideTimer()
     }
@@ -1903,8 +1902,8 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
      * activity is finishing.
      */
     private fun showRewardDialogIfNeeded() {
-        if (ReadSettingManager.getInstance().isShowGuide()) {
-            ReadSettingManager.getInstance().setGuideShown()
+        if (ReadSettings.getInstance().isShowGuide()) {
+            ReadSettings.getInstance().setGuideShown()
             if (!isDestroyed && !isFinishing) {
                 ReadGuideDialog(this).show()
             }

@@ -1,20 +1,20 @@
 package com.galnolix.reader.reading
 
-import app.reader.a
+import app.reader.ReaderBase
 import com.galnolix.sugeng.model.bean.BookChapter
 import com.galnolix.sugeng.model.bean.BookInfo
 
 /**
- * Presenter contract for the reader: subclasses supply init and the content, chapter and
- * chapter-list loading.
+ * Presenter contract for the reader: downloading chapters (a batch, or one to open), loading the
+ * catalog and cancelling the downloads.
  */
-abstract class ReadPresenter : a() {
+abstract class ReadPresenter : ReaderBase() {
 
-    abstract fun init()
+    abstract fun loadChapter(book: BookInfo?, bookChapters: List<BookChapter>?)
 
-    abstract fun loadContent(content: String)
+    abstract fun downloadAndOpenChapter(book: BookInfo?, chapter: BookChapter?)
 
-    abstract fun loadChapter(book: BookInfo, chapter: BookChapter)
+    abstract fun loadCatalog2(bookId: String?)
 
-    abstract fun updateChapterList(book: BookInfo, chapters: List<BookChapter>)
+    abstract fun cancelJobs()
 }

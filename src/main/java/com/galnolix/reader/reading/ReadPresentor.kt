@@ -71,7 +71,7 @@ class ReadPresentor(val view: ReadView?) : ReadPresenter() {
                         }
                     }
                 }
-                loadJob = GlobalScope.launch(Dispatchers.IO) {
+                loadJob = GlobalScope.launch(Dispatchers.Main) {
                     var chapterTitle: String? = null
                     for (async in chapterInfos) {
                         val chapterTitlex = titles.poll()
@@ -107,7 +107,7 @@ class ReadPresentor(val view: ReadView?) : ReadPresenter() {
             chapterJob?.cancel()
             if (!TextUtils.isEmpty(chapter.url)) {
                 //读取章节内容
-                chapterJob = GlobalScope.launch(Dispatchers.IO) {
+                chapterJob = GlobalScope.launch(Dispatchers.Main) {
                     val async = APIManager.get().getApi().getChapterContent(chapter.url)
                     val chapterTitle = chapter.title
                     try {

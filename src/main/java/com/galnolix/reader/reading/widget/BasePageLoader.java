@@ -514,6 +514,10 @@ public abstract class BasePageLoader {
     return chapterIndex - 1 >= 0;
   }
 
+  public boolean isChapterOpen() {
+    return opened;
+  }
+
   public boolean isRecordRestored() {
     return recordRestored;
   }
