@@ -76,7 +76,7 @@ import com.galnolix.sugeng.R
 import com.galnolix.sugeng.ad.config.AdManagerHolder
 import com.galnolix.sugeng.app.user.UserManager as AccountHelper
 import com.galnolix.sugeng.event.BusEvent
-import com.galnolix.sugeng.event.PurchaseEvent
+import com.galnolix.sugeng.event.ChapterPurchasedEvent
 import com.galnolix.sugeng.model.AppDatabase
 import com.galnolix.sugeng.model.api.APIError
 import com.galnolix.sugeng.model.api.APIManager
@@ -1419,7 +1419,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
      * a message depends on connectivity.
      */
     @Subscribe
-    fun handlePurchaseSucess(event: PurchaseEvent) {
+    fun handlePurchaseSucess(event: ChapterPurchasedEvent) {
         if (bookInfo != null && pageController != null) {
             val purchased = event.data
             if (purchased != null) {
