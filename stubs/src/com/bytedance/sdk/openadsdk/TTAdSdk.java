@@ -10,7 +10,17 @@ public class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager() {
         @Override
         public TTAdNative createAdNative(Context context) {
-            return (slot, listener) -> listener.onError(NO_AD, "暂无广告");
+            return new TTAdNative() {
+                @Override
+                public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
+                    listener.onError(NO_AD, "暂无广告");
+                }
+
+                @Override
+                public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
+                    listener.onError(NO_AD, "暂无广告");
+                }
+            };
         }
 
         @Override
