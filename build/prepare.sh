@@ -46,7 +46,7 @@ aapt2 compile --dir src/main/res -o $T/res.flata
 aapt2 compile --dir $T/gen-res -o $T/gen-res.flata
 aapt2 link --auto-add-overlay --manifest src/main/AndroidManifest.xml "${res_args[@]}" -R $T/gen-res.flata -R $T/res.flata \
   -I /usr/share/android-framework-res/framework-res.apk --java $T/generated-sources/r -o $T/resources.ap_ \
-  ${extra:+--extra-packages "$extra"}
+  ${extra:+--extra-packages "$extra"} $([ -d src/main/assets ] && echo -A src/main/assets)
 
 root=$(pwd)
 {

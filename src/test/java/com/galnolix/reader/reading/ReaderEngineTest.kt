@@ -4,10 +4,12 @@ import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.app.AppCompatActivity
 import android.view.MotionEvent
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RadioButton
 import app.reader.settings.ReaderSettingsDialog
 import base.data.cache.file.BookCataLogUtil
+import com.galnolix.reader.data.BookCatalogRepo
 import com.galnolix.reader.data.ReadingRecordRepo
 import com.galnolix.reader.data.ReadingRecordSource
 import com.galnolix.reader.data.bean.ReadingRecord
@@ -26,14 +28,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /** 阅读引擎接在后台替身上，像阅读页那样使用：书 1001 的第 1、2 章免费，第 3 章要购买 */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderEngineTest {
     private val backend = TestBackend.start()
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     private val book = BookInfo().apply { bid = "1001" }
+
+    init {
+        BookCatalogRepo.getInstance().cache.evictAll()  // 目录的内存缓存跨测试保留，里面是上一个替身的地址
+    }
 
     @After
     fun stop() = backend.stop()
@@ -41,7 +49,7 @@ class ReaderEngineTest {
     /** 像 ReadActivity 一样打开书：目录 → 分页器 → 下载缺的章节 → 打开 */
     private fun open(record: ReadingRecord? = null): Pair<PageView, BasePageLoader> {
         val pageView = PageView(activity)
-        activity.setContentView(pageView)
+        activity.setContentView(pageView, ViewGroup.LayoutParams(240, 400))
         pageView.layout(0, 0, 240, 400)
         val loader = pageView.getPageLoader(book)
         val presenter = ReadPresentor(object : ReadView {
@@ -73,10 +81,14 @@ class ReaderEngineTest {
         return pageView to loader
     }
 
-    private fun tap(view: PageView, x: Float) {
+    /** 依次经过各 x 的一次触摸（单个 x 即点击） */
+    private fun touch(view: PageView, vararg xs: Float) {
         val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 200f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 200f, 0))
+        xs.forEachIndexed { i, x ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, action, x, 200f, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + xs.size * 20L, MotionEvent.ACTION_UP, xs.last(), 200f, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
     }
 
@@ -93,17 +105,21 @@ class ReaderEngineTest {
     }
 
     @Test
-    fun turningCrossesChaptersAndStopsAtALockedOne() {
+    fun turningCrossesChaptersCancelsAndStopsAtALockedOne() {
         val (view, loader) = open()
         val pages = loader.pageCount
-        repeat(pages) { tap(view, 220f) }
+        touch(view, 200f, 100f, 150f)
+        assertEquals(0, loader.pageIndex)
+        touch(view, 200f, 100f)
+        assertEquals(1, loader.pageIndex)
+        repeat(pages - 1) { touch(view, 220f) }
         assertEquals(1, loader.chapterIndex)
         assertEquals(0, loader.pageIndex)
-        tap(view, 20f)
+        touch(view, 20f)
         assertEquals(0, loader.chapterIndex)
         assertEquals(pages - 1, loader.pageIndex)
-        repeat(pages) { tap(view, 220f) }
-        while (loader.chapterIndex == 1 && loader.viewStatus == 2) tap(view, 220f)
+        repeat(pages) { touch(view, 220f) }
+        while (loader.chapterIndex == 1 && loader.viewStatus == 2) touch(view, 220f)
         assertEquals(8, loader.viewStatus)
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("com.galnolix.sugeng.view.actvitity.PurchaseActivity", intent.component!!.className)
@@ -113,7 +129,7 @@ class ReaderEngineTest {
     @Test
     fun savedPositionIsRestored() {
         val (view, loader) = open()
-        tap(view, 220f)
+        touch(view, 220f)
         loader.saveReadingRecord()
         var record: ReadingRecord? = null
         ReadingRecordRepo.getInstance().loadRecord("1001", object : ReadingRecordSource.GetRecordCallback {
