@@ -73,7 +73,7 @@ import com.galnolix.reader.reading.widget.PageView
 import com.galnolix.reader.reading.widget.ReadRewardSnackbar
 import com.galnolix.reader.sync.ReadTimeSyncTask
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.ad.config.AdManagerHolder
+import com.galnolix.sugeng.ad.AdManagerHolder
 import com.galnolix.sugeng.app.user.UserManager as AccountHelper
 import com.galnolix.sugeng.event.BusEvent
 import com.galnolix.sugeng.event.ChapterPurchasedEvent
@@ -805,7 +805,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
 
     private fun requestPermissionIfFree() {
         if (bookInfo?.free == true) {
-            AdManagerHolder.get(this).requestPermissionIfNecessary(this)
+            AdManagerHolder.getInstance(this).requestPermissionIfNecessary(this)
         }
     }
 
@@ -1738,8 +1738,8 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
         saveReadTime(true, ElapsedTimer.obtain().getSecondsPassed())
         ElapsedTimer.release()
 
-        androidx.work.k.g().i()
-        androidx.work.k.g().e("snackbar_upload")
+        androidx.work.WorkManager.getInstance().pruneWork()
+        androidx.work.WorkManager.getInstance().cancelUniqueWork("snackbar_upload")
 
         // Cancels initReaderAsync's coroutine, which also checks isActive and isDestroyed before
         // opening the book.

@@ -25,7 +25,6 @@ import com.galnolix.sugeng.model.bean.BookInfo;
 import com.galnolix.sugeng.model.data.BookShelfDataRepo;
 import com.galnolix.sugeng.pay.PaymentHelper;
 import com.galnolix.sugeng.view.actvitity.ReadLastUiActivity;
-import com.orhanobut.logger.Logger;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -531,12 +530,12 @@ public abstract class BasePageLoader {
       return;
     }
     if (chapters == null || chapters.isEmpty()) {
-      Logger.e("章节列表为空");
+      com.orhanobut.logger.Logger.w("章节列表为空");
       return;
     }
     if (TextUtils.equals(bookMark.chapterId, chapters.get(chapterIndex).getCid())) {
       if (pages == null) {
-        Logger.e("page data is null cant jump");
+        com.orhanobut.logger.Logger.w("page data is null cant jump");
         return;
       }
       for (PageData pageData : pages) {

@@ -11,11 +11,11 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
 import java.lang.ref.WeakReference
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 class NetPageLoader(pageView: PageView, collBook: BookInfo) : BasePageLoader(pageView, collBook) {
 
@@ -165,7 +165,7 @@ class NetPageLoader(pageView: PageView, collBook: BookInfo) : BasePageLoader(pag
                 loadJob!!.cancel()
             }
             // 预先分页下一章
-            loadJob = GlobalScope.launch(Dispatchers.IO) {
+            loadJob = GlobalScope.launch(Dispatchers.Main) {
                 try {
                     if (isActive) {
                         val nextPages = async {

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import b.h.a.f
+import com.orhanobut.logger.Logger
 
 import com.fold.recyclyerview.flexibledivider.FlexibleDividerDecoration
 import com.fold.recyclyerview.flexibledivider.HorizontalDividerItemDecoration
@@ -40,7 +40,7 @@ import retrofit2.Call
  * 评论列表
  *
  */
-class CommentListFragment : BaseListFragment() {
+class CommentListFragment : BaseListFragment<Any, CommentPresenter, CommentAdapter>() {
 
     // 当前评论列表对应的父评论id
     var mCurParentId = "0"
@@ -69,7 +69,7 @@ class CommentListFragment : BaseListFragment() {
         if (null != bundle) {
             mBookId = bundle.getString("book_id", "")
         } else {
-            f.d("book id 为空退出")
+            Logger.d("book id 为空退出")
             activity?.finish()
         }
         return CommentPresenter(this, mBookId, commentType)

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 
-import com.fold.recyclyerview.flexibledivider.a
+import com.fold.recyclyerview.flexibledivider.HorizontalDividerItemDecoration
 import com.galnolix.common.util.ConvertUtils
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.presenter.PageStorePresenter
@@ -17,7 +17,7 @@ import com.galnolix.sugeng.view.base.BaseListFragment
 import java.util.ArrayList
 import java.util.Collections
 
-class PageStoreFragment : BaseListFragment() {
+class PageStoreFragment : BaseListFragment<Any, PageStorePresenter, BookStoreSubAdapter>() {
     /**
      * This list is the same instance handed to the adapter.
      */
@@ -76,7 +76,7 @@ class PageStoreFragment : BaseListFragment() {
     }
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
-        val builder = a.Builder(context)
+        val builder = HorizontalDividerItemDecoration.Builder(context)
         builder.size(ConvertUtils.dp2px(8f))
         builder.colorResId(R.color.white_FFF5F5F5)
         // Any non-negative position with no adapter, or a module with no name, returns true.
