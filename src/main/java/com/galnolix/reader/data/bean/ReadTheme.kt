@@ -24,6 +24,6 @@ class ReadTheme private constructor(val name: String, val bgColor: Int, val font
         @JvmStatic fun THEME_BLUE() = BLUE
         @JvmStatic fun THEME_NIGHT() = NIGHT
 
-        @JvmStatic fun byName(name: String?) = listOf(GREEN, YELLOW, BROWN, GRAY, BLUE, NIGHT).firstOrNull { it.name == name }
+        @JvmStatic fun byName(name: String?) = listOf(GREEN, YELLOW, BROWN, GRAY, BLUE).firstOrNull { it.name == name }
     }
 }
