@@ -68,7 +68,7 @@ import com.galnolix.reader.data.bean.BookNoteCount
 import com.galnolix.reader.data.bean.ReadingRecord
 import com.galnolix.reader.data.bean.UserNote
 import com.galnolix.reader.reading.widget.BrightnessObserver
-import com.galnolix.reader.reading.widget.PageLoader
+import com.galnolix.reader.reading.widget.BasePageLoader
 import com.galnolix.reader.reading.widget.PageView
 import com.galnolix.reader.reading.widget.ReadRewardSnackbar
 import com.galnolix.reader.sync.ReadTimeSyncTask
@@ -86,7 +86,7 @@ import com.galnolix.sugeng.model.bean.BookInfo
 import com.galnolix.sugeng.model.bean.ReadTimeSyncResult
 import com.galnolix.sugeng.model.data.BookShelfDataRepo
 import com.galnolix.sugeng.model.glide.GlideApp
-import com.galnolix.sugeng.pay.PayUtils
+import com.galnolix.sugeng.pay.PaymentHelper
 import com.galnolix.sugeng.util.reward.RewardAdLauncher
 import com.galnolix.sugeng.util.screen.NotchUtils
 import com.galnolix.sugeng.view.actvitity.BookCatalogActivity
@@ -115,13 +115,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import lib.log.core.LogUtils
-import lib.read.core.AdRewardHelper
-import lib.read.core.ReadTimer
-import lib.read.core.setting.ReadSettingDialog
-import lib.read.core.setting.ReadSettingManager
+import app.reader.AdWatchCounter
+import app.reader.ElapsedTimer
+import app.reader.settings.ReaderSettingsDialog
+import app.reader.settings.ReadSettings
 import lib.read.core.setting.guide.ReadGuideDialog
-import lib.read.core.utils.BrightnessUtils
-import lib.read.core.utils.IconTintUtils
+import app.reader.util.BrightnessHelper
+import app.reader.util.ButtonStyler
 import lib.read.core.utils.SystemBarUtils
 import lib.read.core.utils.TitleConverter
 import okhttp3.ResponseBody
@@ -130,7 +130,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import retrofit2.Call
 
-class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
+class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
     private var syncEnabled: Boolean = true
     private var lastNightSetting: Boolean = false
     private var inShelf: Boolean = true
@@ -217,7 +217,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         ReadingRecordRepo.getInstance().loadRecord(bookId, object : ReadingRecordSource.GetRecordCallback {
             override fun onRecordLoaded(record: ReadingRecord) {
                 if (isDestroyed) return
-                pageController?.setReadingRecord(record)
+                pageController?.restoreRecord(record)
                 openReadingPositionByChapter()
             }
 
@@ -277,7 +277,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             Log.d("timer", "timer reset ")
             // Restarts the session from now so the same seconds are never saved twice.
             readStartTime = TimeUtils.getNowString()
-            ReadTimer.getInstance().reset()
+            ElapsedTimer.obtain().restart()
         } else {
             Log.d("timer", " not valid read time will not reocord $minutes")
         }
@@ -304,8 +304,8 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
      * purchase.
      */
     private fun resetPageStatus() {
-        if (pageController != null && pageController!!.getPageStatus() == 8) {
-            pageController!!.setPageStatus(2)
+        if (pageController != null && pageController!!.getViewStatus() == 8) {
+            pageController!!.setViewStatus(2)
         }
     }
 
@@ -319,7 +319,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                     "com.galnolix.reader::reading")
             // getWakeLockSeconds() is multiplied by 1000L as a Long, so large second values don't
             // overflow Int. Example: 600 s gives a 600000 ms timeout.
-            wakeLock?.acquire(ReadSettingManager.getInstance().getWakeLockSeconds() * 1000L)
+            wakeLock?.acquire(ReadSettings.getInstance().getWakeLockSeconds() * 1000L)
         } catch (e: Exception) {
             LogUtils.debug("wake lock acquire exception")
         }
@@ -402,15 +402,15 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             this@ReadActivity.onBrightnessChanged(selfChange, uri)
         })
 
-        if (ReadSettingManager.getInstance().isBrightnessAuto()) {
-            BrightnessUtils.setAutoBrightness(this)
+        if (ReadSettings.getInstance().isBrightnessDefault()) {
+            BrightnessHelper.useDefaultBrightness(this)
         } else {
             // A stored brightness of -1 means none is saved, so the current screen brightness is
             // stored first.
-            if (ReadSettingManager.getInstance().getBrightness() == -1) {
-                ReadSettingManager.getInstance().setBrightness(BrightnessUtils.getScreenBrightness(this))
+            if (ReadSettings.getInstance().getBrightness() == -1) {
+                ReadSettings.getInstance().setBrightness(BrightnessHelper.getScreenBrightness(this))
             }
-            BrightnessUtils.setBrightness(this, ReadSettingManager.getInstance().getBrightness())
+            BrightnessHelper.setBrightness(this, ReadSettings.getInstance().getBrightness())
         }
     }
 
@@ -422,12 +422,12 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         if (selfChange) return
         if (brightnessModeUri == uri) {
             Log.d(TAG, "亮度模式改变")
-        } else if (brightnessUri == uri && !BrightnessUtils.isAutoBrightness(this)) {
+        } else if (brightnessUri == uri && !BrightnessHelper.isAutoBrightness(this)) {
             Log.d(TAG, "亮度模式为手动模式 值改变")
-            BrightnessUtils.setBrightness(this, BrightnessUtils.getScreenBrightness(this))
-        } else if (autoBrightnessUri == uri && BrightnessUtils.isAutoBrightness(this)) {
+            BrightnessHelper.setBrightness(this, BrightnessHelper.getScreenBrightness(this))
+        } else if (autoBrightnessUri == uri && BrightnessHelper.isAutoBrightness(this)) {
             Log.d(TAG, "亮度模式为自动模式 值改变")
-            BrightnessUtils.setAutoBrightness(this)
+            BrightnessHelper.useDefaultBrightness(this)
         } else {
             Log.d(TAG, "亮度调整 其他")
         }
@@ -454,21 +454,21 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         if (activity.pageController == null) {
             return
         }
-        if (activity.pageController!!.isPrevChapterReady()) {
-            activity.pageController!!.skipPreChapter()
+        if (activity.pageController!!.isPrevChapterLocked()) {
+            activity.pageController!!.prevChapter()
         } else if (activity.pageController!!.hasPrevChapter()) {
-            val prevIndex = activity.pageController!!.getChapterPos() - 1
-            if (activity.pageController!!.getChapterList() != null && activity.pageController!!.getChapterList()!!.size > prevIndex) {
-                val chapter: BookChapter? = activity.pageController!!.getChapterList()!![prevIndex]
+            val prevIndex = activity.pageController!!.getChapterIndex() - 1
+            if (activity.pageController!!.getChapters() != null && activity.pageController!!.getChapters()!!.size > prevIndex) {
+                val chapter: BookChapter? = activity.pageController!!.getChapters()!![prevIndex]
 
                 if (chapter == null) {
                     return
                 }
 
                 if (chapter.isFree()) {
-                    activity.pageController!!.skipPreChapter()
+                    activity.pageController!!.prevChapter()
                 } else if (activity.bookInfo != null) {
-                    PayUtils.buyBookOrChapter(WeakReference(activity), activity.bookInfo!!, chapter)
+                    PaymentHelper.buyChapter(WeakReference(activity), activity.bookInfo!!, chapter)
                 }
             }
         }
@@ -488,18 +488,18 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             return
         }
 
-        if (activity.pageController!!.isNextChapterReady()) {
-            activity.pageController!!.skipNextChapter()
+        if (activity.pageController!!.isNextChapterLocked()) {
+            activity.pageController!!.nextChapter()
         } else if (activity.pageController!!.hasNextChapter()) {
-            val nextIndex = activity.pageController!!.getChapterPos() + 1
-            val chapter: BookChapter? = activity.pageController!!.getChapterList()!![nextIndex]
+            val nextIndex = activity.pageController!!.getChapterIndex() + 1
+            val chapter: BookChapter? = activity.pageController!!.getChapters()!![nextIndex]
 
             if (chapter == null) {
                 return
             }
 
             if (activity.bookInfo != null) {
-                PayUtils.buyBookOrChapter(WeakReference(activity), activity.bookInfo!!, chapter)
+                PaymentHelper.buyChapter(WeakReference(activity), activity.bookInfo!!, chapter)
             }
         }
     }
@@ -525,7 +525,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                                 // After a date mismatch, refreshReadTimer no longer resumes the
                                 // timer for the rest of this activity.
                                 setSyncEnabled(false)
-                                ReadTimer.getInstance().stop()
+                                ElapsedTimer.obtain().stop()
                                 ToastUtils.showLong("系统时间和服务器偏差过大，请校准系统时间")
                                 Log.e("timer", "local date is not right")
                             }
@@ -572,7 +572,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             val bounds = findViewById<SeekBar>(R.id.read_sb_chapter_progress)!!.progressDrawable.bounds
             findViewById<SeekBar>(R.id.read_sb_chapter_progress).progressDrawable = progressDrawable
             findViewById<SeekBar>(R.id.read_sb_chapter_progress).progressDrawable.bounds = bounds
-            IconTintUtils.tintNight(findViewById<ImageView>(R.id.read_tv_night_mode), 2131165436)
+            ButtonStyler.setIcon(findViewById<ImageView>(R.id.read_tv_night_mode), 2131165436)
             findViewById<ImageView>(R.id.btn_reward).setImageResource(2131165432)
             findViewById<RoundTextView>(R.id.read_tv_page_tip).setTextColor(Color.parseColor("#80FFFFFF"))
             findViewById<RoundTextView>(R.id.read_tv_page_tip).setBackgroundColor(Color.parseColor("#13443d"))
@@ -593,7 +593,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             findViewById<RoundTextView>(R.id.read_tv_page_tip).setTextColor(Color.WHITE)
             findViewById<RoundTextView>(R.id.read_tv_page_tip).setBackgroundColor(ContextCompat.getColor(this, 2131034302))
             findViewById<ImageView>(R.id.btn_reward).setImageResource(2131165431)
-            IconTintUtils.clearTint(findViewById<ImageView>(R.id.read_tv_night_mode)!!, 2131165436)
+            ButtonStyler.setIcon(findViewById<ImageView>(R.id.read_tv_night_mode)!!, 2131165436)
         }
     }
 
@@ -629,7 +629,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                     if (detail.book != null) {
                         bookInfo = detail.book
                         hideBuyIfFree()
-                        pageController?.setBook(bookInfo)
+                        pageController?.setBookInfo(bookInfo)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -679,8 +679,8 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         }
         bookInfo = parcelBook
         pageController = findViewById<PageView>(R.id.read_pv_page).getPageLoader(bookInfo!!)
-        nightMode = ReadSettingManager.getInstance().isNightMode()
-        lastNightSetting = ReadSettingManager.getInstance().isFullScreen()
+        nightMode = ReadSettings.getInstance().isNightMode()
+        lastNightSetting = ReadSettings.getInstance().isFullScreen()
         pageController!!.setNightMode(nightMode)
         applyTheme(nightMode)
         initSettingsDialog()
@@ -695,8 +695,8 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
 
     private fun startTimers() {
         todayReadMinutes = ReadTimeRepo.getLocalTotoalReadTime()
-        ReadTimer.getInstance().start()
-        ReadTimer.getInstance().setTimerListener(object : ReadTimer.TimerListener {
+        ElapsedTimer.obtain().start()
+        ElapsedTimer.obtain().setListener(object : ElapsedTimer.TickListener {
             override fun onTick(time: Long) {
                 // Counts one minute each time the timer reaches a whole-minute mark, whatever
                 // minuteDiff is. From a start of 19 minutes, the tick at 60 s moves the total to
@@ -765,9 +765,9 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.getAction() == Intent.ACTION_BATTERY_CHANGED) {
                 val level = intent.getIntExtra("level", 0)
-                pageController?.updateBattery(level)
+                pageController?.setScrollOffset(level)
             } else if (Intent.ACTION_TIME_TICK == intent.getAction()) {
-                pageController?.updateTime()
+                pageController?.redrawIfNeeded()
             }
         }
     }
@@ -904,43 +904,43 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         }
     }
 
-    private var settingsDialog: ReadSettingDialog? = null
+    private var settingsDialog: ReaderSettingsDialog? = null
 
 
-    override fun setPageStatus(status: Int) {
-        pageController?.setPageStatus(status)
+    override fun setCurrentIndex(status: Int) {
+        pageController?.setViewStatus(status)
     }
 
-    override fun jumpToChapter(targetChapter: BookChapter) {
-        pageController?.skipToChapter(targetChapter.cid)
+    override fun showChapter(targetChapter: BookChapter) {
+        pageController?.jumpToChapterById(targetChapter.cid)
     }
 
     /**
      * Acts only while the loader status is 1 or 3. Any other status is left alone.
      */
-    override fun errorChapter() {
+    override fun showError() {
         if (pageController == null) {
             return
         }
-        if (pageController!!.getPageStatus() == 1 || pageController!!.getPageStatus() == 3) {
-            pageController!!.chapterError()
+        if (pageController!!.getViewStatus() == 1 || pageController!!.getViewStatus() == 3) {
+            pageController!!.onLoadError()
         }
     }
 
-    override fun showCategory(bookChapterList: List<BookChapter>) {
+    override fun showChapterList(bookChapterList: List<BookChapter>) {
         if (pageController == null) {
             return
         }
-        pageController!!.setChapterList(bookChapterList)
-        pageController!!.setBook(bookInfo)
-        pageController!!.refreshChapterList()
+        pageController!!.setChapters(bookChapterList)
+        pageController!!.setBookInfo(bookInfo)
+        pageController!!.onReady()
     }
 
     /**
      * The extras are consumed once (nulled below), so later category reloads do not jump back to
      * that chapter.
      */
-    override fun onCategoryLoaded(bookChapterList: List<BookChapter>) {
+    override fun appendChapters(bookChapterList: List<BookChapter>) {
         if (TextUtils.isEmpty(chapterIdExtra)) {
             return
         }
@@ -953,12 +953,12 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                     break
                 }
             }
-            pageController?.skipToChapter(chapterIdExtra!!)
+            pageController?.jumpToChapterById(chapterIdExtra!!)
         } else {
             // without a download url only a free chapter can be opened directly
             val chapter = bookChapterList.firstOrNull { TextUtils.equals(it.cid, chapterIdExtra) }
             if (chapter != null && chapter.isFree()) {
-                pageController?.skipToChapter(chapterIdExtra!!)
+                pageController?.jumpToChapterById(chapterIdExtra!!)
             }
         }
         chapterIdExtra = null
@@ -968,19 +968,19 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
     /**
      * Opens the chapter only when the loader status is 1.
      */
-    override fun finishChapter() {
+    override fun showLoading() {
         if (pageController == null) {
             return
         }
-        if (pageController!!.getPageStatus() == 1) {
-            pageController!!.openChapter()
+        if (pageController!!.getViewStatus() == 1) {
+            pageController!!.openBook()
         }
     }
 
     protected fun initPageListeners() {
-        pageController!!.setOnPageChangeListener(object : PageLoader.OnPageChangeListener {
+        pageController!!.setCallback(object : BasePageLoader.PageCallback {
 
-            override fun onPageChange(vScrollOffset: Int, isScrolling: Boolean) {
+            override fun onPageSelected(vScrollOffset: Int, isScrolling: Boolean) {
                 if (findViewById<SeekBar>(R.id.read_sb_chapter_progress) != null) {
                     // Posted to the seekbar's queue, so the progress update runs after the current
                     // layout pass.
@@ -996,7 +996,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                 refreshReadTimer()
             }
 
-            override fun onChapterChange(index: Int, curChapterId: String) {
+            override fun onChapterChanged(index: Int, curChapterId: String) {
                 val pageLoader = pageController
 
                 if (pageLoader != null) {
@@ -1030,12 +1030,12 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                 }
             }
 
-            override fun requestChapters(list: List<BookChapter>) {
-                presenter.loadChapters(bookInfo, list)
+            override fun onChaptersLoaded(list: List<BookChapter>) {
+                presenter.loadChapter(bookInfo, list)
                 findViewById<RoundTextView>(R.id.read_tv_page_tip)!!.setVisibility(View.GONE)
             }
 
-            override fun onCategoryFinish(list: List<BookChapter>) {
+            override fun onChapterListLoaded(list: List<BookChapter>) {
                 if (CollectionUtils.isNotEmpty(list)) {
                     for (bean in list) {
                         val title = bean.title
@@ -1045,7 +1045,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                 }
             }
 
-            override fun onPageCountChange(chapterSize: Int) {
+            override fun onPageCountChanged(chapterSize: Int) {
                 if (findViewById<SeekBar>(R.id.read_sb_chapter_progress) != null && pageController != null) {
                     // Progress is 0-based. A chapter of 10 pages gives max 9, and an empty chapter
                     // gives max 0.
@@ -1054,7 +1054,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                     // The seekbar is disabled while the loader status is 1 or 3 and enabled for
                     // any other status.
                     findViewById<SeekBar>(R.id.read_sb_chapter_progress).isEnabled =
-                            (pageController!!.getPageStatus() != 1 && pageController!!.getPageStatus() != 3)
+                            (pageController!!.getViewStatus() != 1 && pageController!!.getViewStatus() != 3)
                 }
 
             }
@@ -1083,8 +1083,8 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                         val desProgress = findViewById<SeekBar>(R.id.read_sb_chapter_progress)!!.progress
 
                         // Jumps only when the released position differs from the current page.
-                        if (desProgress != pageController!!.getPagePos()) {
-                            pageController!!.skipToPage(desProgress)
+                        if (desProgress != pageController!!.getPageIndex()) {
+                            pageController!!.jumpToPage(desProgress)
                         }
                         findViewById<RoundTextView>(R.id.read_tv_page_tip)!!.setVisibility(View.GONE)
                     }
@@ -1103,7 +1103,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
 
             override fun onClick(x: Int, y: Int) {
                 // retry loading after a load error
-                if (pageController != null && pageController!!.getPageStatus() == 3) {
+                if (pageController != null && pageController!!.getViewStatus() == 3) {
                     if (NetworkUtils.isConnected()) {
                         openReadingPositionByChapter()
                     } else {
@@ -1130,10 +1130,9 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             // On the ad page, a tap inside ad_root's on-screen rect clicks the ad. If ad_root is
             // absent the rect stays empty and never matches.
             override fun onTouch(x: Int, y: Int): Boolean {
-                val pageCtl: PageLoader? = pageController
+                val pageCtl: BasePageLoader? = pageController
                 pageCtl?.let {
-                    val chapterStatus = pageCtl.getCurPageIndex()
-                    if (chapterStatus == pageCtl.getAdPageIndex()) {
+                    if (pageCtl.isCurrentAdPage()) {
                         // a tap on the ad page inside the ad area goes to the ad
                         val adRect = Rect()
                         findViewById<ConstraintLayout>(R.id.ad_root)?.getGlobalVisibleRect(adRect)
@@ -1173,16 +1172,16 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         })
 
         findViewById<PageView>(R.id.read_pv_page)!!.setBookNoteClickListener(object : PageView.OnBookNoteClickListener() {
-            override fun onBookNoteClick(selection: PageView.TextSelection, editFlag: Int) {
+            override fun onBookNoteClick(selection: PageView.PageSelection, editFlag: Int) {
                 if (findViewById<PageView>(R.id.read_pv_page) != null) {
                     if (editFlag == 10101) {
                         val bid = bookInfo!!.bid
-                        val chapterId = pageController!!.getCurChapterId()
-                        WriteNoteActivity.start(this@ReadActivity, bid, chapterId, selection.getSelectText(), selection.getStartIndex(),
-                                selection.getEndIndex(), selection.getParagraphIndex())
+                        val chapterId = pageController!!.getCurrentChapterId()
+                        WriteNoteActivity.start(this@ReadActivity, bid, chapterId, selection.getSelectedText(), selection.getStartElement(),
+                                selection.getEndElement(), selection.getPhaseIndex())
                     } else if (editFlag == 10102) {
                         val bid = bookInfo!!.bid
-                        val chapterId = pageController!!.getCurChapterId()!!
+                        val chapterId = pageController!!.getCurrentChapterId()!!
                         BookNoteListActivity.start(this@ReadActivity, bid, chapterId, selection)
                     }
                 }
@@ -1227,7 +1226,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
 
     // pauses the read timer when no page was turned for a while
     private val readTimerRunnable = Runnable {
-        ReadTimer.getInstance().pause()
+        ElapsedTimer.obtain().pause()
     }
 
     private val hideSystemUiRunnable = Runnable {
@@ -1359,13 +1358,13 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
     }
 
 
-    private var pageController: PageLoader? = null
+    private var pageController: BasePageLoader? = null
 
     /**
      * Requires pageController, which initViews sets just before this.
      */
     protected fun initSettingsDialog() {
-        settingsDialog = ReadSettingDialog(this, pageController!!)
+        settingsDialog = ReaderSettingsDialog(this, pageController!!)
     }
 
     private var fullScreen: Boolean = true
@@ -1424,10 +1423,10 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             val purchased = event.data
             if (purchased != null) {
                 // Only the first chapter with the purchased cid gets the new url and is reloaded.
-                for (chapter in pageController!!.getChapterList()) {
+                for (chapter in pageController!!.getChapters()) {
                     if (TextUtils.equals(chapter.cid, purchased.cid)) {
                         chapter.url = purchased.url
-                        presenter.loadChapter(bookInfo, chapter)
+                        presenter.downloadAndOpenChapter(bookInfo, chapter)
                         break
                     }
                 }
@@ -1460,7 +1459,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         } else if (event.code == 13) {
             // Event data, when it is a String, overrides the current chapter id. Nothing loads
             // when both are empty.
-            var chapterId = pageController!!.getCurChapterId()
+            var chapterId = pageController!!.getCurrentChapterId()
             if (event.data is String) {
                 chapterId = event.data as String
             }
@@ -1500,7 +1499,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         // Re-applies the bottom menu only when the full-screen setting changed while settings were
         // open.
         if (requestCode == REQUEST_SETTINGS) {
-            val newNight = ReadSettingManager.getInstance().isFullScreen()
+            val newNight = ReadSettings.getInstance().isFullScreen()
             if (lastNightSetting != newNight) {
                 lastNightSetting = newNight
                 adjustBottomMenu()
@@ -1517,7 +1516,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                 exitWithAdToast(true)
             } else {
                 ToastUtils.showShort("欢迎回来")
-                AdRewardHelper.onAdWatched()
+                AdWatchCounter.recordWatch()
 
                 // Allows state loss because this can run before the activity's state is restored
                 // after returning from the ad.
@@ -1535,7 +1534,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             findViewById<PageView>(R.id.read_pv_page)!!.clearSelection()
         } else {
             if (findViewById<Toolbar>(R.id.reader_toolbar).visibility == View.VISIBLE) {
-                if (!ReadSettingManager.getInstance().isFullScreen()) {
+                if (!ReadSettings.getInstance().isFullScreen()) {
                     toggleMenu(true)
                 } else {
                     onBackExit()
@@ -1572,7 +1571,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                 pageController!!.setNightMode(nightMode)
                 updateMenuIcons()
                 applyTheme(nightMode)
-                ReadSettingManager.getInstance().setNightMode(nightMode)
+                ReadSettings.getInstance().setNightMode(nightMode)
                 EventTracker.track(Abase.getContext(), "READER_NIGHT")
             }
             R.id.read_tv_setting -> {
@@ -1583,13 +1582,13 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             R.id.tv_bookmark_list -> {
                 // A bookmark is added only when a chapter is open.
                 if (bookInfo != null && pageController != null && pageController!!.isChapterOpen()) {
-                    pageController!!.addBookMark()
+                    pageController!!.saveBookmark()
                 }
             }
             R.id.tv_buy -> {
                 if (AccountHelper.get().isLogin()) {
-                    if (pageController != null && pageController!!.getCurChapter() != null) {
-                        PurchaseActivity.start(this, pageController!!.getCurChapter())
+                    if (pageController != null && pageController!!.getCurrentChapter() != null) {
+                        PurchaseActivity.start(this, pageController!!.getCurrentChapter())
                     }
                 } else {
                     ActivityUtils.startActivity(ActivityStackManager.getInstance().currentActivity(), LoginActivity::class.java,
@@ -1715,29 +1714,29 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        pageController!!.setOnPageChangeListener(null)
+        pageController!!.setCallback(null)
         unregisterReceiver(batteryReceiver)
         // Drops every pending runnable on this handler, including the delayed saveBookInfoNow,
         // hide-UI and snackbar posts.
         handler.removeCallbacksAndMessages(null)
-        pageController?.closeBook()
+        pageController?.destroy()
         pageController = null
 
         EventTracker.track(Abase.getContext(), "READER_BACK")
 
         var params = HashMap<String, Any>()
-        params["brightness"] = ReadSettingManager.getInstance().getBrightness()
+        params["brightness"] = ReadSettings.getInstance().getBrightness()
         EventTracker.track(Abase.getContext(), "READER_BRIGHTNESS",
                 params)
 
         params = HashMap()
-        params["readBg"] = ReadSettingManager.getInstance().getPageStyle().name
+        params["readBg"] = ReadSettings.getInstance().getTheme().name
         EventTracker.track(Abase.getContext(), "READER_SETTING_MORE", params)
 
-        // Reads the timer's seconds before ReadTimer.release(), so the final session is saved and
+        // Reads the timer's seconds before ElapsedTimer.release(), so the final session is saved and
         // force-synced.
-        saveReadTime(true, ReadTimer.getInstance().getSeconds())
-        ReadTimer.release()
+        saveReadTime(true, ElapsedTimer.obtain().getSecondsPassed())
+        ElapsedTimer.release()
 
         androidx.work.WorkManager.getInstance().pruneWork()
         androidx.work.WorkManager.getInstance().cancelUniqueWork("snackbar_upload")
@@ -1746,7 +1745,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         // opening the book.
         initJob?.cancel()
         initJob = null
-        presenter.detachView()
+        presenter.cancelJobs()
     }
 
     /**
@@ -1754,10 +1753,10 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
      * the key is consumed.
      */
     override fun onKeyDown(keyCode: Int, keyEvent: KeyEvent): Boolean {
-        if (ReadSettingManager.getInstance().isVolumeTurnPage() && pageController != null) {
+        if (ReadSettings.getInstance().isVolumeTurnPage() && pageController != null) {
             when (keyCode) {
-                KeyEvent.KEYCODE_VOLUME_UP -> return pageController!!.skipToPrePage()
-                KeyEvent.KEYCODE_VOLUME_DOWN -> return pageController!!.skipToNextPage()
+                KeyEvent.KEYCODE_VOLUME_UP -> return pageController!!.moveToPrevPage()
+                KeyEvent.KEYCODE_VOLUME_DOWN -> return pageController!!.moveToNextPage()
             }
         }
 
@@ -1771,7 +1770,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
         super.onNewIntent(data)
         val bookMark = data.getParcelableExtra<BookMark>(EXTRA_BOOK_MARK)
         if (bookMark != null) {
-            pageController?.skipToBookMark(bookMark)
+            pageController?.jumpToBookmark(bookMark)
         }
         val toChapterId = data.getStringExtra(EXTRA_CHAPTER_ID)
         val newBookInfo: BookInfo? = data.getParcelableExtra(EXTRA_BOOK_INFO)
@@ -1780,18 +1779,18 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
             // only swaps in the new info.
             if (!TextUtils.equals(bookInfo!!.bid, newBookInfo.bid)) {
                 bookInfo = newBookInfo
-                pageController?.setBook(bookInfo)
+                pageController?.setBookInfo(bookInfo)
                 pageController?.reset()
                 openReadingPositionByChapter()
             } else {
                 bookInfo = newBookInfo
-                pageController?.setBook(newBookInfo)
+                pageController?.setBookInfo(newBookInfo)
             }
             hideBuyIfFree()
         }
 
         if (!TextUtils.isEmpty(toChapterId)) {
-            pageController?.skipToChapter(toChapterId!!)
+            pageController?.jumpToChapterById(toChapterId!!)
         }
     }
 
@@ -1805,17 +1804,17 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
                 inShelf = info != null
             }
         }
-        presenter.loadCategory(bookInfo!!.bid)
+        presenter.loadCatalog2(bookInfo!!.bid)
         // Posted on the activity handler, so it is dropped if the activity is destroyed within 350
         // ms.
         handler.postDelayed({ saveBookInfoNow() }, 350)
     }
 
-    fun getPresenter(): IReadPresenter {
+    fun getPresenter(): ReadPresenter {
         return presenter
     }
 
-    private var presenter: IReadPresenter = ReadPresentor(this)
+    private var presenter: ReadPresenter = ReadPresentor(this)
 
     /**
      * Saves the reading position, releases the wake lock and pauses the timer. The idle timeout is
@@ -1823,11 +1822,11 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
      */
     override fun onPause() {
         super.onPause()
-        pageController!!.saveRecord()
+        pageController!!.saveReadingRecord()
         releaseWakeLock()
         handler.removeCallbacks(readTimerRunnable)
 
-        ReadTimer.getInstance().pause()
+        ElapsedTimer.obtain().pause()
     }
 
     override fun onResume() {
@@ -1853,7 +1852,7 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
      */
     private fun refreshReadTimer() {
         if (syncEnabled) {
-            ReadTimer.getInstance().resume()
+            ElapsedTimer.obtain().resume()
         }
         restartHideTimer()
     }
@@ -1902,8 +1901,8 @@ class ReadActivity : BaseActivity(), IReadView, View.OnClickListener {
      * activity is finishing.
      */
     private fun showRewardDialogIfNeeded() {
-        if (ReadSettingManager.getInstance().isShowGuide()) {
-            ReadSettingManager.getInstance().setGuideShown()
+        if (ReadSettings.getInstance().isShowGuide()) {
+            ReadSettings.getInstance().setGuideShown()
             if (!isDestroyed && !isFinishing) {
                 ReadGuideDialog(this).show()
             }

@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import app.reader.core.util.ChapterUtils;
-import app.reader.core.util.DateUtils2;
-import app.reader.core.util.IoUtils;
-import app.reader.core.display.ViewMetrics;
+import base.data.cache.file.CloseUtils;
+import common.reader.core.layout.ViewMetrics;
+import common.reader.core.util.DateUtils2;
 import app.reader.settings.ReadSettings;
 
 import com.galnolix.common.util.CollectionUtils;
 import com.galnolix.common.util.TimeUtils;
-import com.galnolix.reader.ad.AdManager;
+import com.galnolix.reader.ad.AdHelper;
 import com.galnolix.reader.data.ReadingRecordRepo;
 import com.galnolix.reader.data.bean.BookMark;
 import com.galnolix.reader.data.bean.LineInfo;
@@ -271,7 +271,7 @@ public abstract class BasePageLoader {
         // currentLines is cleared before the full-page ad copies it, so the ad page is created
         // with an empty line list.
         currentLines.clear();
-        if (AdManager.INSTANCE.shouldShowFullPageAd(bookInfo)) {
+        if (AdHelper.INSTANCE.isAdEnabled(bookInfo)) {
           PageData adPage = new PageData();
           adPage.pageType = PageData.PageType.FULL_AD;
           adPage.bookIndex = pages.size();
@@ -286,7 +286,7 @@ public abstract class BasePageLoader {
     } catch (IOException e) {
       e.printStackTrace();
     } finally {
-      IoUtils.closeQuietly(bufferedReader);
+      CloseUtils.closeIO(bufferedReader);
     }
     /* 分页核心 end */
     return pages;
@@ -373,7 +373,7 @@ public abstract class BasePageLoader {
 
   private void cancelLoad() {
     if (loadJob != null) {
-      loadJob.cancel();
+      loadJob.cancel(null);
     }
   }
 
@@ -481,8 +481,7 @@ public abstract class BasePageLoader {
   }
 
   public boolean hasNextChapter() {
-    // Returns false while no pages are loaded, even when more chapters exist.
-    if (pages == null) {
+    if (chapters == null) {
       return false;
     }
     return chapterIndex + 1 < chapters.size();
@@ -512,6 +511,10 @@ public abstract class BasePageLoader {
 
   public boolean hasPrevChapter() {
     return chapterIndex - 1 >= 0;
+  }
+
+  public boolean isChapterOpen() {
+    return opened;
   }
 
   public boolean isRecordRestored() {
@@ -596,7 +599,7 @@ public abstract class BasePageLoader {
    * @return true 翻页成功
    */
   @SuppressWarnings("RedundantIfStatement")
-  boolean moveToNextPage() {
+  public boolean moveToNextPage() {
     if (bookInfo == null) {
       return false;
     }
@@ -771,7 +774,7 @@ public abstract class BasePageLoader {
 
   public void onSizeChanged(int width, int height) {
     // With width 1080 and a marginWidth of 40, contentWidth is 1080 - 80 = 1000.
-    contentWidth = width - ViewMetrics.marginWidth * 2; // left + right
+    contentWidth = width - ViewMetrics.marginLeft * 2; // left + right
     contentHeight = height - pageView.getMarginHeight() * 2; // top + bottom
 
     pageView.setDisplaySize(width, height);
@@ -796,7 +799,7 @@ public abstract class BasePageLoader {
     }
   }
 
-  boolean moveToPrevPage() {
+  public boolean moveToPrevPage() {
     if (bookInfo == null) {
       return false;
     }
