@@ -87,6 +87,7 @@ class Api {
         });
         routes.put("getCategoryBooks", r -> {
             int cid = r.i("cid", 9999), status = r.i("status", 0), free = r.i("free", 0);
+            for (Store.Category p : st.categories) for (Store.Category c : p.children) if (c.name.equals(r.s("name"))) cid = c.id;
             List<Object> out = new ArrayList<>();
             for (Book b : st.books) {
                 if ((cid == 9999 || b.category == cid || b.category / 10 == cid) && (status == 0 || b.status == status)
@@ -96,7 +97,11 @@ class Api {
         });
         routes.put("getRankingList", r -> {
             List<Object> out = new ArrayList<>();
-            for (Book b : byCount(r.s("type"))) out.add(book(b, who(r)));
+            for (Book b : byCount(r.s("type"))) {
+                Map<String, Object> o = book(b, who(r));
+                o.put("pv", COUNTS.get(r.s("type")).applyAsInt(b)); // 列表显示的是该榜的计数
+                out.add(o);
+            }
             return page(out, r);
         });
         routes.put("getBookDetail", r -> {
@@ -500,6 +505,16 @@ class Api {
                 Book b = st.book(o.bid);
                 for (String cid : o.cids) out.add(m("cid", cid, "title", st.chapter(b, cid).title, "coins", st.chapter(b, cid).price, "time", o.created));
             }
+            return page(out, r);
+        });
+        // 书城：分类宫格、发现
+        routes.put("getCategoryGrid", r -> {
+            for (Store.Category c : st.categories) if (c.id == (r.s("type").equals("female") ? 2 : 1)) return page(c.children, r);
+            return null;
+        });
+        routes.put("getExploreBooks", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Book b : byCount("pv")) out.add(m("book", book(b, who(r))));
             return page(out, r);
         });
     }

@@ -71,6 +71,9 @@ public abstract class b_2<T, K extends c> extends BaseRecyclerAdapter<T, K> {
 
     public void l0(h listener) { setOnItemClickListener((a, v, p) -> listener.a((b_2) a, v, p)); }
 
+    /** setPreLoadNumber：库只接受大于 1 的值；这里总在最后一项时加载更多，即 0、1 的效果 */
+    public void o0(int preLoadNumber) { }
+
     /** 条目 / 子 view 点击回调。 */
     public interface h {
         void a(b_2 adapter, View view, int position);

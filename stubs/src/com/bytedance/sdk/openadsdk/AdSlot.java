@@ -24,6 +24,10 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setAdCount(int count) {
+            return this;
+        }
+
         public AdSlot build() {
             return slot;
         }

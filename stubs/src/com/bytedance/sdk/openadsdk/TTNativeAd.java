@@ -12,6 +12,8 @@ public interface TTNativeAd {
 
     TTImage getIcon();
 
+    String getTitle();
+
     String getDescription();
 
     int getInteractionType();

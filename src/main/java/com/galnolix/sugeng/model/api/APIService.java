@@ -159,4 +159,20 @@ public interface APIService {
 
     @GET("fetchBookShelfHeader")
     Deferred<BookShelfHeaderMeta> fetchBookShelfHeader();
+
+    @GET("searchBooks")
+    Call<List<BookInfo>> searchBooks(@Query("keyword") String keyword, @Query("offset") int offset, @Query("limit") int limit);
+
+    /** 筛选条件：cid、status、free，或分类名 name */
+    @GET("getCategoryBooks")
+    Call<List<BookInfo>> getCategoryBooks(@QueryMap Map<String, String> filters, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getCategoryGrid")
+    Call<List<CategoryItem>> getCategoryGrid(@Query("type") String type, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getRankingList")
+    Call<List<BookInfo>> getRankingList(@Query("type") String type, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getExploreBooks")
+    Call<List<ExploreData>> getExploreBooks(@Query("offset") int offset, @Query("limit") int limit);
 }

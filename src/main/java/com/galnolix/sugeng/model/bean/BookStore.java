@@ -46,6 +46,16 @@ public class BookStore {
     public static class DataBean {
         private String poster;
         private String url;
+        private String bid;
+        private String title;
+
+        public String getBid() {
+            return bid;
+        }
+
+        public String getTitle() {
+            return title;
+        }
 
         public String getPoster() {
             return poster;

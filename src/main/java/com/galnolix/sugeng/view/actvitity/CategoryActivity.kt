@@ -156,6 +156,7 @@ class CategoryActivity : BaseActivity() {
         options.add(Category(2, "完本"))
         options.add(Category(1, "连载"))
         statusView?.setData(options)
+        paidTypeView?.setData(listOf(Category(0, "全部"), Category(1, "免费"), Category(2, "付费")))
 
         // Posted so the default selection runs after this setup pass, once setData has been given
         // the options.

@@ -25,7 +25,7 @@ import com.galnolix.sugeng.model.data.BookShelfDataRepo
 import com.galnolix.sugeng.view.base.BaseActivity
 import com.galnolix.sugeng.view.base.BaseFragment
 import com.galnolix.sugeng.view.common.EventTracker
-import com.galnolix.sugeng.view.fragment.BookLibraryFragment
+import com.galnolix.sugeng.view.fragment.BookstoreMainFragment as BookLibraryFragment
 import com.galnolix.sugeng.view.fragment.BookShelfFragment
 import com.galnolix.sugeng.view.fragment.BookstoreSubFragment
 import com.galnolix.sugeng.view.fragment.ProfileFragment
@@ -135,7 +135,7 @@ class MainActivity : BaseActivity() {
                 }
                 R.id.nav_service->{
                     if(vipFragment==null){
-                        vipFragment=BookstoreSubFragment.newInstance(getVipPageId())
+                        vipFragment=BookstoreSubFragment.createFragment(getVipPageId())
                     }
                     switchFragment(vipFragment)
                     EventTracker.track(Abase.getContext(), "BOOKSTORE_VIP")

@@ -44,14 +44,14 @@ class BookInfoAdapter : b_2<BookInfo, c> {
             df.roundingMode= RoundingMode.FLOOR
             strCount = df.format(number / 10000.0f)
         } else {
-            strCount = String.format("%d", number / 10000000f)
+            strCount = (number / 10000).toString()
         }
 
         val subfix = strCount + " "
 
         val builder = StringBuilder(unit + " ")
         builder.append(subfix)
-        if (number > 10000) {
+        if (number >= 10000) {
             builder.append("万")
         }
 
@@ -60,7 +60,7 @@ class BookInfoAdapter : b_2<BookInfo, c> {
         // The colour span starts at unit.length, so it covers the space before the count, the
         // count and its trailing space, plus 万 when it is appended.
         ssb.setSpan(ForegroundColorSpan(Color.parseColor("#FFFD8137")),
-                unit.length, if (number > 10000) end + 1 else end, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                unit.length, if (number >= 10000) end + 1 else end, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         return ssb
     }
 

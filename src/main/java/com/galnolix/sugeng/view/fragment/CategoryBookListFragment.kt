@@ -126,6 +126,7 @@ class CategoryBookListFragment : BaseListFragment<Any, BookListPresenter2, BookL
                     // Halts any fling before the adapter is told its data changed.
                     mRecyclerView?.stopScroll()
                     Logger.t("Fragment").d("newIntent..notifyDataSetChanged..")
+                    mListAdapter.notifyDataSetChanged()
                     mListAdapter.R()
                 } else {
                     Logger.t("Fragment").d("newIntent..setNewItems..")

@@ -69,7 +69,7 @@ class CategoryGridFragment : BaseListFragment<Any, CategoryGridPresenter, Catego
 
         mListAdapter.l0 { adapter, view, position ->
             val categoryItem = adapter.u()[position] as CategoryItem
-            CategoryBookListActivity.LAUNCHER.launch(activity,categoryItem.name)
+            CategoryBookListActivity.start(activity,categoryItem.name)
         }
     }
 

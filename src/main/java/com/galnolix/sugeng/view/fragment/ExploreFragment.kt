@@ -98,7 +98,7 @@ class ExploreFragment : BaseListFragment<ExploreData, ExplorePresenter, ExploreA
                 val dataInfo = adapter?.data?.get(position) as ExploreData?
                 when(view?.id) {
                     R.id.btn_read -> {
-                        ReadActivity.start(context, dataInfo?.book)
+                        ReadActivity.start2(context, dataInfo?.book)
                         EventTracker.track(attachActivity,"EXPLORE_READ")
                     }
                     R.id.btn_add_shelf->{
@@ -146,14 +146,12 @@ class ExploreFragment : BaseListFragment<ExploreData, ExplorePresenter, ExploreA
     @Keep
     @Subscribe(threadMode = ThreadMode.POSTING, priority = 100)
     fun onEvent(event: BusEvent<*>?) {
-        // Reacts only to code 11, the code dispatchLoginEvent posts, and only while attached,
-        // which the view!! below relies on.
+        // Reacts only to code 11, the code dispatchLoginEvent posts, and only while attached.
         if (event != null && event.code == 11 && isAttach) {
             val result = event.data as Boolean?
             if (result != null && result) {
-                // findViewById returns the first btn_add_shelf in the fragment's view hierarchy.
-                val tvTitle = view!!.findViewById<TextView>(R.id.btn_add_shelf)
-                tvTitle.text = "已收藏"
+                // Each card reads again whether its own book is on the shelf.
+                mListAdapter.notifyDataSetChanged()
             }
         }
     }

@@ -44,8 +44,8 @@ class PageStoreFragment : BaseListFragment<Any, PageStorePresenter, BookStoreSub
         super.onViewCreated(view, savedInstanceState)
 
         // 打乱模块内的书籍并刷新该项
-        bookStoreSubAdapter?.setOnItemShuffleListener(object: BookStoreSubAdapter.OnItemShuffleListener {
-            override fun shuffleItem(position: BookStore, adapterPosition: Int) {
+        bookStoreSubAdapter?.setOnShuffleListener(object: BookStoreSubAdapter.OnShuffleListener {
+            override fun onShuffle(position: BookStore, adapterPosition: Int) {
                 val bookList = position.data
                 // The shuffle happens in place in the module's own list, and only that row is
                 // redrawn.

@@ -67,7 +67,7 @@ class RankingListFragment : BaseListFragment<Any, RankingListPresenter, BookInfo
 
         (mListAdapter as BookInfoAdapter).l0 { adapter, view, position ->
             val book = adapter.u()[position] as BookInfo?
-            BookDetailActivity.openDetail(context, book?.bid)
+            BookDetailActivity.start(context, book?.bid)
         }
         // A 6dp top padding spaces the first row from the top edge.
         mRecyclerView.setPadding(0, ConvertUtils.dp2px(6f), 0, 0)
