@@ -207,9 +207,9 @@ public class SearchFragment extends BaseFragment {
                 if (!isAttach()) {
                     return;
                 }
-                // A null result hides the history header and the hot-search title, then stops.
+                // A null result hides the hot-search block, then stops.
                 if (result == null) {
-                    mLlHistory.setVisibility(View.GONE);
+                    mHotSearch.setVisibility(View.GONE);
                     View viewTitle = mHotSearch.findViewById(R.id.view_title);
                     viewTitle.setVisibility(View.GONE);
                     return;
