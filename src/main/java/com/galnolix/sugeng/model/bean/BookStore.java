@@ -47,14 +47,9 @@ public class BookStore {
         private String poster;
         private String url;
         private String bid;
-        private String title;
 
         public String getBid() {
             return bid;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public String getPoster() {
