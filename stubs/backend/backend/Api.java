@@ -479,7 +479,7 @@ class Api {
         routes.put("getSpendRecords", r -> {
             Map<String, Map<String, Object>> byBook = new LinkedHashMap<>();
             for (Rec o : st.recs(me(r), "spend")) {
-                Map<String, Object> e = byBook.computeIfAbsent(o.bid, k -> m("recordId", k, "book", book(st.book(k), null), "coins", 0, "count", 0, "time", o.created));
+                Map<String, Object> e = byBook.computeIfAbsent(o.bid, k -> m("recordId", k, "title", st.book(k).title, "book", book(st.book(k), null), "coins", 0, "count", 0, "time", o.created));
                 e.put("coins", (int) e.get("coins") + o.coins + o.gift);
                 e.put("count", (int) e.get("count") + o.cids.size());
             }

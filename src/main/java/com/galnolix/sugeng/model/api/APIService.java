@@ -159,4 +159,25 @@ public interface APIService {
 
     @GET("fetchBookShelfHeader")
     Deferred<BookShelfHeaderMeta> fetchBookShelfHeader();
+
+    @POST("createOrder")
+    Call<com.galnolix.sugeng.pay.PayOrder> createOrder(@Query("planId") int planId, @Query("payMethod") String payMethod);
+
+    @GET("getRechargeRecords")
+    Call<List<PurchaseRecord>> getRechargeRecords(@Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getOtherPurchaseRecords")
+    Call<List<PurchaseRecord>> getOtherPurchaseRecords(@Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getSpendRecords")
+    Call<List<BuyRecordFirstLevel.DataBean>> getSpendRecords(@Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getGiftCoinRecords")
+    Call<List<GiftCoinRecord>> getGiftCoinRecords(@Query("type") String type, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getWithdrawRecords")
+    Call<List<WithdrawRecord>> getWithdrawRecords(@Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getAutoBuyBooks")
+    Call<List<BookInfo>> getAutoBuyBooks(@Query("offset") int offset, @Query("limit") int limit);
 }

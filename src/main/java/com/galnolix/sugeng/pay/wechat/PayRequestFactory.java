@@ -2,6 +2,8 @@ package com.galnolix.sugeng.pay.wechat;
 
 import com.galnolix.sugeng.config.UrlParamUtils;
 
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
 import java.util.Map;
 
 /**
@@ -12,7 +14,7 @@ public abstract class PayRequestFactory {
      * 后台返回的支付链接
      */
 
-    public static b.j.b.a.e.a parseUrl(String url) {
+    public static PayReq parseUrl(String url) {
         Map<String, String> maps = UrlParamUtils.getParams(url);
         return buildRequest(maps);
     }
@@ -20,17 +22,17 @@ public abstract class PayRequestFactory {
     /**
      * Returns null only when maps is null.
      */
-    public static b.j.b.a.e.a buildRequest(Map<String, String> maps) {
-        b.j.b.a.e.a req = null;
+    public static PayReq buildRequest(Map<String, String> maps) {
+        PayReq req = null;
         if (maps != null) {
-            req = new b.j.b.a.e.a();
-            req.c = maps.get("appid");
-            req.d = maps.get("partnerid");
-            req.e = maps.get("prepayid");
-            req.f = maps.get("noncestr");
-            req.g = maps.get("timestamp");
-            req.h = maps.get("package");
-            req.i = maps.get("sign");
+            req = new PayReq();
+            req.appId = maps.get("appid");
+            req.partnerId = maps.get("partnerid");
+            req.prepayId = maps.get("prepayid");
+            req.nonceStr = maps.get("noncestr");
+            req.timeStamp = maps.get("timestamp");
+            req.packageValue = maps.get("package");
+            req.sign = maps.get("sign");
         }
         return req;
     }

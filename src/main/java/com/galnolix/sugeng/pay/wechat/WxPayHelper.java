@@ -6,7 +6,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.orhanobut.logger.Logger;
-import b.j.b.a.f.d;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.galnolix.sugeng.pay.PayCallback;
 import com.galnolix.sugeng.pay.PayOrder;
@@ -18,7 +24,7 @@ import com.galnolix.sugeng.pay.PayOrder;
 public class WxPayHelper {
     public static boolean debugEnabled;
 
-    private b.j.b.a.f.a wxApi;
+    private IWXAPI wxApi;
     private static WxPayHelper instance;
 
     /**
@@ -33,8 +39,8 @@ public class WxPayHelper {
 
     private WxPayHelper(Activity activity) {
         if (wxApi == null) {
-            wxApi = d.a(activity, null);
-            wxApi.b("YOUR_WECHAT_APP_ID");
+            wxApi = WXAPIFactory.createWXAPI(activity, null);
+            wxApi.registerApp("YOUR_WECHAT_APP_ID");
         }
     }
 
@@ -53,11 +59,11 @@ public class WxPayHelper {
         Log.v("pay_sdk", msg);
     }
 
-    private void startPayment(b.j.b.a.e.a req, PayOrder order, PayCallback callback) {
-        if (wxApi.a()) {
+    private void startPayment(PayReq req, PayOrder order, PayCallback callback) {
+        if (wxApi.isWXAppInstalled()) {
             // Versions reporting below this value fail the order with a message instead of sending
             // the request.
-            if (wxApi.e() < 570425345) {
+            if (wxApi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
                 Logger.w("您的微信版本太低或不支持支付");
                 if (callback != null) {
                     callback.onFailure(order, "您的微信版本太低或不支持支付");
@@ -65,7 +71,7 @@ public class WxPayHelper {
             } else {
                 // A null request sends nothing and fires no callback.
                 if (req != null) {
-                    wxApi.c(req);
+                    wxApi.sendReq(req);
                 }
             }
         } else {
@@ -76,18 +82,18 @@ public class WxPayHelper {
         }
     }
 
-    public boolean handleIntent(Intent intent, b.j.b.a.f.b_2 listener) {
-        return wxApi.d(intent, listener);
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler listener) {
+        return wxApi.handleIntent(intent, listener);
     }
 
-    public void onResp(b.j.b.a.b.b_2 resp) {
-        int errCode = resp.a;
+    public void onResp(BaseResp resp) {
+        int errCode = resp.errCode;
         if (debugEnabled) {
-            logDebug(String.format("支付返回errCode=%d,errStr=%s", errCode, resp.b_4));
-            if (resp instanceof b.j.b.a.e.b_2) {
-                b.j.b.a.e.b_2 _r = (b.j.b.a.e.b_2) resp;
+            logDebug(String.format("支付返回errCode=%d,errStr=%s", errCode, resp.errStr));
+            if (resp instanceof PayResp) {
+                PayResp _r = (PayResp) resp;
                 logDebug(String.format("returnKey=%s,prepayId=%s,extDate=%s,transaction=%s,openId=%s",
-                        _r.f, _r.e, _r.g, _r.c, _r.d));
+                        _r.returnKey, _r.prepayId, _r.extData, _r.transaction, _r.openId));
             }
         }
         // Uses the order and callback stored by the latest pay call: errCode 0 is success, -2
@@ -98,7 +104,7 @@ public class WxPayHelper {
             } else if (errCode == -2) {
                 callback.onCancel(payOrder);
             } else {
-                callback.onFailure(payOrder, resp.b_4);
+                callback.onFailure(payOrder, resp.errStr);
             }
         }
     }
@@ -111,7 +117,7 @@ public class WxPayHelper {
         // Kept for onResp, which reports the result later.
         this.callback = callback;
         this.payOrder = payOrder;
-        b.j.b.a.e.a req = PayRequestFactory.parseUrl(payOrder.payUrl);
+        PayReq req = PayRequestFactory.parseUrl(payOrder.payUrl);
         startPayment(req, payOrder, callback);
     }
 }

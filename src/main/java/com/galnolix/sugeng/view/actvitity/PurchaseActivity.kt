@@ -23,7 +23,7 @@ import android.view.ViewStub
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import libs.logger.core.Logger
+import com.orhanobut.logger.Logger
 
 import com.galnolix.common.util.ConvertUtils
 import com.galnolix.common.util.ToastUtils
@@ -368,6 +368,7 @@ class PurchaseActivity : BaseActivity() {
                             option.isAllRest = true
                             option.discount = 0f
                             option.isShow = if (count != 0) 1 else 0
+                            option.isEneable = count != 0
                             option.id = ""
                             info.buyOptions.add(option)
                             currentPrice = info.currentPrice
@@ -449,7 +450,7 @@ class PurchaseActivity : BaseActivity() {
         findViewById<AppCompatTextView>(R.id.tv_purchase_hint).text = if (price == 0) "本章无需付费" else "本章为付费章节"
         val tokenAmount = "需要支付：$price\u5e01"
         val builder = SpannableStringBuilder(tokenAmount)
-        val foreSpan = ForegroundColorSpan(resources.getColor(com.bytedance.sdk.openadsdk.R.color.colorAccent))
+        val foreSpan = ForegroundColorSpan(resources.getColor(R.color.colorAccent))
         // Index 5 is the length of the "需要支付：" prefix, so the colour covers the number and the
         // trailing 币. For price 12 the text is "需要支付：12币" and the span runs from 5 to 8.
         builder.setSpan(foreSpan, 5, (Integer.toString(price) + "币").length + 5,
@@ -498,11 +499,11 @@ class PurchaseActivity : BaseActivity() {
     class SubscribeAutoBuyCallback : ResponseResultCallback<ResponseBody>() {
         override fun onFail(call: Call<ResponseBody>?, error: APIError?) {
             super.onFail(call, error)
-            Logger.info(error?.errorMessage)
+            Logger.i(error?.errorMessage)
         }
 
         override fun onSuccess(call: Call<ResponseBody>?, body: ResponseBody?) {
-            Logger.info("订阅修改成功")
+            Logger.i("订阅修改成功")
         }
 
     }

@@ -5,9 +5,9 @@ import com.fold.recyclyerview.flexibledivider.FlexibleDividerDecoration
 import com.fold.recyclyerview.flexibledivider.HorizontalDividerItemDecoration
 import com.galnolix.common.util.ConvertUtils
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.model.bean.RechargePost
+import com.galnolix.sugeng.model.bean.PurchaseRecord as RechargePost
 import com.galnolix.sugeng.presenter.RechargeRecordsPresenter
-import com.galnolix.sugeng.view.adapter.RechargeRecordsAdapter
+import com.galnolix.sugeng.view.adapter.PurchaseRecordAdapter as RechargeRecordsAdapter
 import com.galnolix.sugeng.view.base.BaseListFragment
 
 /**

@@ -5,7 +5,7 @@ import com.fold.recyclyerview.flexibledivider.FlexibleDividerDecoration
 import com.fold.recyclyerview.flexibledivider.HorizontalDividerItemDecoration
 import com.galnolix.common.util.ConvertUtils
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.model.bean.WithdrawPost
+import com.galnolix.sugeng.model.bean.WithdrawRecord as WithdrawPost
 import com.galnolix.sugeng.presenter.WithdrawRecordsPresenter
 import com.galnolix.sugeng.view.adapter.WithdrawRecordsAdapter
 import com.galnolix.sugeng.view.base.BaseListFragment

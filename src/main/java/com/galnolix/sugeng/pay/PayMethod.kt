@@ -1,0 +1,5 @@
+package com.galnolix.sugeng.pay
+
+enum class PayMethod {
+    WECHAT, ALIPAY
+}
