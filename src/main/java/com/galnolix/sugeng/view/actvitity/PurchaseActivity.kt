@@ -187,10 +187,9 @@ class PurchaseActivity : BaseActivity() {
                 outRect.top = topSpacing
             } // item top
             if (spanSize == 2) {
+                // A full-width item gets zero left and right offsets.
                 outRect.left = 0
-                // A full-width item gets a zero left offset. With column 0 the right offset is
-                // spacing - spacing = 0.
-                outRect.right = spacing - (column + 1) * spacing
+                outRect.right = 0
             }
         }
     }
@@ -471,7 +470,7 @@ class PurchaseActivity : BaseActivity() {
             }
         }
 
-        fun startByIds(context: Context?, bookId: String?, bookCid: String?, title: String?) {
+        fun start(context: Context?, bookId: String?, bookCid: String?, title: String?) {
             // Both ids are required here. start() passes the chapter's ids without checking, and
             // the loaders then return early if either one is empty.
             if (context != null && !TextUtils.isEmpty(bookId) && !TextUtils.isEmpty(bookCid)) {

@@ -353,6 +353,7 @@ class RechargeListFragment : BaseFragment() {
             // Base lies in the future, so base minus now is the remaining time and drops below
             // zero when the offer ends.
             chronometer.base = SystemClock.elapsedRealtime() + totalTime * 1000L //计时器从指定时间（milliseconds）开始。
+            chronometer.isCountDown = true
             chronometer.onChronometerTickListener =
                 Chronometer.OnChronometerTickListener { chronometer ->
                     if (chronometer.base - SystemClock.elapsedRealtime() < 0) {
