@@ -359,8 +359,8 @@ class PurchaseActivity : BaseActivity() {
                             findViewById<Group>(R.id.group).updatePreLayout(findViewById<ConstraintLayout>(R.id.root))
                             // This synthetic option stands for buying every remaining chapter. Its
                             // id is empty and isAllRest is set, so purchase and price requests
-                            // send chapter_count instead of an option id. isShow is 0 when no
-                            // chapters remain.
+                            // send chapter_count instead of an option id. isShow is 0, and the
+                            // option disabled, when no chapters remain.
                             val option = BuyOption()
                             option.chapterAmount = info.restChapterCount
                             val count = option.chapterAmount

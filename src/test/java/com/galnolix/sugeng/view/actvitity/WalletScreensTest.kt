@@ -48,9 +48,13 @@ class WalletScreensTest {
 
     private fun balance() = api.getUserBalance("").execute().body()!!.totalCoin
 
-    private fun rows(fragment: Fragment?): List<*> {
-        val list = fragment!!.view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        return TestBackend.await { (list.adapter as BaseRecyclerAdapter<*, *>).data.takeIf { it.isNotEmpty() } }
+    private fun data(fragment: Fragment?) = (fragment!!.view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseRecyclerAdapter<*, *>).data
+
+    private fun rows(fragment: Fragment?) = TestBackend.await { data(fragment).takeIf { it.isNotEmpty() } }
+
+    private fun firstRow(fragment: Fragment): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment.view!!.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView
     }
 
     private fun loaded(screen: Activity) = TestBackend.await {
@@ -85,8 +89,7 @@ class WalletScreensTest {
         for (title in listOf("青山旧事", "购买1章", "第三章 集市")) {
             val row = rows(level).single() as BuyRecordTowLevel
             assertEquals(title to 12, row.title to row.coins)
-            shadowOf(Looper.getMainLooper()).idle()
-            level.view!!.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            firstRow(level).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             level = records.supportFragmentManager.findFragmentById(android.R.id.content)!!
         }
@@ -106,8 +109,7 @@ class WalletScreensTest {
         val recharge = Robolectric.buildActivity(RechargeActivity::class.java, forResult.intent).setup().get()
         val plans = recharge.supportFragmentManager.findFragmentById(R.id.content) as RechargeListFragment
         TestBackend.await { plans.listAdapter.itemCount.takeIf { it > 0 } }
-        shadowOf(Looper.getMainLooper()).idle()
-        plans.view!!.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        firstRow(plans).performClick()
         plans.view!!.findViewById<View>(R.id.btn_wechat_pay).performClick()
         TestBackend.await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "支付失败" } }
         assertFalse(recharge.isFinishing)
@@ -131,10 +133,8 @@ class WalletScreensTest {
 
         val autoBuy = Robolectric.buildActivity(AutoBuyPreferenceActivlty::class.java).setup().get().supportFragmentManager.fragments.single()
         assertEquals("云海行舟", (rows(autoBuy).single() as BookInfo).title)
-        shadowOf(Looper.getMainLooper()).idle()
-        val list = autoBuy.view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_close_auto_buy).performClick()
-        TestBackend.await { (list.adapter as BaseRecyclerAdapter<*, *>).data.takeIf { it.isEmpty() } }
+        firstRow(autoBuy).findViewById<View>(R.id.btn_close_auto_buy).performClick()
+        TestBackend.await { data(autoBuy).takeIf { it.isEmpty() } }
         assertTrue(api.getAutoBuyBooks(0, 10).execute().body()!!.isEmpty())
     }
 }
