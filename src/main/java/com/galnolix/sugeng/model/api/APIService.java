@@ -159,4 +159,22 @@ public interface APIService {
 
     @GET("fetchBookShelfHeader")
     Deferred<BookShelfHeaderMeta> fetchBookShelfHeader();
+
+    @GET("getCommentDetail")
+    Call<CommentItem> getCommentDetail(@Query("commentId") String commentId);
+
+    @GET("getCommentReplies")
+    Call<List<CommentItem>> getCommentReplies(@Query("parentId") String parentId, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getMessages")
+    Call<List<Message>> getMessages(@Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getRewardMonthTicket")
+    Call<RewardMonthTicket> getRewardMonthTicket(@Query("bookId") String bookId);
+
+    @POST("tipReward")
+    Call<ResponseBody> tipReward(@Query("bookId") String bookId, @Query("propId") String propId);
+
+    @POST("tipMonthTicket")
+    Call<ResponseBody> tipMonthTicket(@Query("bookId") String bookId, @Query("count") int count);
 }

@@ -35,7 +35,7 @@ class CommentInfoActivity : BaseActivity() {
     }
 
 
-    companion object {
+    companion object LAUNCHER {
 
         /**
          * All four arguments are required. A null context or any empty id returns silently without

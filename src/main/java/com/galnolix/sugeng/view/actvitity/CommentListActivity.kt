@@ -44,16 +44,16 @@ class CommentListActivity : BaseActivity() {
         val tabTitles = ArrayList<String>()
         tabTitles.add("最热评论")
         tabTitles.add("最新评论")
-        // The page index follows this list order. Index 0 is lastedFragment (type 1) and index 1
-        // is hotFragment (type 0).
+        // The page index follows this list order: index 0 is hotFragment (type 0), index 1 is
+        // lastedFragment (type 1).
         val fragments = ArrayList<CommentListFragment>()
         // Both fragments get the same intent extras, including "book_id".
         val hotFragment = BaseFragment.newInstance(CommentListFragment::class.java, intent.extras)
-        hotFragment.setCommentType(0)
+        hotFragment.commentType = 0
         val lastedFragment = BaseFragment.newInstance(CommentListFragment::class.java, intent.extras)
-        lastedFragment.setCommentType(1)
-        fragments.add(lastedFragment)
+        lastedFragment.commentType = 1
         fragments.add(hotFragment)
+        fragments.add(lastedFragment)
 
         findViewById<ViewPager>(R.id.comment_viewpager).adapter = FragmentTabAdapter(supportFragmentManager, fragments, tabTitles)
         findViewById<SlidingTabLayout>(R.id.comment_tabs_ranking).setViewPager(findViewById<ViewPager>(R.id.comment_viewpager))

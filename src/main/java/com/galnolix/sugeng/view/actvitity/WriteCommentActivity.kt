@@ -35,7 +35,7 @@ import retrofit2.Call
  * post, or RESULT_CANCELED when closed.
  */
 class WriteCommentActivity : BaseActivity() , KeyboardHelper.KeyboardListener{
-    companion object {
+    companion object NAVIGATOR {
 
         private val KEY_PARENT_ID = "parent_id"
 
@@ -59,7 +59,7 @@ class WriteCommentActivity : BaseActivity() , KeyboardHelper.KeyboardListener{
          * and return, with no screen and no result.
          */
         fun startForResult(fragment: Fragment, parentId: String?, bId: String?, extra: String? = null) {
-            if (!UserManager.getInstance().isLoggedIn()) {
+            if (!UserManager.getInstance().isLogin()) {
                 com.galnolix.sugeng.navigation.Navigator.navigateByLoginState(fragment.context)
                 return
             }
@@ -140,7 +140,7 @@ class WriteCommentActivity : BaseActivity() , KeyboardHelper.KeyboardListener{
     }
 
     private fun onSendClick(view: View) {
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLogin()) {
             ToastUtils.showShort("请登陆后再回复")
             ActivityUtils.startActivity(this, LoginActivity::class.java, R.anim.left_in, R.anim.right_out)
             return

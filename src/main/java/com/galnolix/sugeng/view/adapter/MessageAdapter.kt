@@ -35,7 +35,7 @@ class MessageAdapter : b_2<Message, c> {
         GlideUtils.loadImage(GlideApp.with(msgBook), item.getBookUrl(), msgBook)
         var contentTV = c.e(R.id.msg_book_content) as TextView
         var bookMetaConstraintLayout = c.e(R.id.book_meta) as RoundLinearLayout
-        c.c(R.id.book_meta)
+        c.c(R.id.message_layout_container)
         // Both branches set text colour, background and cover alpha. Recycled rows must not carry
         // the deleted styling over to a live message.
         if (item.isDelete) {

@@ -94,9 +94,9 @@ class CommentInfoFragment : BaseListFragment<CommentItem, CommentPresenter2, Rep
         if (attachActivity == null || isDetached || !isAttach) {
             return
         }
-        // A blank errorUserMsg takes the same path as code 4 and unknown codes, whatever the error
-        // code is.
-        if (!StringUtils.isTrimEmpty(e.errorUserMsg)) {
+        // The presenter's own codes (3, 6, 4) carry no errorUserMsg; a backend error with a message
+        // takes the load-more failure path.
+        if (StringUtils.isTrimEmpty(e.errorUserMsg)) {
             when (e.errorCode) {
                 // Codes 3 and 6 mark the list as ended. On the first page the adapter is given an
                 // empty list.
@@ -146,7 +146,7 @@ class CommentInfoFragment : BaseListFragment<CommentItem, CommentPresenter2, Rep
             val userName = mainCommentItem?.user?.name
             // A null main comment or user name gives the text "回复：null".
             val defaultContent = "回复：$userName"
-            WriteCommentActivity.NAVIGATOR.start(this, cacheMainParentId, mBookId, defaultContent)
+            WriteCommentActivity.NAVIGATOR.startForResult(this, cacheMainParentId, mBookId, defaultContent)
         }
         (mListAdapter as ReplyListAdapter).j0 { reply, view, position ->
             val item = reply.getItem(position)
@@ -157,7 +157,7 @@ class CommentInfoFragment : BaseListFragment<CommentItem, CommentPresenter2, Rep
             // CommentItem, the id is null and this becomes the text "null".
             parentId = replyToItem?.id.toString()
             when (view.id) {
-                R.id.tv_comment_reply_count -> WriteCommentActivity.NAVIGATOR.start(this, parentId, mBookId, defaultContent)
+                R.id.tv_comment_reply_count -> WriteCommentActivity.NAVIGATOR.startForResult(this, parentId, mBookId, defaultContent)
             }
         }
     }
@@ -217,7 +217,7 @@ class CommentInfoFragment : BaseListFragment<CommentItem, CommentPresenter2, Rep
             headView.setOnClickListener {
                 val userName = bean.user?.name
                 val defaultContent = "回复：$userName"
-                WriteCommentActivity.NAVIGATOR.start(this, cacheMainParentId, mBookId, defaultContent)
+                WriteCommentActivity.NAVIGATOR.startForResult(this, cacheMainParentId, mBookId, defaultContent)
             }
         }
         val request = GlideApp.with(ivIcon)

@@ -84,6 +84,7 @@ class MonthTicketFragment : BaseFragment() {
         tv_title.text = spannableTitle
 
         // 配置用户拥有月票数量
+        mViewModel?.remainTicketCount()?.removeObservers(this)
         mViewModel?.remainTicketCount()?.observe(this, Observer { count ->
             val remainingText = "本月剩余："
             val endText = " 张（月初自动获得）"

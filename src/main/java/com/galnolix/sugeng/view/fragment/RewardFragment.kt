@@ -147,7 +147,7 @@ class RewardFragment : BaseFragment() {
                 var tipPropBean =  rewardRecyclerViewAdapter.getItem(position)
             if (tipPropBean != null) {
                 if (mViewModel != null && mViewModel?.balance?.value != null) {
-                    mViewModel?.select(tipPropBean)
+                    mViewModel?.selectTip(tipPropBean)
                 }
             }
         }
