@@ -40,7 +40,7 @@ public class RewardRecyclerViewAdapter extends b_2<TipPropBean, c> {
             return;
         }
         helper.itemView.setBackgroundResource(helper.getAdapterPosition() == selectedPosition ? R.color.colorBookNotes01 : 0);
-        helper.h(R.id.tv_name, item.name).h(R.id.tv_price, item.price + " 充值币");
+        helper.h(R.id.tv_name, item.name).h(R.id.tv_price, item.price + "币");
         ImageView icon = (ImageView) helper.e(R.id.iv_icon);
         GlideUtils.loadImage(GlideApp.with(icon), item.icon, icon);
     }

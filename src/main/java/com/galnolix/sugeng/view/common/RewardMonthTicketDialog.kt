@@ -2,6 +2,7 @@ package com.galnolix.sugeng.view.common
 
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
+import android.support.design.widget.BottomSheetBehavior
 import android.support.design.widget.BottomSheetDialogFragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.view.ViewPager
@@ -34,6 +35,13 @@ class RewardMonthTicketDialog : BottomSheetDialogFragment() {
         view.findViewById<SlidingTabLayout>(R.id.tabs).setViewPager(pager)
         view.findViewById<View>(R.id.btn_send).setOnClickListener { viewModel.tip() }
         return view
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // 整个面板都显示出来（默认只露出 peek 高度）
+        val sheet = dialog!!.findViewById<View>(android.support.design.R.id.design_bottom_sheet)
+        BottomSheetBehavior.from(sheet).state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     companion object {
