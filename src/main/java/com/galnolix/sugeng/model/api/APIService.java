@@ -3,6 +3,7 @@ package com.galnolix.sugeng.model.api;
 import com.galnolix.reader.data.bean.BookNoteCount;
 import com.galnolix.reader.data.bean.ReadTimeRecord;
 import com.galnolix.reader.data.bean.UserNote;
+import com.galnolix.sugeng.app.account.login.mobile.LoginRequest;
 import com.galnolix.sugeng.app.user.UserInfo;
 import com.galnolix.sugeng.model.bean.*;
 
@@ -159,4 +160,13 @@ public interface APIService {
 
     @GET("fetchBookShelfHeader")
     Deferred<BookShelfHeaderMeta> fetchBookShelfHeader();
+
+    @POST("sendAuthCode")
+    Call<ResponseBody> sendAuthCode(@Query("mobile") String mobile);
+
+    @POST("login")
+    Call<UserInfo> login(@Body LoginRequest request);
+
+    @POST("bindPhoneNum")
+    Call<UserInfo> bindPhoneNum(@Query("mobile") String mobile, @Query("authcode") String authcode);
 }

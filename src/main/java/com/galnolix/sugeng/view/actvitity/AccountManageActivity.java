@@ -23,7 +23,7 @@ import com.orhanobut.logger.Logger;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.galnolix.sugeng.R;
 import com.galnolix.common.util.Abase;
 import com.galnolix.common.util.PreferencesUtil;
 import com.galnolix.common.util.StringUtils;
@@ -370,10 +370,10 @@ public class AccountManageActivity extends BaseActivity {
             } else {
                 ToastUtils.showShort("没有得到相册图片");
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == 3 && resultCode == RESULT_OK) {
             // Sends ImagePicker.cameraFile as the avatar part and submits at once.
             if (photoPicker != null) {
-                addFormFile("avatar", ImagePicker.cameraFile.getName(), RequestBody.create(MediaType.c("image/*"), ImagePicker.cameraFile));
+                addFormFile("avatar", ImagePicker.cameraFile.getName(), RequestBody.create(MediaType.parse("image/*"), ImagePicker.cameraFile));
                 submitUserInfo();
             }
         }

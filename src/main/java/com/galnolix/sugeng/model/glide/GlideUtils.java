@@ -1,0 +1,9 @@
+package com.galnolix.sugeng.model.glide;
+
+import android.widget.ImageView;
+
+public class GlideUtils {
+    public static void loadImage(GlideRequests requests, String url, ImageView view) {
+        requests.load(url).into(view);
+    }
+}
