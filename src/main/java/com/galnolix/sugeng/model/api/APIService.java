@@ -3,6 +3,7 @@ package com.galnolix.sugeng.model.api;
 import com.galnolix.reader.data.bean.BookNoteCount;
 import com.galnolix.reader.data.bean.ReadTimeRecord;
 import com.galnolix.reader.data.bean.UserNote;
+import com.galnolix.sugeng.app.account.login.mobile.LoginRequest;
 import com.galnolix.sugeng.app.user.UserInfo;
 import com.galnolix.sugeng.model.bean.*;
 
@@ -159,6 +160,54 @@ public interface APIService {
 
     @GET("fetchBookShelfHeader")
     Deferred<BookShelfHeaderMeta> fetchBookShelfHeader();
+
+    @POST("createOrder")
+    Call<com.galnolix.sugeng.pay.PayOrder> createOrder(@Query("planId") int planId, @Query("payMethod") String payMethod);
+
+    @GET("getRechargeRecords")
+    Call<List<PurchaseRecord>> getRechargeRecords(@Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getOtherPurchaseRecords")
+    Call<List<PurchaseRecord>> getOtherPurchaseRecords(@Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getSpendRecords")
+    Call<List<BuyRecordFirstLevel.DataBean>> getSpendRecords(@Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getGiftCoinRecords")
+    Call<List<GiftCoinRecord>> getGiftCoinRecords(@Query("type") String type, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getWithdrawRecords")
+    Call<List<WithdrawRecord>> getWithdrawRecords(@Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getAutoBuyBooks")
+    Call<List<BookInfo>> getAutoBuyBooks(@Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getCommentDetail")
+    Call<CommentItem> getCommentDetail(@Query("commentId") String commentId);
+
+    @GET("getCommentReplies")
+    Call<List<CommentItem>> getCommentReplies(@Query("parentId") String parentId, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getMessages")
+    Call<List<Message>> getMessages(@Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("getRewardMonthTicket")
+    Call<RewardMonthTicket> getRewardMonthTicket(@Query("bookId") String bookId);
+
+    @POST("tipReward")
+    Call<ResponseBody> tipReward(@Query("bookId") String bookId, @Query("propId") String propId);
+
+    @POST("tipMonthTicket")
+    Call<ResponseBody> tipMonthTicket(@Query("bookId") String bookId, @Query("count") int count);
+
+    @POST("sendAuthCode")
+    Call<ResponseBody> sendAuthCode(@Query("mobile") String mobile);
+
+    @POST("login")
+    Call<UserInfo> login(@Body LoginRequest request);
+
+    @POST("bindPhoneNum")
+    Call<UserInfo> bindPhoneNum(@Query("mobile") String mobile, @Query("authcode") String authcode);
 
     @GET("searchBooks")
     Call<List<BookInfo>> searchBooks(@Query("keyword") String keyword, @Query("offset") int offset, @Query("limit") int limit);

@@ -23,7 +23,7 @@ import android.view.ViewStub
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import libs.logger.core.Logger
+import com.orhanobut.logger.Logger
 
 import com.galnolix.common.util.ConvertUtils
 import com.galnolix.common.util.ToastUtils
@@ -187,10 +187,9 @@ class PurchaseActivity : BaseActivity() {
                 outRect.top = topSpacing
             } // item top
             if (spanSize == 2) {
+                // A full-width item gets zero left and right offsets.
                 outRect.left = 0
-                // A full-width item gets a zero left offset. With column 0 the right offset is
-                // spacing - spacing = 0.
-                outRect.right = spacing - (column + 1) * spacing
+                outRect.right = 0
             }
         }
     }
@@ -360,14 +359,15 @@ class PurchaseActivity : BaseActivity() {
                             findViewById<Group>(R.id.group).updatePreLayout(findViewById<ConstraintLayout>(R.id.root))
                             // This synthetic option stands for buying every remaining chapter. Its
                             // id is empty and isAllRest is set, so purchase and price requests
-                            // send chapter_count instead of an option id. isShow is 0 when no
-                            // chapters remain.
+                            // send chapter_count instead of an option id. isShow is 0, and the
+                            // option disabled, when no chapters remain.
                             val option = BuyOption()
                             option.chapterAmount = info.restChapterCount
                             val count = option.chapterAmount
                             option.isAllRest = true
                             option.discount = 0f
                             option.isShow = if (count != 0) 1 else 0
+                            option.isEneable = count != 0
                             option.id = ""
                             info.buyOptions.add(option)
                             currentPrice = info.currentPrice
@@ -449,7 +449,7 @@ class PurchaseActivity : BaseActivity() {
         findViewById<AppCompatTextView>(R.id.tv_purchase_hint).text = if (price == 0) "本章无需付费" else "本章为付费章节"
         val tokenAmount = "需要支付：$price\u5e01"
         val builder = SpannableStringBuilder(tokenAmount)
-        val foreSpan = ForegroundColorSpan(resources.getColor(com.bytedance.sdk.openadsdk.R.color.colorAccent))
+        val foreSpan = ForegroundColorSpan(resources.getColor(R.color.colorAccent))
         // Index 5 is the length of the "需要支付：" prefix, so the colour covers the number and the
         // trailing 币. For price 12 the text is "需要支付：12币" and the span runs from 5 to 8.
         builder.setSpan(foreSpan, 5, (Integer.toString(price) + "币").length + 5,
@@ -470,7 +470,7 @@ class PurchaseActivity : BaseActivity() {
             }
         }
 
-        fun startByIds(context: Context?, bookId: String?, bookCid: String?, title: String?) {
+        fun start(context: Context?, bookId: String?, bookCid: String?, title: String?) {
             // Both ids are required here. start() passes the chapter's ids without checking, and
             // the loaders then return early if either one is empty.
             if (context != null && !TextUtils.isEmpty(bookId) && !TextUtils.isEmpty(bookCid)) {
@@ -498,11 +498,11 @@ class PurchaseActivity : BaseActivity() {
     class SubscribeAutoBuyCallback : ResponseResultCallback<ResponseBody>() {
         override fun onFail(call: Call<ResponseBody>?, error: APIError?) {
             super.onFail(call, error)
-            Logger.info(error?.errorMessage)
+            Logger.i(error?.errorMessage)
         }
 
         override fun onSuccess(call: Call<ResponseBody>?, body: ResponseBody?) {
-            Logger.info("订阅修改成功")
+            Logger.i("订阅修改成功")
         }
 
     }
