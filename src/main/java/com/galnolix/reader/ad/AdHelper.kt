@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.galnolix.common.util.PreferencesUtil
 import com.galnolix.sugeng.model.bean.BookInfo
 import com.galnolix.sugeng.util.reward.RewardAdLauncher
+import com.galnolix.sugeng.view.actvitity.VideoAdActivity
 
 /** 阅读中的广告：免费书带广告；每天免费阅读 30 分钟，看一次激励视频再加 30 分钟，看满两次不再限制 */
 object AdHelper {
@@ -21,7 +22,7 @@ object AdHelper {
         !AdWatchCounter.hasReachedLimit() && minutes >= if (AdWatchCounter.hasWatchedOnce()) 60 else 30
 
     fun showRewardAd(activity: Activity) {
-        activity.startActivityForResult(Intent().setClassName(activity, "com.galnolix.sugeng.view.actvitity.VideoAdActivity"),
+        activity.startActivityForResult(Intent(activity, VideoAdActivity::class.java),
             RewardAdLauncher.REQUEST_CODE)
     }
 

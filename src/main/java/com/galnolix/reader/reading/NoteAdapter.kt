@@ -5,6 +5,7 @@ import android.widget.ImageView
 import b.c.a.b_2
 import b.c.a.c
 import com.galnolix.reader.data.bean.UserNote
+import com.galnolix.sugeng.R
 import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.model.glide.GlideApp
 

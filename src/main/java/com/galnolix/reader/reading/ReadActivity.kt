@@ -33,6 +33,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
@@ -91,6 +92,7 @@ import com.galnolix.sugeng.util.reward.RewardAdLauncher
 import com.galnolix.sugeng.util.screen.NotchUtils
 import com.galnolix.sugeng.view.actvitity.BookCatalogActivity
 import com.galnolix.sugeng.view.actvitity.BookDetailActivity
+import com.galnolix.sugeng.view.actvitity.BookMarkListActivity
 import com.galnolix.sugeng.view.actvitity.BookNoteListActivity
 import com.galnolix.sugeng.view.actvitity.LoginActivity
 import com.galnolix.sugeng.view.actvitity.PurchaseActivity
@@ -114,7 +116,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import lib.log.core.LogUtils
 import app.reader.AdWatchCounter
 import app.reader.ElapsedTimer
 import app.reader.settings.ReaderSettingsDialog
@@ -139,6 +140,21 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
     private var initJob: Job? = null
     private var bookInfo: BookInfo? = null
     private var nightMode: Boolean = false
+    @JvmField var mPvPage: PageView? = null
+    @JvmField var mTvPageTip: TextView? = null
+    @JvmField var readerBottomView: LinearLayout? = null
+    @JvmField var mBtnPreChapter: TextView? = null
+    @JvmField var mSbChapterProgress: SeekBar? = null
+    @JvmField var mBtnNxtChapter: TextView? = null
+    @JvmField var mTvCategory: ImageView? = null
+    @JvmField var mTvNightMode: ImageView? = null
+    @JvmField var mTvSetting: ImageView? = null
+    @JvmField var mBtnAddBookMark: TextView? = null
+    @JvmField var mBtnBookMarkList: TextView? = null
+    @JvmField var mBtnDownloadAll: TextView? = null
+    @JvmField var mToolbar: Toolbar? = null
+    @JvmField var mRoot: View? = null
+    @JvmField var mTopBtnBuy: RoundTextView? = null
 
     companion object {
         private const val TAG = "ReadActivity"
@@ -162,6 +178,15 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
             context.startActivity(Intent(context, ReadActivity::class.java).apply {
                 putExtra(getBookInfoKey(), bookInfo)
             })
+        }
+
+        fun start(context: Context?, book: BookInfo?) = start2(context, book)
+
+        /** 阅读页在栈中时由 onNewIntent 跳到书签 */
+        fun startFromBookMark(activity: Activity, mark: BookMark?) {
+            if (mark == null) return
+            activity.startActivity(Intent(activity, ReadActivity::class.java).putExtra(EXTRA_BOOK_ID, mark.bookId)
+                    .putExtra(EXTRA_BOOK_MARK, mark))
         }
 
         /**
@@ -266,9 +291,9 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
     private fun saveReadTime(forceSync: Boolean, time: Long) {
         val minutes = (time / 60).toInt()
         if (minutes > 0 && bookInfo != null && bookInfo!!.bid != null) {
-            // Saves the running daily total (today's count plus this session's minutes). The next
-            // line stores just this session's minutes against the book and its start time.
-            ReadTimeRepo.saveTotoalReadTime(todayReadMinutes + minutes)
+            // Saves the running daily total (the ticks already counted this session's minutes). The
+            // next line stores just this session's minutes against the book and its start time.
+            ReadTimeRepo.saveTotoalReadTime(todayReadMinutes)
             ReadTimeRepo.saveReadTimeToDb(minutes, bookInfo!!.bid, readStartTime)
             if (forceSync) {
                 ReadTimeSyncTask(readTimeCallback).execute()
@@ -284,17 +309,13 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
     }
 
     /**
-     * Failures of the upload are printed and otherwise ignored.
+     * A result clears the stored book id, so the upload is made once.
      */
     private fun uploadFreeBook() {
         val task = buildFreeBookUpload()
         if (task != null) {
             GlobalScope.launch(Dispatchers.Main) {
-                try {
-                    task.await()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
+                uploadPrivilegeBook(task)
             }
         }
     }
@@ -321,7 +342,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
             // overflow Int. Example: 600 s gives a 600000 ms timeout.
             wakeLock?.acquire(ReadSettings.getInstance().getWakeLockSeconds() * 1000L)
         } catch (e: Exception) {
-            LogUtils.debug("wake lock acquire exception")
+            Log.d(TAG, "wake lock acquire exception")
         }
     }
 
@@ -588,8 +609,8 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
             findViewById<SeekBar>(R.id.read_sb_chapter_progress).progressDrawable = progressDrawable
             findViewById<SeekBar>(R.id.read_sb_chapter_progress).progressDrawable.bounds = bounds
 
-            findViewById<RoundTextView>(R.id.tv_buy).setStrokeColor(ContextCompat.getColor(this, com.bytedance.sdk.openadsdk.R.color.colorPrimaryDark))
-            findViewById<RoundTextView>(R.id.tv_buy).setTextColor(ContextCompat.getColor(this, com.bytedance.sdk.openadsdk.R.color.colorPrimaryDark))
+            findViewById<RoundTextView>(R.id.tv_buy).setStrokeColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
+            findViewById<RoundTextView>(R.id.tv_buy).setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
             findViewById<RoundTextView>(R.id.read_tv_page_tip).setTextColor(Color.WHITE)
             findViewById<RoundTextView>(R.id.read_tv_page_tip).setBackgroundColor(ContextCompat.getColor(this, 2131034302))
             findViewById<ImageView>(R.id.btn_reward).setImageResource(2131165431)
@@ -642,7 +663,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
         }
     }
 
-    private fun setupToolbar() {
+    private fun setupReaderToolbar() {
         findViewById<Toolbar>(R.id.reader_toolbar).title = ""
         setSupportActionBar(findViewById<Toolbar>(R.id.reader_toolbar))
         findViewById<Toolbar>(R.id.reader_toolbar).setNavigationOnClickListener(
@@ -659,7 +680,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
      */
     private fun initViews() {
         registerBatteryReceiver()
-        setupToolbar()
+        setupReaderToolbar()
         adjustBottomMenu()
         setupBrightness()
         showRewardDialogIfNeeded()
@@ -680,6 +701,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
         bookInfo = parcelBook
         pageController = findViewById<PageView>(R.id.read_pv_page).getPageLoader(bookInfo!!)
         nightMode = ReadSettings.getInstance().isNightMode()
+        updateMenuIcons()
         lastNightSetting = ReadSettings.getInstance().isFullScreen()
         pageController!!.setNightMode(nightMode)
         applyTheme(nightMode)
@@ -873,6 +895,8 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
         builder.setDesc("已经免费阅读${minutes}分种")
         builder.setCancelTxt("退出")
         builder.setConfirmTxt("继续")
+        // Stays open while the ad plays; the ad's result closes it.
+        builder.setDismissByDefault2(false)
         builder.setCancelListener(object : DialogCallback() {
             override fun onConfirm() {
                 exitWithAdToast(false)
@@ -1038,9 +1062,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
             override fun onChapterListLoaded(list: List<BookChapter>) {
                 if (CollectionUtils.isNotEmpty(list)) {
                     for (bean in list) {
-                        val title = bean.title
-                        TitleConverter.convert(title, findViewById<PageView>(R.id.read_pv_page)!!.context)
-                        bean.title = (title)
+                        bean.title = TitleConverter.convert(bean.title, findViewById<PageView>(R.id.read_pv_page)!!.context)
                     }
                 }
             }
@@ -1177,8 +1199,8 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
                     if (editFlag == 10101) {
                         val bid = bookInfo!!.bid
                         val chapterId = pageController!!.getCurrentChapterId()
-                        WriteNoteActivity.start(this@ReadActivity, bid, chapterId, selection.getSelectedText(), selection.getStartElement(),
-                                selection.getEndElement(), selection.getPhaseIndex())
+                        WriteNoteActivity.startActivity(this@ReadActivity, bid, chapterId, selection.getSelectedText(), selection.getPhaseIndex(),
+                                selection.getStartElement(), selection.getEndElement())
                     } else if (editFlag == 10102) {
                         val bid = bookInfo!!.bid
                         val chapterId = pageController!!.getCurrentChapterId()!!
@@ -1439,7 +1461,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
                 }
             }
         }
-        LogUtils.info("wtf", "rececvice purchase success on ReadActivity")
+        Log.i("wtf", "rececvice purchase success on ReadActivity")
     }
 
     /**
@@ -1547,6 +1569,8 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
         }
     }
 
+    fun click(v: View) = onClick(v)
+
     override fun onClick(v: View?) {
         if (v == null) return
         when (v.id) {
@@ -1579,7 +1603,8 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
                 settingsDialog!!.show()
                 settingsDialog!!.refreshUi()
             }
-            R.id.tv_bookmark_list -> {
+            R.id.tv_bookmark_list -> BookMarkListActivity.start(this, bookInfo!!.bid)
+            R.id.tv_add_bookmark -> {
                 // A bookmark is added only when a chapter is open.
                 if (bookInfo != null && pageController != null && pageController!!.isChapterOpen()) {
                     pageController!!.saveBookmark()

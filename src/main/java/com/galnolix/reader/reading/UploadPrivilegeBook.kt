@@ -14,7 +14,7 @@ internal suspend fun uploadPrivilegeBook(job: Deferred<ResponseBody>) {
     try {
         try {
             val info = job.await()
-            Log.d("clip", "upload result is ${info.t()}")
+            Log.d("clip", "upload result is ${info.string()}")
             if (info != null) {
                 // A result clears the stored clip_free_book value. Exceptions are only logged, and
                 // progress is hidden in every case.

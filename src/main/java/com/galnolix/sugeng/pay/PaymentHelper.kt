@@ -1,21 +1,24 @@
 package com.galnolix.sugeng.pay
 
 import android.content.Context
-import android.content.Intent
+import app.reader.core.util.ChapterUtils
+import com.galnolix.reader.reading.ReadActivity
 import com.galnolix.sugeng.model.bean.BookChapter
 import com.galnolix.sugeng.model.bean.BookInfo
+import com.galnolix.sugeng.view.actvitity.PurchaseActivity
 import java.lang.ref.WeakReference
 
-/** 章节购买：打开购买页 PurchaseActivity（附带它的 start(context, chapter) 读取的参数） */
+/** 章节购买：打开购买页 PurchaseActivity */
 object PaymentHelper {
     fun showPurchaseDialog(context: WeakReference<Context>, book: BookInfo, chapter: BookChapter) = buyChapter(context, book, chapter)
 
-    fun buyChapter(context: WeakReference<Context>, book: BookInfo, chapter: BookChapter) {
+    /** 可读的章节在阅读页打开，其余去购买 */
+    fun openChapter(context: WeakReference<Context>, book: BookInfo, chapter: BookChapter) {
         val ctx = context.get() ?: return
-        ctx.startActivity(Intent().setClassName(ctx, "com.galnolix.sugeng.view.actvitity.PurchaseActivity")
-            .putExtra("book_id", book.bid)
-            .putExtra("book_cid", chapter.cid)
-            .putExtra("chapter_title", chapter.title)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        if (ChapterUtils.isReadable(chapter)) ReadActivity.startAtChapter(ctx, book, chapter.cid, chapter.url) else buyChapter(context, book, chapter)
+    }
+
+    fun buyChapter(context: WeakReference<Context>, book: BookInfo, chapter: BookChapter) {
+        PurchaseActivity.start(context.get(), book.bid, chapter.cid, chapter.title)
     }
 }

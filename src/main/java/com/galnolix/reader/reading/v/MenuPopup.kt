@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
 import com.galnolix.common.util.ConvertUtils
+import com.galnolix.sugeng.R
 
 /**
  * editMode only switches between showing the mask and showing the corner.

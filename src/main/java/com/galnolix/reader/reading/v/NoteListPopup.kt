@@ -13,6 +13,7 @@ import com.galnolix.common.util.ConvertUtils
 import com.galnolix.common.util.ToastUtils
 import com.galnolix.reader.data.bean.UserNote
 import com.galnolix.reader.reading.NoteAdapter
+import com.galnolix.sugeng.R
 import com.galnolix.sugeng.config.ProgressHelper
 import com.galnolix.sugeng.event.BusEvent
 import com.galnolix.sugeng.event.EventDispatcher

@@ -1,6 +1,7 @@
 package com.galnolix.reader.reading.v
 
 import b.c.a.f.a
+import com.galnolix.sugeng.R
 
 /**
  * Supplies the style popup's layout and its black, brown and green button ids.

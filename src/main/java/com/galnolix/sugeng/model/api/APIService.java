@@ -208,4 +208,8 @@ public interface APIService {
 
     @POST("bindPhoneNum")
     Call<UserInfo> bindPhoneNum(@Query("mobile") String mobile, @Query("authcode") String authcode);
+
+    @GET("getParagraphNotes")
+    Call<List<UserNote>> getParagraphNotes(@Query("bookId") String bookId, @Query("chapterId") String chapterId,
+                                           @Query("paraghIndex") int paraghIndex);
 }

@@ -113,7 +113,7 @@ class BookMarkListActivity : BaseActivity() {
                 ProgressHelper.hide()
             } else {
                 ProgressHelper.hide()
-                ToastUtils.showShort("删除成功")
+                ToastUtils.showShort("删除失败")
             }
         }
 

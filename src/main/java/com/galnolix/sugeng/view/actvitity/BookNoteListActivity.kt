@@ -17,9 +17,9 @@ import com.galnolix.sugeng.view.fragment.BookChatListFragment
 class BookNoteListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // requestWindowFeature must be called before setContentView, or Android throws.
+        // requestWindowFeature must be called before the base class installs the content, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
+        super.onCreate(savedInstanceState)
         // The layout extends under the status bar, which is hidden.
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN
         setContentView(com.galnolix.sugeng.R.layout.activity_chat_list)

@@ -40,6 +40,10 @@ public abstract class BaseFragment extends Fragment {
         return isAdded();
     }
 
+    public View requireView() {
+        return getView();
+    }
+
     protected boolean isImmersionBarEnabled() {
         return false;
     }

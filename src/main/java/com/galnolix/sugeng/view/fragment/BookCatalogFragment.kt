@@ -68,6 +68,7 @@ class BookCatalogFragment : BaseListFragment<Any, ChapterPresenter, BookCatalogA
             // flipped order.
             mListAdapter.data.reverse()
             mListAdapter.notifyDataSetChanged()
+            refreshUi()
         }
     }
 
@@ -90,7 +91,7 @@ class BookCatalogFragment : BaseListFragment<Any, ChapterPresenter, BookCatalogA
                     // The record loads asynchronously and may return after the fragment is
                     // detached, so views are touched only while still attached.
                     if (isAttach()) {
-                        val position = record.chapterPos
+                        val position = mListAdapter.data.indexOfFirst { (it as BookChapter).cid == record.chapterId }
                         bookCatalogAdapter?.setCurrentPosition(position)
                         bookCatalogAdapter?.notifyDataSetChanged()
                         (mRecyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)

@@ -76,6 +76,8 @@ class BookDetailFragment : BaseFragment() {
 
         val KEY_BOOK_ID = "book_id"
 
+        fun getExtraKey() = KEY_BOOK_ID
+
         /**
          * Returns null for a null or empty id, so callers must handle a missing fragment instead
          * of getting one that cannot load.
@@ -544,10 +546,10 @@ class BookDetailFragment : BaseFragment() {
             df.groupingSize = 0
             df.roundingMode = RoundingMode.FLOOR
             numberStr = df.format(count / 10000f)
-        } else numberStr = String.format("%d", count / 10000000f)
+        } else numberStr = String.format("%d", count / 10000)
 
         val sb = StringBuilder(numberStr + " ")
-        if (count > 10000) {
+        if (count >= 10000) {
             sb.append("万")
         }
         sb.append(extraPrefix)

@@ -1,0 +1,175 @@
+package com.galnolix.reader.reading
+
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import base.data.cache.file.BookCataLogUtil
+import com.galnolix.reader.data.BookCatalogRepo
+import com.galnolix.reader.reading.widget.BasePageLoader
+import com.galnolix.reader.reading.widget.BookViewDelegate
+import com.galnolix.reader.reading.widget.PageView
+import com.galnolix.sugeng.R
+import com.galnolix.sugeng.TestBackend
+import com.galnolix.sugeng.app.user.UserManager
+import com.galnolix.sugeng.model.bean.BookInfo
+import com.galnolix.sugeng.view.actvitity.BookCatalogActivity
+import com.galnolix.sugeng.view.actvitity.BookDetailActivity
+import com.galnolix.sugeng.view.actvitity.BookMarkListActivity
+import com.galnolix.sugeng.view.actvitity.PurchaseActivity
+import com.galnolix.sugeng.view.actvitity.WriteNoteActivity
+import com.galnolix.sugeng.view.widget.CustomEditText
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** 书 1001：第 1、2 章免费，第 3 章要购买（用户 1 有书币） */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReadingScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val backend = TestBackend.start()
+
+    init {
+        BookCatalogRepo.getInstance().cache.evictAll()
+        TestBackend.initWorkManager()
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        UserManager.getInstance().clearUserInfo()
+    }
+
+    private fun started(): Intent = shadowOf(app).nextStartedActivity
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** 像调用方那样打开书的详情，等详情加载完 */
+    private fun detail(bid: String): BookDetailActivity {
+        BookDetailActivity.start(app, bid)
+        val screen = Robolectric.buildActivity(BookDetailActivity::class.java, started()).setup().get()
+        TestBackend.await { screen.findViewById<TextView>(R.id.tv_book_title)?.text?.takeIf { it.isNotEmpty() } }
+        return screen
+    }
+
+    private fun read(intent: Intent): Pair<ActivityController<ReadActivity>, BasePageLoader> {
+        val reader = Robolectric.buildActivity(ReadActivity::class.java, intent).setup()
+        val loader = reader.get().mPvPage!!.getPageLoader(null)
+        TestBackend.await { loader.takeIf { it.viewStatus == 2 } }
+        return reader to loader
+    }
+
+    private fun openFromDetail(): Pair<ActivityController<ReadActivity>, BasePageLoader> {
+        detail("1001").findViewById<View>(R.id.btn_start_reading).performClick()
+        return read(started())
+    }
+
+    private fun touch(view: View, x: Float, y: Float, hold: Long = 0) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        idle(hold)
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + hold + 20, MotionEvent.ACTION_UP, x, y, 0))
+        idle(400)
+    }
+
+    private fun nextPage(reader: ReadActivity) = reader.mPvPage!!.let { touch(it, it.width - 10f, it.height / 2f) }
+
+    private fun text(loader: BasePageLoader) = loader.pages[loader.pageIndex].lineInfos.joinToString("") { it.lineStr }
+
+    @Test
+    fun startReadingOpensTheFirstChapterAndReopensAtTheSamePage() {
+        val (reader, loader) = openFromDetail()
+        val first = BookCataLogUtil.chapterFile("1001", "第一章 下山").readLines().first { it.isNotBlank() }.trim()
+        assertEquals("1", loader.currentChapterId)
+        assertTrue(text(loader).startsWith("第一章 下山") && text(loader).contains(first.take(8)))
+
+        nextPage(reader.get())
+        val page = text(loader)
+        reader.pause().stop().destroy()
+        val (_, reopened) = openFromDetail()
+        assertEquals(1, reopened.pageIndex)
+        assertEquals(page, text(reopened))
+    }
+
+    @Test
+    fun lockedChapterFromTheCatalogIsBoughtAndOpens() {
+        TestBackend.login(backend)
+        detail("1001").findViewById<View>(R.id.root_catalog).performClick()
+        val catalog = Robolectric.buildActivity(BookCatalogActivity::class.java, started()).setup().get()
+        val list = catalog.findViewById<RecyclerView>(R.id.recycler_view)
+        TestBackend.await { list.findViewHolderForAdapterPosition(2) }.itemView.performClick()
+        val purchase = Robolectric.buildActivity(PurchaseActivity::class.java, started()).setup().get()
+        TestBackend.await { purchase.findViewById<View>(R.id.bottom_fun_container).takeIf { it.visibility == View.VISIBLE } }
+        purchase.findViewById<View>(R.id.btn_buy).performClick()
+        val (_, loader) = read(TestBackend.await { shadowOf(app).nextStartedActivity })
+        assertEquals("3", loader.currentChapterId)
+        assertTrue(text(loader).startsWith("第三章 集市"))
+    }
+
+    @Test
+    fun bookmarkIsListedOpensTheReaderAtItsPageAndIsDeleted() {
+        val (reader, loader) = openFromDetail()
+        nextPage(reader.get())
+        reader.get().findViewById<View>(R.id.tv_add_bookmark).performClick()
+        val page = text(loader)
+        touch(reader.get().mPvPage!!, 10f, 200f)
+        assertEquals(0, loader.pageIndex)
+        reader.get().findViewById<View>(R.id.tv_bookmark_list).performClick()
+        val marks = Robolectric.buildActivity(BookMarkListActivity::class.java, started()).setup().get()
+        val list = marks.findViewById<RecyclerView>(R.id.recycler_view)
+        val row = TestBackend.await { list.findViewHolderForAdapterPosition(0) }.itemView
+        assertEquals("第一章 下山", row.findViewById<TextView>(R.id.tv_chapter_title).text.toString())
+
+        row.performClick()
+        reader.newIntent(started())
+        assertEquals(1 to page, loader.pageIndex to text(loader))
+
+        row.performLongClick()
+        TestBackend.await { ShadowToast.getTextOfLatestToast()?.takeIf { list.adapter!!.itemCount == 0 } }
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun noteWrittenOnASelectionShowsInTheChapterCounts() {
+        TestBackend.login(backend)
+        val (reader, _) = openFromDetail()
+        val delegate = PageView::class.java.getDeclaredField("delegate").apply { isAccessible = true }.get(reader.get().mPvPage) as BookViewDelegate
+        val line = delegate.getPageLines()[1]
+        val char = line.content[2]
+        touch(reader.get().mPvPage!!, char.xStart + 1f, char.yStart + 1f, 800)
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        val write = Robolectric.buildActivity(WriteNoteActivity::class.java, started()).setup().get()
+        write.findViewById<CustomEditText>(R.id.custom_edit_text).setText("写得好")
+        write.findViewById<View>(R.id.btn_send).performClick()
+        assertEquals(1, TestBackend.await { delegate.noteCounts[line.paragphId] }.noteCount)
+    }
+
+    @Test
+    fun addToShelfFromTheReaderPutsTheBookOnTheUsersShelf() {
+        TestBackend.login(backend)
+        val (reader, _) = openFromDetail()
+        reader.get().findViewById<View>(R.id.btn_add_shelf).performClick()
+        var shelved: BookInfo? = null
+        BookInfo.hasRecord("1001", UserManager.getInstance().userId.toString()) { _, info -> shelved = info }
+        assertNotNull(TestBackend.await { shelved })
+        reader.get().onBackPressed()
+        assertTrue(reader.get().isFinishing)
+    }
+}
