@@ -209,6 +209,10 @@ public interface APIService {
     @POST("bindPhoneNum")
     Call<UserInfo> bindPhoneNum(@Query("mobile") String mobile, @Query("authcode") String authcode);
 
+    @GET("getParagraphNotes")
+    Call<List<UserNote>> getParagraphNotes(@Query("bookId") String bookId, @Query("chapterId") String chapterId,
+                                           @Query("paraghIndex") int paraghIndex);
+
     @GET("searchBooks")
     Call<List<BookInfo>> searchBooks(@Query("keyword") String keyword, @Query("offset") int offset, @Query("limit") int limit);
 
