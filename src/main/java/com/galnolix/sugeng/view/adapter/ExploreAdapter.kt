@@ -13,9 +13,9 @@ import com.galnolix.sugeng.model.glide.GlideUtils
 import com.raizlabs.android.dbflow.sql.language.SQLite
 
 /** 发现卡片：封面、书名、“阅读”、“加入书架”（书已在当前用户书架上时为“已收藏”） */
-class ExploreAdapter(layoutResId: Int) : BaseRecyclerAdapter<ExploreData?, RecyclerViewHolder>(layoutResId) {
-    override fun convert(helper: RecyclerViewHolder, item: ExploreData?) {
-        val book = item?.book ?: return
+class ExploreAdapter(layoutResId: Int) : BaseRecyclerAdapter<ExploreData, RecyclerViewHolder>(layoutResId) {
+    override fun convert(helper: RecyclerViewHolder, item: ExploreData) {
+        val book = item.book ?: return
         val cover = helper.getView<ImageView>(R.id.book_cover)
         GlideUtils.loadImage(GlideApp.with(cover), book.poster, cover)
         val added = SQLite.select().from(BookInfo::class.java)
