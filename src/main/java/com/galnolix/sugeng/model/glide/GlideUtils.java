@@ -8,4 +8,8 @@ public class GlideUtils {
     public static void loadImage(RequestManager manager, String url, ImageView view) {
         manager.load(url).into(view);
     }
+
+    public static void loadImage(RequestManager manager, String url, ImageView view, int placeholder) {
+        manager.load(url).placeholder(placeholder).into(view);
+    }
 }

@@ -198,17 +198,16 @@ class SplashActivity : PermissionActivity() {
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsGranted(requestCode, perms)
-        // Only request code 123 continues the launch flow.
+        // The launch flow already ran in onCreate; a grant does not start it again.
         if (requestCode == 123) {
             Logger.t("Activity").e("onPermissionsGranted")
-            start3()
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // On return with code 16061, the settings dialog is shown again while the permission is
-        // still missing; otherwise the launch continues.
+        // still missing.
         if (requestCode == 16061) {
             if (!hasPermission(false)) {
                 val builder = AppSettingsDialog.Builder(this)
@@ -217,8 +216,6 @@ class SplashActivity : PermissionActivity() {
                 builder.c(getString(R.string.gotosetting))
                 builder.b(getString(R.string.cancel))
                 builder.a().c()
-            } else {
-                navigateNext()
             }
         }
     }
@@ -230,6 +227,7 @@ class SplashActivity : PermissionActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         // navigateNext runs on every create, without waiting for a permission result.
+        hasPermission(true)
         this.start3()
         if (PreferencesUtil.get(PreferenceKeyNames.adEnabledKey, false)) {
             if (UserManager.getInstance().isLoggedIn()) {

@@ -1,0 +1,135 @@
+package com.galnolix.sugeng.view.actvitity
+
+import android.Manifest
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.support.v7.app.AlertDialog
+import android.support.v7.widget.RecyclerView
+import android.text.Spanned
+import android.view.View
+import android.widget.TextView
+import com.galnolix.common.util.PreferencesUtil
+import com.galnolix.sugeng.R
+import com.galnolix.sugeng.TestBackend
+import com.galnolix.sugeng.app.user.UserManager
+import com.galnolix.sugeng.config.PrefKeys
+import com.galnolix.sugeng.model.api.APIManager
+import com.galnolix.sugeng.view.adapter.BookShelfAdapter
+import com.galnolix.sugeng.view.fragment.BookLibraryFragment
+import com.galnolix.sugeng.view.fragment.BookShelfFragment
+import com.galnolix.sugeng.view.fragment.BookstoreSubFragment
+import com.galnolix.sugeng.view.fragment.ProfileFragment
+import com.galnolix.sugeng.view.widget.HeaderImgDialog
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    private val backend = TestBackend.start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() {
+        backend.stop()
+        UserManager.getInstance().clearUserInfo()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** 应用启动过的页面（系统的权限申请不算），先启动的在前 */
+    private fun started() = generateSequence { shadowOf(app).nextStartedActivity }.mapNotNull { it.component?.shortClassName }.toList().reversed()
+
+    private fun dialog(screen: android.support.v4.app.FragmentActivity) =
+            (screen.supportFragmentManager.findFragmentByTag("base_dialog") as HeaderImgDialog).dialog
+
+    @Test
+    fun firstRunAsksConsentAndChannelThenLaterRunsGoStraightToMain() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val channel = Robolectric.buildActivity(SelectChannelActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val desc = dialog(channel).findViewById<TextView>(R.id.tv_desc).text as Spanned
+        desc.getSpans(0, desc.length, UrlClickSpan::class.java)[1].onClick(channel.window.decorView)
+        assertTrue(shadowOf(app).nextStartedActivity.getBooleanExtra("privacy", false))
+        dialog(channel).findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        channel.findViewById<View>(R.id.tv_boy).performClick()
+        assertEquals(3, PreferencesUtil.get<Int>(PrefKeys.CHANNEL, 2))
+        assertEquals(listOf(".view.actvitity.MainActivity"), started())
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        splash.onRequestPermissionsResult(123, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(listOf(".view.actvitity.MainActivity"), started())
+    }
+
+    @Test
+    fun newcomerBooksLandOnTheShelfAndEachTabShowsItsPage() {
+        TestBackend.initWorkManager()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val shelf = TestBackend.await { (main.findViewById<RecyclerView>(R.id.recycler_view).adapter as BookShelfAdapter).data.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("1002", "1004", "add_book"), shelf.map { it.bid })
+        val nav = main.findViewById<BottomNavigationViewEx>(R.id.bottom_nav)
+        for ((tab, page) in listOf(R.id.nav_home to BookLibraryFragment::class.java, R.id.nav_service to BookstoreSubFragment::class.java,
+                R.id.nav_profile to ProfileFragment::class.java, R.id.nav_shelf to BookShelfFragment::class.java)) {
+            nav.selectedItemId = tab
+            idle()
+            assertEquals(listOf(page), main.supportFragmentManager.fragments.filter { it.isVisible && it.id == R.id.content }.map { it.javaClass })
+        }
+    }
+
+    @Test
+    fun profileShowsTheSignedInUserAndTheWalletHisBalance() {
+        TestBackend.initWorkManager()
+        TestBackend.login(backend)
+        PreferencesUtil.put("first_enter", false)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationViewEx>(R.id.bottom_nav).selectedItemId = R.id.nav_profile
+        TestBackend.await { main.findViewById<TextView>(R.id.tv_wallet_count).text.takeIf { it == "250" } }
+        assertEquals("书友小林", main.findViewById<TextView>(R.id.profile_username).text)
+        main.findViewById<View>(R.id.profile_wallet_layout).performClick()
+        val wallet = Robolectric.buildActivity(WalletActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        TestBackend.await { wallet.findViewById<TextView>(R.id.tv_luckmoney_amount).text.toString().takeIf { it == "12.5元" } }
+        assertEquals("200", wallet.findViewById<TextView>(R.id.tv_coin_by_purchase).text)
+        assertEquals("50", wallet.findViewById<TextView>(R.id.tv_coin_for_free).text)
+    }
+
+    @Test
+    fun withdrawalAboveTheCashBalanceIsRefusedAndOneWithinItIsRecorded() {
+        TestBackend.login(backend)
+        val screen = Robolectric.buildActivity(WithDrawActivity::class.java).setup().get()
+        val cash = screen.findViewById<TextView>(R.id.tv_cash_amount)
+        TestBackend.await { cash.text.takeIf { it == "12.5" } }
+        fun withdraw(plan: Int) {
+            screen.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(plan)!!.itemView.performClick()
+            screen.findViewById<View>(R.id.btn_withdraw).performClick()
+            idle()
+        }
+        withdraw(2)
+        assertEquals("余额不足", dialog(screen).findViewById<TextView>(R.id.tv_title).text)
+        dialog(screen).findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        assertTrue(shadowOf(app).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        for (shared in listOf(false, true)) {
+            withdraw(1)
+            dialog(screen).findViewById<View>(R.id.btn_cancel).performClick()
+            idle()
+            if (!shared) (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        TestBackend.await { cash.text.takeIf { it == "2.5" } }
+        assertEquals(1, APIManager.get().api.getWithdrawRecords(0, 10).execute().body()!!.size)
+    }
+}
