@@ -187,10 +187,9 @@ class PurchaseActivity : BaseActivity() {
                 outRect.top = topSpacing
             } // item top
             if (spanSize == 2) {
+                // A full-width item gets zero left and right offsets.
                 outRect.left = 0
-                // A full-width item gets a zero left offset. With column 0 the right offset is
-                // spacing - spacing = 0.
-                outRect.right = spacing - (column + 1) * spacing
+                outRect.right = 0
             }
         }
     }
@@ -360,8 +359,8 @@ class PurchaseActivity : BaseActivity() {
                             findViewById<Group>(R.id.group).updatePreLayout(findViewById<ConstraintLayout>(R.id.root))
                             // This synthetic option stands for buying every remaining chapter. Its
                             // id is empty and isAllRest is set, so purchase and price requests
-                            // send chapter_count instead of an option id. isShow is 0 when no
-                            // chapters remain.
+                            // send chapter_count instead of an option id. isShow is 0, and the
+                            // option disabled, when no chapters remain.
                             val option = BuyOption()
                             option.chapterAmount = info.restChapterCount
                             val count = option.chapterAmount
@@ -471,7 +470,7 @@ class PurchaseActivity : BaseActivity() {
             }
         }
 
-        fun startByIds(context: Context?, bookId: String?, bookCid: String?, title: String?) {
+        fun start(context: Context?, bookId: String?, bookCid: String?, title: String?) {
             // Both ids are required here. start() passes the chapter's ids without checking, and
             // the loaders then return early if either one is empty.
             if (context != null && !TextUtils.isEmpty(bookId) && !TextUtils.isEmpty(bookCid)) {
