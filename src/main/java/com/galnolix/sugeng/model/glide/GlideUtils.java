@@ -7,7 +7,7 @@ public class GlideUtils {
         requests.load(url).into(view);
     }
 
-    public static void loadImage(RequestManager manager, String url, ImageView view, int placeholder) {
-        manager.load(url).placeholder(placeholder).into(view);
+    public static void loadImage(GlideRequests requests, String url, ImageView view, int placeholder) {
+        requests.load(url).placeholder(placeholder).into(view);
     }
 }
