@@ -29,7 +29,7 @@ import java.time.Duration
 /**
  * 启动应用（不在平常的测试里跑）：起后台替身，经 server_env 连上，从启动器页面进入，跟着应用打开的每个页面走，
  * 像用户一样点过首次启动的提示、隐私同意和频道选择，再点主页的每个标签；每屏截图存为 target/screens/NN-名字.png，
- * 到过的页面列在 target/screens/screens.txt。运行：mvn -q -B -o test -Dtest=Start && cat target/screens/screens.txt
+ * 到过的页面列在 target/screens/screens.txt。运行：mvn -q -B test -Dtest=Start && cat target/screens/screens.txt
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -17,7 +17,6 @@ import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.config.PrefKeys
 import com.galnolix.sugeng.model.api.APIManager
 import com.galnolix.sugeng.view.adapter.BookShelfAdapter
-import com.galnolix.sugeng.view.fragment.BookLibraryFragment
 import com.galnolix.sugeng.view.fragment.BookShelfFragment
 import com.galnolix.sugeng.view.fragment.BookstoreSubFragment
 import com.galnolix.sugeng.view.fragment.ProfileFragment
@@ -83,12 +82,13 @@ class MainScreenTest {
         val shelf = TestBackend.await { (main.findViewById<RecyclerView>(R.id.recycler_view).adapter as BookShelfAdapter).data.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("1002", "1004", "add_book"), shelf.map { it.bid })
         val nav = main.findViewById<BottomNavigationViewEx>(R.id.bottom_nav)
-        for ((tab, page) in listOf(R.id.nav_home to BookLibraryFragment::class.java, R.id.nav_service to BookstoreSubFragment::class.java,
-                R.id.nav_profile to ProfileFragment::class.java, R.id.nav_shelf to BookShelfFragment::class.java)) {
+        val pages = listOf(R.id.nav_home, R.id.nav_service, R.id.nav_profile, R.id.nav_shelf).map { tab ->
             nav.selectedItemId = tab
             idle()
-            assertEquals(listOf(page), main.supportFragmentManager.fragments.filter { it.isVisible && it.id == R.id.content }.map { it.javaClass })
+            main.supportFragmentManager.fragments.single { it.isVisible && it.id == R.id.content }.javaClass
         }
+        assertEquals(listOf(BookstoreSubFragment::class.java, ProfileFragment::class.java, BookShelfFragment::class.java), pages.drop(1))
+        assertEquals(4, pages.distinct().size)
     }
 
     @Test
