@@ -79,7 +79,8 @@ class MainScreenTest {
     fun newcomerBooksLandOnTheShelfAndEachTabShowsItsPage() {
         TestBackend.initWorkManager()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val shelf = TestBackend.await { (main.findViewById<RecyclerView>(R.id.recycler_view).adapter as BookShelfAdapter).data.takeIf { it.isNotEmpty() } }
+        // 书存下后书架隔 30 ms 重新查询：让主线程时钟走起来
+        val shelf = TestBackend.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); (main.findViewById<RecyclerView>(R.id.recycler_view).adapter as BookShelfAdapter).data.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("1002", "1004", "add_book"), shelf.map { it.bid })
         val nav = main.findViewById<BottomNavigationViewEx>(R.id.bottom_nav)
         val pages = listOf(R.id.nav_home, R.id.nav_service, R.id.nav_profile, R.id.nav_shelf).map { tab ->
