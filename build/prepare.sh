@@ -59,7 +59,7 @@ root=$(pwd)
 # Sources in the build
 rm -rf $T/app-src; cp -al src/main/java $T/app-src
 rm -f "$T/app-src/com/galnolix/sugeng/R\$id.java"
-grep -v '^\s*\(#\|$\)' build/out-of-build.txt | while read -r f; do rm -rf "$T/app-src/$f"; done
+{ grep -v '^\s*\(#\|$\)' build/out-of-build.txt || true; } | while read -r f; do rm -rf "$T/app-src/$f"; done
 
 # kotlinx.android.synthetic.main.<layout>.*: for each layout so imported by a file in the build, the ids those
 # files use, as properties on Activity, Fragment and View typed by the layout's tag (platform types, as the plugin's)

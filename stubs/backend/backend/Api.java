@@ -151,6 +151,7 @@ class Api {
         routes.put("img", r -> image(r.path.hashCode()));
         routes.put("file", r -> st.files.get(r.path.substring(r.path.lastIndexOf('/') + 1)));
         routes.put("web", r -> {
+            if (r.path.endsWith(".webp")) return image(r.path.hashCode()); // 书城频道末尾的横幅图
             String[] page = st.pages.get(r.path.substring(r.path.lastIndexOf('/') + 1));
             if (page == null) throw new Fail(404, 404, "页面不存在");
             return new Text("text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + page[0] + "</title></head><body><h3>"

@@ -1,5 +1,6 @@
 package com.galnolix.sugeng.presenter;
 
+import com.galnolix.sugeng.model.api.APIManager;
 import com.galnolix.sugeng.model.bean.BookStore;
 import com.galnolix.sugeng.view.base.ListView;
 import com.galnolix.sugeng.view.fragment.BookstoreSubFragment;
@@ -24,16 +25,17 @@ public class BookStorePresenter extends PagedPresenter<BookStore> {
     public static BookStore bannerStore = new BookStore();
 
     static {
-        // bannerStore is a fixed two-item banner with template 23, appended as a list footer.
+        // bannerStore is a fixed two-item banner with template 23, appended as a list footer. Its
+        // pictures come from the server the app is connected to (server_env).
         ArrayList<BookStore.DataBean> items = new ArrayList<>();
         BookStore.DataBean bannerItem0 = new BookStore.DataBean();
-        bannerItem0.setPoster("https://files.example/apk/bookshelf_boy.webp");
+        bannerItem0.setPoster(APIManager.WEB_ENDPOINT + "apk/bookshelf_boy.webp");
         bannerItem0.setUrl("yuanshu://com.galnolix.yuanshu/page/14");
         items.add(bannerItem0);
 
 
         BookStore.DataBean bannerItem1 = new BookStore.DataBean();
-        bannerItem1.setPoster("https://files.example/apk/bookshelf_girl.webp");
+        bannerItem1.setPoster(APIManager.WEB_ENDPOINT + "apk/bookshelf_girl.webp");
         bannerItem1.setUrl("yuanshu://com.galnolix.yuanshu/page/15");
         items.add(bannerItem1);
 

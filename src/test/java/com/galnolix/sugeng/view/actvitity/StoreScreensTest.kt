@@ -12,7 +12,6 @@ import com.fold.recyclyerview.BaseRecyclerAdapter
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.TestBackend
 import com.galnolix.sugeng.model.bean.BookInfo
-import com.galnolix.sugeng.model.glide.GlideApp
 import com.galnolix.sugeng.view.adapter.BookStoreSubAdapter
 import com.galnolix.sugeng.view.fragment.BookstoreMainFragment
 import com.galnolix.sugeng.view.fragment.BookstoreSubFragment
@@ -55,10 +54,6 @@ class StoreScreensTest {
     @Test
     fun storeChannelPagesItsModulesAndABookOpensItsDetail() {
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        // 不加载图片：频道到底时的横幅图（BookStorePresenter.bannerStore）在代码写定的地址上
-        GlideApp.with(home)
-        shadowOf(Looper.getMainLooper()).idle()
-        GlideApp.with(home).pauseRequests()
         home.supportFragmentManager.beginTransaction().add(android.R.id.content, BookstoreMainFragment()).commitNow()
         TestBackend.await { home.findViewById<TextView>(R.id.tv_search_word).text.takeIf { it == "云海行舟" } }
         val page = TestBackend.await { home.supportFragmentManager.fragments.filterIsInstance<BookstoreSubFragment>().firstOrNull { it.pageId == "2" }?.view }
