@@ -19,6 +19,7 @@ import com.galnolix.sugeng.model.bean.BookInfo
 import com.galnolix.sugeng.view.actvitity.BookCatalogActivity
 import com.galnolix.sugeng.view.actvitity.BookDetailActivity
 import com.galnolix.sugeng.view.actvitity.BookMarkListActivity
+import com.galnolix.sugeng.view.actvitity.BookNoteListActivity
 import com.galnolix.sugeng.view.actvitity.PurchaseActivity
 import com.galnolix.sugeng.view.actvitity.WriteNoteActivity
 import com.galnolix.sugeng.view.widget.CustomEditText
@@ -146,7 +147,7 @@ class ReadingScreensTest {
     }
 
     @Test
-    fun noteWrittenOnASelectionShowsInTheChapterCounts() {
+    fun noteWrittenOnASelectionShowsInTheCountsAndTheParagraphsNotes() {
         TestBackend.login(backend)
         val (reader, _) = openFromDetail()
         val delegate = PageView::class.java.getDeclaredField("delegate").apply { isAccessible = true }.get(reader.get().mPvPage) as BookViewDelegate
@@ -159,6 +160,13 @@ class ReadingScreensTest {
         write.findViewById<CustomEditText>(R.id.custom_edit_text).setText("写得好")
         write.findViewById<View>(R.id.btn_send).performClick()
         assertEquals(1, TestBackend.await { delegate.noteCounts[line.paragphId] }.noteCount)
+
+        val icon = TestBackend.await { delegate.pageAreas[line.paragphId] }.getAreas()[0]
+        reader.get().mPvPage!!.clearSelection()  // 写想法时的选区还在，先清掉
+        touch(reader.get().mPvPage!!, icon.exactCenterX(), icon.exactCenterY())
+        val notes = Robolectric.buildActivity(BookNoteListActivity::class.java, started()).setup().get()
+        val rows = notes.supportFragmentManager.fragments[0].view as RecyclerView
+        assertEquals("写得好", (TestBackend.await { rows.findViewHolderForAdapterPosition(0) }.itemView as TextView).text.toString())
     }
 
     @Test
