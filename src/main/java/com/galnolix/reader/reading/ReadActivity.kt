@@ -180,8 +180,6 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
             })
         }
 
-        fun start(context: Context?, book: BookInfo?) = start2(context, book)
-
         /** 阅读页在栈中时由 onNewIntent 跳到书签 */
         fun startFromBookMark(activity: Activity, mark: BookMark?) {
             if (mark == null) return

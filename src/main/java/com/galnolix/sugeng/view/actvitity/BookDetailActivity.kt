@@ -30,8 +30,6 @@ class BookDetailActivity : BaseActivity() {
     }
 
     companion object {
-        fun openDetail(context: Context?, bid: String?) = start(context, bid)
-
         fun start(context: Context?, data: String?) {
             context?.let { c ->
                 if (!TextUtils.isEmpty(data)) {
