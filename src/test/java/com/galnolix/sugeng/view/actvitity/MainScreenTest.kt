@@ -100,7 +100,7 @@ class MainScreenTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationViewEx>(R.id.bottom_nav).selectedItemId = R.id.nav_profile
         TestBackend.await { main.findViewById<TextView>(R.id.tv_wallet_count).text.takeIf { it == "250" } }
-        assertEquals("书友小林", main.findViewById<TextView>(R.id.profile_username).text)
+        TestBackend.await { main.findViewById<TextView>(R.id.profile_username).text.takeIf { it == "书友小林" } }
         main.findViewById<View>(R.id.profile_wallet_layout).performClick()
         val wallet = Robolectric.buildActivity(WalletActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         TestBackend.await { wallet.findViewById<TextView>(R.id.tv_luckmoney_amount).text.toString().takeIf { it == "12.5元" } }
