@@ -13,6 +13,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import com.galnolix.sugeng.model.api.APIManager
+import org.junit.After
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,5 +51,16 @@ object TestBackend {
         val config = Configuration.Builder().build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
                 WorkManagerTaskExecutor(config.taskExecutor)))
+    }
+}
+
+/** 每个测试一个新的后台替身；测试后停下它并清掉登录的用户 */
+abstract class BackendTest {
+    protected val backend: Backend = TestBackend.start()
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+        UserManager.getInstance().clearUserInfo()
     }
 }

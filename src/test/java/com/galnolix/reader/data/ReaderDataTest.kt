@@ -3,24 +3,16 @@ package com.galnolix.reader.data
 import androidx.work.WorkManager
 import com.galnolix.common.util.TimeUtils
 import com.galnolix.reader.data.bean.ReadingRecord
+import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
-import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.model.bean.BookChapter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ReaderDataTest {
-    private val backend = TestBackend.start()
-
-    @After
-    fun stop() {
-        backend.stop()
-        UserManager.getInstance().clearUserInfo()
-    }
+class ReaderDataTest : BackendTest() {
 
     @Test
     fun readingRecordIsLoadedBack() {

@@ -16,10 +16,10 @@ import com.galnolix.reader.data.bean.ReadingRecord
 import com.galnolix.reader.reading.widget.BasePageLoader
 import com.galnolix.reader.reading.widget.PageView
 import com.galnolix.sugeng.R
+import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
 import com.galnolix.sugeng.model.bean.BookChapter
 import com.galnolix.sugeng.model.bean.BookInfo
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,17 +34,13 @@ import java.time.Duration
 /** 阅读引擎接在后台替身上，像阅读页那样使用：书 1001 的第 1、2 章免费，第 3 章要购买 */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ReaderEngineTest {
-    private val backend = TestBackend.start()
+class ReaderEngineTest : BackendTest() {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     private val book = BookInfo().apply { bid = "1001" }
 
     init {
         BookCatalogRepo.getInstance().cache.evictAll()  // 目录的内存缓存跨测试保留，里面是上一个替身的地址
     }
-
-    @After
-    fun stop() = backend.stop()
 
     /** 像 ReadActivity 一样打开书：目录 → 分页器 → 下载缺的章节 → 打开 */
     private fun open(record: ReadingRecord? = null): Pair<PageView, BasePageLoader> {

@@ -13,6 +13,7 @@ import com.galnolix.reader.reading.widget.BasePageLoader
 import com.galnolix.reader.reading.widget.BookViewDelegate
 import com.galnolix.reader.reading.widget.PageView
 import com.galnolix.sugeng.R
+import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
 import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.model.bean.BookInfo
@@ -23,7 +24,6 @@ import com.galnolix.sugeng.view.actvitity.BookNoteListActivity
 import com.galnolix.sugeng.view.actvitity.PurchaseActivity
 import com.galnolix.sugeng.view.actvitity.WriteNoteActivity
 import com.galnolix.sugeng.view.widget.CustomEditText
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -42,19 +42,12 @@ import java.time.Duration
 /** 书 1001：第 1、2 章免费，第 3 章要购买（用户 1 有书币） */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ReadingScreensTest {
+class ReadingScreensTest : BackendTest() {
     private val app = RuntimeEnvironment.getApplication()
-    private val backend = TestBackend.start()
 
     init {
         BookCatalogRepo.getInstance().cache.evictAll()
         TestBackend.initWorkManager()
-    }
-
-    @After
-    fun stop() {
-        backend.stop()
-        UserManager.getInstance().clearUserInfo()
     }
 
     private fun started(): Intent = shadowOf(app).nextStartedActivity

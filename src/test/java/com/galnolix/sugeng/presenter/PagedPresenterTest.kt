@@ -2,10 +2,10 @@ package com.galnolix.sugeng.presenter
 
 import android.content.Context
 import android.net.ConnectivityManager
+import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
 import com.galnolix.sugeng.model.api.APIError
 import com.galnolix.sugeng.view.base.ListView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,8 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.LinkedBlockingQueue
 
 @RunWith(RobolectricTestRunner::class)
-class PagedPresenterTest {
-    private val backend = TestBackend.start()
+class PagedPresenterTest : BackendTest() {
     private val answers = LinkedBlockingQueue<Pair<Int?, APIError?>>()
     private val view = object : ListView<Any> {
         override fun refreshData(data: List<Any>?, refresh: Boolean, error: APIError?) {
@@ -25,9 +24,6 @@ class PagedPresenterTest {
     }
     // 种子数据里书 1002 有两条评论
     private val presenter = CommentPresenter(view, "1002", 1)
-
-    @After
-    fun stop() = backend.stop()
 
     private fun next() = TestBackend.await { answers.poll() }
 

@@ -2,11 +2,10 @@ package com.galnolix.sugeng.viewmodel
 
 import com.galnolix.reader.data.ReadTimeRepo
 import com.galnolix.reader.data.bean.BookMark
+import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
-import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.model.bean.BookInfo
 import com.galnolix.sugeng.model.data.BookShelfDataRepo
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,15 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class DataViewModelTest {
-    private val backend = TestBackend.start()
+class DataViewModelTest : BackendTest() {
     private val app = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() {
-        backend.stop()
-        UserManager.getInstance().clearUserInfo()
-    }
 
     @Test
     fun shelfListsOnlyTheUsersBooks() {

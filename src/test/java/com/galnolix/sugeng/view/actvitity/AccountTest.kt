@@ -4,8 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import backend.Backend
 import com.galnolix.sugeng.R
+import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
 import com.galnolix.sugeng.app.account.login.mobile.LoginManager
 import com.galnolix.sugeng.app.user.UserManager
@@ -25,16 +25,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class AccountTest {
-    private val backend: Backend = TestBackend.start()
+class AccountTest : BackendTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() {
-        shadowOf(Looper.getMainLooper()).idle() // 放回 ButterKnife 防连点的复位
-        UserManager.getInstance().clearUserInfo()
-        backend.stop()
-    }
+    fun tearDown() = shadowOf(Looper.getMainLooper()).idle() // 放回 ButterKnife 防连点的复位
 
     /** 未登录时 Navigator 打开的登录页；发验证码并等后台答复 */
     private fun loginScreen(mobile: String): LoginActivity {

@@ -12,8 +12,8 @@ import android.view.View
 import android.widget.TextView
 import com.galnolix.common.util.PreferencesUtil
 import com.galnolix.sugeng.R
+import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
-import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.config.PrefKeys
 import com.galnolix.sugeng.model.api.APIManager
 import com.galnolix.sugeng.view.adapter.BookShelfAdapter
@@ -22,7 +22,6 @@ import com.galnolix.sugeng.view.fragment.BookstoreSubFragment
 import com.galnolix.sugeng.view.fragment.ProfileFragment
 import com.galnolix.sugeng.view.widget.HeaderImgDialog
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,15 +34,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class MainScreenTest {
-    private val backend = TestBackend.start()
+class MainScreenTest : BackendTest() {
     private val app = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() {
-        backend.stop()
-        UserManager.getInstance().clearUserInfo()
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

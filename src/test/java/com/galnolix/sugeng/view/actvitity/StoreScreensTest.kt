@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.fold.recyclyerview.BaseRecyclerAdapter
 import com.galnolix.sugeng.R
+import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
 import com.galnolix.sugeng.model.bean.BookInfo
 import com.galnolix.sugeng.view.adapter.BookStoreSubAdapter
@@ -18,7 +19,6 @@ import com.galnolix.sugeng.view.fragment.BookstoreSubFragment
 import com.galnolix.sugeng.view.fragment.SearchFragment
 import com.galnolix.sugeng.view.fragment.SearchResultFragment
 import com.galnolix.sugeng.view.widget.searchview.SearchView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,12 +30,8 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class StoreScreensTest {
-    private val backend = TestBackend.start()
+class StoreScreensTest : BackendTest() {
     private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    @After
-    fun stop() = backend.stop()
 
     private fun find(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it), text) }.firstOrNull() }

@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.TextView
 import com.fold.recyclyerview.BaseRecyclerAdapter
 import com.galnolix.sugeng.R
+import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
-import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.event.ChapterPurchasedEvent
 import com.galnolix.sugeng.model.api.APIManager
 import com.galnolix.sugeng.config.RequestBodyHelper
@@ -23,7 +23,6 @@ import com.galnolix.sugeng.view.fragment.RechargeListFragment
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,16 +34,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class WalletScreensTest {
-    private val backend = TestBackend.start()
+class WalletScreensTest : BackendTest() {
     private val api = APIManager.get().api
     private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    @After
-    fun stop() {
-        UserManager.getInstance().clearUserInfo()
-        backend.stop()
-    }
 
     private fun balance() = api.getUserBalance("").execute().body()!!.totalCoin
 

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.galnolix.sugeng.R
+import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
 import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.model.bean.CommentItem
@@ -20,7 +21,6 @@ import com.galnolix.sugeng.view.actvitity.MessageCenterActivity
 import com.galnolix.sugeng.view.actvitity.WriteCommentActivity
 import com.galnolix.sugeng.view.adapter.FragmentTabAdapter
 import com.galnolix.sugeng.view.common.RewardMonthTicketDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,14 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class CommentsTest {
-    private val backend = TestBackend.start()
-
-    @After
-    fun stop() {
-        UserManager.getInstance().clearUserInfo()
-        backend.stop()
-    }
+class CommentsTest : BackendTest() {
 
     private fun list(fragment: android.support.v4.app.Fragment) = fragment.view!!.findViewById<RecyclerView>(R.id.recycler_view)
 
