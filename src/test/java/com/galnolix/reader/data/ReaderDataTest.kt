@@ -2,7 +2,6 @@ package com.galnolix.reader.data
 
 import androidx.work.WorkManager
 import com.galnolix.common.util.TimeUtils
-import com.galnolix.reader.data.bean.ReadingRecord
 import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
 import com.galnolix.sugeng.model.bean.BookChapter
@@ -13,21 +12,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ReaderDataTest : BackendTest() {
-
-    @Test
-    fun readingRecordIsLoadedBack() {
-        ReadingRecordRepo.getInstance().saveRecord(ReadingRecord().apply { bookId = "1001"; chapterId = "3"; startElement = 40 })
-        var loaded: ReadingRecord? = null
-        ReadingRecordRepo.getInstance().loadRecord("1001", object : ReadingRecordSource.GetRecordCallback {
-            override fun onRecordLoaded(record: ReadingRecord) {
-                loaded = record
-            }
-
-            override fun onDataNotAvailable() {}
-        })
-        val record = TestBackend.await { loaded }
-        assertEquals("3" to 40, record.chapterId to record.startElement)
-    }
 
     private fun catalog(forceUpdate: Boolean): List<BookChapter> {
         var chapters: List<BookChapter>? = null

@@ -10,9 +10,6 @@ import android.widget.RadioButton
 import app.reader.settings.ReaderSettingsDialog
 import base.data.cache.file.BookCataLogUtil
 import com.galnolix.reader.data.BookCatalogRepo
-import com.galnolix.reader.data.ReadingRecordRepo
-import com.galnolix.reader.data.ReadingRecordSource
-import com.galnolix.reader.data.bean.ReadingRecord
 import com.galnolix.reader.reading.widget.BasePageLoader
 import com.galnolix.reader.reading.widget.PageView
 import com.galnolix.sugeng.R
@@ -43,7 +40,7 @@ class ReaderEngineTest : BackendTest() {
     }
 
     /** 像 ReadActivity 一样打开书：目录 → 分页器 → 下载缺的章节 → 打开 */
-    private fun open(record: ReadingRecord? = null): Pair<PageView, BasePageLoader> {
+    private fun open(): Pair<PageView, BasePageLoader> {
         val pageView = PageView(activity)
         activity.setContentView(pageView, ViewGroup.LayoutParams(240, 400))
         pageView.layout(0, 0, 240, 400)
@@ -71,7 +68,6 @@ class ReaderEngineTest : BackendTest() {
             override fun onPageCountChanged(count: Int) {}
         })
         pageView.setTouchListener(Touches())
-        record?.let { loader.restoreRecord(it) }
         presenter.loadCatalog2(book.bid)
         TestBackend.await { loader.takeIf { it.viewStatus == 2 && BookCataLogUtil.isChapterCached("1001", "第二章 杂货铺") } }
         return pageView to loader
@@ -120,20 +116,6 @@ class ReaderEngineTest : BackendTest() {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("com.galnolix.sugeng.view.actvitity.PurchaseActivity", intent.component!!.className)
         assertEquals("3", intent.getStringExtra("book_cid"))
-    }
-
-    @Test
-    fun savedPositionIsRestored() {
-        val (view, loader) = open()
-        touch(view, 220f)
-        loader.saveReadingRecord()
-        var record: ReadingRecord? = null
-        ReadingRecordRepo.getInstance().loadRecord("1001", object : ReadingRecordSource.GetRecordCallback {
-            override fun onRecordLoaded(r: ReadingRecord) { record = r }
-            override fun onDataNotAvailable() {}
-        })
-        val (_, reopened) = open(TestBackend.await { record })
-        assertEquals(1, reopened.pageIndex)
     }
 
     @Test

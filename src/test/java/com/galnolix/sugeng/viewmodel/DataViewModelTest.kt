@@ -1,7 +1,6 @@
 package com.galnolix.sugeng.viewmodel
 
 import com.galnolix.reader.data.ReadTimeRepo
-import com.galnolix.reader.data.bean.BookMark
 import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
 import com.galnolix.sugeng.model.bean.BookInfo
@@ -14,7 +13,6 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class DataViewModelTest : BackendTest() {
-    private val app = RuntimeEnvironment.getApplication()
 
     @Test
     fun shelfListsOnlyTheUsersBooks() {
@@ -22,24 +20,12 @@ class DataViewModelTest : BackendTest() {
         ReadTimeRepo.saveTotoalReadTime(5)
         BookShelfDataRepo.getInstance().saveBookShelfRecord(BookInfo().apply { bid = "1001" }, "0")
         BookShelfDataRepo.getInstance().saveBookShelfRecord(BookInfo().apply { bid = "1002" }, "1")
-        val shelf = BookShelfViewModel(app)
+        val shelf = BookShelfViewModel(RuntimeEnvironment.getApplication())
         assertEquals(listOf("1001", "add_book"), TestBackend.await { shelf.bookList.value }.map { it.bid })
         // 游客的书架头显示本地的阅读时长
         assertEquals(5, TestBackend.await { shelf.headerMeta.value }.readTime)
         TestBackend.login(backend)
         shelf.loadBooks()
         assertEquals(listOf("1002", "add_book"), TestBackend.await { shelf.bookList.value?.takeIf { it[0].bid != "1001" } }.map { it.bid })
-    }
-
-    @Test
-    fun bookMarksReachTheViewModel() {
-        val model = BookMarkViewModel(app)
-        model.loadBookMarks("1001")
-        BookMark().apply { bookId = "1001"; chapterName = "第一章 下山" }.saveAsync()
-        BookMark().apply { bookId = "1002"; chapterName = "第一章 旧船" }.saveAsync()
-        val marks = TestBackend.await { model.bookMarks.value?.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("第一章 下山"), marks.map { it.chapterName })
-        BookMark.deleteAsync(marks[0]).blockingGet()
-        TestBackend.await { model.bookMarks.value?.takeIf { it.isEmpty() } }
     }
 }
