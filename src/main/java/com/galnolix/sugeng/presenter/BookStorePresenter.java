@@ -25,8 +25,7 @@ public class BookStorePresenter extends PagedPresenter<BookStore> {
     public static BookStore bannerStore = new BookStore();
 
     static {
-        // bannerStore is a fixed two-item banner with template 23, appended as a list footer. Its
-        // pictures come from the server the app is connected to (server_env).
+        // bannerStore is a fixed two-item banner with template 23, appended as a list footer.
         ArrayList<BookStore.DataBean> items = new ArrayList<>();
         BookStore.DataBean bannerItem0 = new BookStore.DataBean();
         bannerItem0.setPoster(APIManager.WEB_ENDPOINT + "apk/bookshelf_boy.webp");
