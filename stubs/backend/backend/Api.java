@@ -167,10 +167,6 @@ class Api {
             for (String bid : r.s("bookId").split(",")) st.shelf.add(me(r).id + "/" + st.book(bid).bid);
             return null;
         });
-        routes.put("deleteBookShelf", r -> {
-            st.shelf.remove(me(r).id + "/" + r.s("bookId"));
-            return null;
-        });
         routes.put("uploadUserPriviligeBook", r -> {
             Book b = st.book(r.s("bookId"));
             for (Chapter c : b.chapters) st.bought.add(me(r).id + "/" + b.bid + "/" + c.cid);
@@ -259,7 +255,7 @@ class Api {
                 if (mine == null || mine.uid != u.id || reply.uid == u.id || reply.deleted) continue;
                 reply.read = true;
                 Book b = st.book(mine.bid);
-                out.add(m("id", reply.id, "user", user(reply.uid), "isAuthor", false, "createdFormated", reply.created,
+                out.add(m("user", user(reply.uid), "isAuthor", false, "createdFormated", reply.created,
                         "replyMy", reply.content, "myReply", mine.content, "isDelete", mine.deleted, "bookName", b.title,
                         "bookUrl", backend.base() + "img/" + b.bid, "bid", b.bid, "parentId", reply.parent));
             }
@@ -271,12 +267,12 @@ class Api {
             User u = who(r);
             List<Object> tip = new ArrayList<>(), sup = new ArrayList<>();
             for (Store.Gift g : st.gifts) {
-                Map<String, Object> o = m("id", g.id, "name", g.name, "price", g.price, "ticket", g.price / 100,
+                Map<String, Object> o = m("id", g.id, "name", g.name, "price", g.price,
                         "icon", backend.base() + "img/gift" + g.id, "isCanTip", u != null && u.coins + u.giftCoins >= g.price);
                 tip.add(o);
                 if (g.price >= 100) sup.add(o);
             }
-            return m("bookMonthvote", b.monthVoteCount, "tipTotal", b.tipTotal, "monthTicket", u == null ? 0 : u.tickets,
+            return m("bookMonthvote", b.monthVoteCount, "monthTicket", u == null ? 0 : u.tickets,
                     "balance", u == null ? 0 : u.coins + u.giftCoins, "tipProp", tip, "superTipProp", sup);
         });
         routes.put("tipReward", r -> {
@@ -302,7 +298,6 @@ class Api {
             if (n < 1 || n > u.tickets) throw new Fail(400, 4002, "月票不足");
             u.tickets -= n;
             b.monthVoteCount += n;
-            st.rec(u, "ticket", b.bid, 0, 0).count = n;
             return m("monthTicket", u.tickets, "bookMonthvote", b.monthVoteCount);
         });
         // 想法、阅读时长
@@ -336,11 +331,9 @@ class Api {
             n.bid = st.book(r.s("bid")).bid;
             n.cid = st.chapter(st.book(n.bid), r.s("cid")).cid;
             n.note = r.s("note");
-            n.text = r.s("text");
             n.para = r.i("phaseIndex", 0);
             n.start = r.i("startElement", 0);
             n.end = r.i("endElement", 0);
-            n.created = Store.now();
             st.notes.add(n);
             return m("noteId", String.valueOf(n.id), "reward", 0);
         });
@@ -381,14 +374,12 @@ class Api {
                     "leftTime", String.format("%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60));
         });
         routes.put("createOrder", r -> {
-            User u = me(r);
+            me(r);
             for (Plan p : st.rechargePlans) {
                 if (p.id.equals(r.s("planId"))) {
-                    Rec o = st.rec(u, "order", null, p.coin, p.price);
-                    o.gift = p.bonus;
-                    o.method = r.s("payMethod").equals("ALIPAY") ? "支付宝" : "微信支付";
-                    return m("orderId", o.id, "price", p.price, "payUrl", "weixin://pay?appid=wx0&partnerid=1&prepayid=" + o.id
-                            + "&noncestr=" + o.id + "&timestamp=" + System.currentTimeMillis() / 1000 + "&package=Sign%3DWXPay&sign=" + o.id);
+                    String id = st.id();
+                    return m("orderId", id, "payUrl", "weixin://pay?appid=wx0&partnerid=1&prepayid=" + id
+                            + "&noncestr=" + id + "&timestamp=" + System.currentTimeMillis() / 1000 + "&package=Sign%3DWXPay&sign=" + id);
                 }
             }
             throw new Fail(404, 404, "充值方案不存在");
@@ -485,9 +476,8 @@ class Api {
         routes.put("getSpendRecords", r -> {
             Map<String, Map<String, Object>> byBook = new LinkedHashMap<>();
             for (Rec o : st.recs(me(r), "spend")) {
-                Map<String, Object> e = byBook.computeIfAbsent(o.bid, k -> m("recordId", k, "title", st.book(k).title, "book", book(st.book(k), null), "coins", 0, "count", 0, "time", o.created));
+                Map<String, Object> e = byBook.computeIfAbsent(o.bid, k -> m("recordId", k, "title", st.book(k).title, "coins", 0, "time", o.created));
                 e.put("coins", (int) e.get("coins") + o.coins + o.gift);
-                e.put("count", (int) e.get("count") + o.cids.size());
             }
             return page(new ArrayList<>(byBook.values()), r);
         });
@@ -495,7 +485,7 @@ class Api {
             Book b = st.book(r.s("recordId"));
             List<Object> out = new ArrayList<>();
             for (Rec o : st.recs(me(r), "spend")) {
-                if (o.bid.equals(b.bid)) out.add(m("recordId", o.id, "title", o.title, "coins", o.coins + o.gift, "count", o.cids.size(), "time", o.created));
+                if (o.bid.equals(b.bid)) out.add(m("recordId", o.id, "title", o.title, "coins", o.coins + o.gift, "time", o.created));
             }
             return m("book", book(b, null), "data", page(out, r));
         });
@@ -504,7 +494,7 @@ class Api {
             for (Rec o : st.recs(me(r), "spend")) {
                 if (!o.id.equals(r.s("recordId"))) continue;
                 Book b = st.book(o.bid);
-                for (String cid : o.cids) out.add(m("cid", cid, "title", st.chapter(b, cid).title, "coins", st.chapter(b, cid).price, "time", o.created));
+                for (String cid : o.cids) out.add(m("title", st.chapter(b, cid).title, "coins", st.chapter(b, cid).price, "time", o.created));
             }
             return page(out, r);
         });
@@ -583,8 +573,7 @@ class Api {
     }
 
     private Map<String, Object> note(Note n) {
-        return m("noteId", String.valueOf(n.id), "user", user(n.uid), "note", n.note, "text", n.text, "paraghIndex", n.para,
-                "startElement", n.start, "endElement", n.end, "createdFormated", n.created);
+        return m("noteId", String.valueOf(n.id), "note", n.note, "startElement", n.start, "endElement", n.end);
     }
 
     private List<Object> channels(List<Store.Channel> cs) {
@@ -652,7 +641,7 @@ class Api {
         List<Comment> replies = comments(c.bid, c.id);
         return m("id", c.id, "bid", c.bid, "user", user(c.uid), "content", c.content, "commentType", c.type,
                 "createdFormated", c.created, "replies", replies.size(), "isTop", false, "isAuthor", false, "isDelete", c.deleted,
-                "parentId", c.parent, "replyUser", c.to == 0 ? null : user(comment(String.valueOf(c.to)).uid), "children", comments(replies.subList(0, Math.min(2, replies.size()))));
+                "children", comments(replies.subList(0, Math.min(2, replies.size()))));
     }
 
     private List<Object> comments(List<Comment> cs) {

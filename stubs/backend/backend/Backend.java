@@ -58,13 +58,6 @@ public class Backend {
         System.out.println(start().address());
     }
 
-    /** The billing service's answer for a paid order; only tests call it. False for an unknown or paid order. */
-    public boolean confirmPayment(String orderId) {
-        synchronized (store) {
-            return store.pay(orderId);
-        }
-    }
-
     /** The code last sent to a phone number, as the text message would carry it. */
     public String smsCode(String mobile) {
         synchronized (store) {

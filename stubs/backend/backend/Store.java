@@ -94,13 +94,13 @@ class Store {
 
     static class Note {
         int id, uid, para, start, end;
-        String bid, cid, note, text, created;
+        String bid, cid, note;
     }
 
-    /** Money or coins moved: kind is order (an unpaid recharge), recharge, spend, gift, ticket, withdraw or giftcoin. */
+    /** Money or coins moved: kind is recharge, spend, gift, withdraw or giftcoin. */
     static class Rec {
         String id, kind, bid, created, title, method, end;
-        int uid, coins, gift, count;
+        int uid, coins, gift;
         double cash;
         List<String> cids;
     }
@@ -171,19 +171,6 @@ class Store {
         Rec r = rec(u, kind, bid, price - gift, 0);
         r.gift = gift;
         return r;
-    }
-
-    boolean pay(String orderId) {
-        for (Rec r : records) {
-            if (r.id.equals(orderId) && r.kind.equals("order")) {
-                r.kind = "recharge";
-                r.created = now();
-                user(r.uid).coins += r.coins;
-                grant(user(r.uid), r.gift);
-                return true;
-            }
-        }
-        return false;
     }
 
     void grant(User u, int giftCoins) {
