@@ -6,7 +6,7 @@ public class SQLite {
         return new Select();
     }
 
-    /** Counting is Where.count()/hasData(), which count whatever select began the query. */
+    /** Counting is Where.hasData(), which counts whatever select began the query. */
     public static Select selectCountOf() {
         return new Select();
     }

@@ -2,7 +2,6 @@
 package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.q.a;
 import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 import com.raizlabs.android.dbflow.structure.e;
 import com.raizlabs.android.dbflow.structure.j.i;
@@ -14,7 +13,6 @@ import java.util.List;
 public class Where<T> {
     private final Class<T> table;
     private final k conditions = k.q();
-    private String orderBy = "";
 
     Where(Class<T> table) {
         this.table = table;
@@ -27,16 +25,6 @@ public class Where<T> {
         return this;
     }
 
-    public Where<T> and(SQLOperator condition) {
-        conditions.o(condition);
-        return this;
-    }
-
-    public Where<T> orderBy(a property, boolean ascending) {
-        orderBy = " ORDER BY " + property.getQuery() + (ascending ? " ASC" : " DESC");
-        return this;
-    }
-
     private j query(i wrapper, String columns) {
         List<String> args = new ArrayList<>();
         StringBuilder query = new StringBuilder("SELECT ").append(columns).append(" FROM ")
@@ -44,7 +32,7 @@ public class Where<T> {
         if (!conditions.conditions.isEmpty()) {
             conditions.appendConditionToQuery(query.append(" WHERE "), args);
         }
-        return wrapper.rawQuery(query.append(orderBy).toString(), args.toArray(new String[0]));
+        return wrapper.rawQuery(query.toString(), args.toArray(new String[0]));
     }
 
     public List<T> queryList() {
@@ -65,20 +53,12 @@ public class Where<T> {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    public long count() {
-        return count(FlowManager.getModelAdapter(table).getWritableDatabase());
-    }
-
-    private long count(i wrapper) {
+    public boolean hasData(i wrapper) {
         j cursor = query(wrapper, "COUNT(*)");
         cursor.moveToFirst();
-        long count = cursor.getLong(0);
+        boolean any = cursor.getLong(0) > 0;
         cursor.close();
-        return count;
-    }
-
-    public boolean hasData(i wrapper) {
-        return count(wrapper) > 0;
+        return any;
     }
 
     public QueryTransaction<T> async() {
