@@ -26,10 +26,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private int current;
     private float offset;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

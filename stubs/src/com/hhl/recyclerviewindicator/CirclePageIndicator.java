@@ -18,10 +18,6 @@ public class CirclePageIndicator extends View {
     private int pageColumn = 1, currentPage;
     private b listener;
 
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,6 +1,5 @@
-// Stand-in for easypermissions' AppSettingsDialog (the support-library version is not served) under the member
-// names its caller uses: Builder f = setTitle, e = setRationale, c = setPositiveButton, b = setNegativeButton,
-// a = build; c() = show(). The positive button opens this app's system settings for result 16061.
+// Stand-in for easypermissions' AppSettingsDialog (support-library version not served), obfuscated names: Builder f/e/c/b
+// = setTitle/setRationale/setPositiveButton/setNegativeButton, a = build, c() = show(); opens app settings for 16061.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
