@@ -12,7 +12,6 @@ import backend.Store.Plan;
 import backend.Store.Rec;
 import backend.Store.User;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -350,8 +349,7 @@ class Api {
         routes.put("getReadTime", r -> readTime(me(r)));
         routes.put("uploadReadTime", r -> {
             User u = me(r);
-            JsonElement body = r.json == null ? new JsonParser().parse(Backend.GSON.toJson(r.p)) : r.json;
-            for (JsonElement e : body.isJsonArray() ? body.getAsJsonArray() : list(body)) {
+            for (JsonElement e : r.json.getAsJsonArray()) {
                 String day = e.getAsJsonObject().has("startTime") ? e.getAsJsonObject().get("startTime").getAsString() : "";
                 day = day.length() >= 10 ? day.substring(0, 10) : Store.today();
                 st.readTime.merge(u.id + "/" + day, e.getAsJsonObject().get("duration").getAsInt(), Integer::sum);
