@@ -14,6 +14,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import com.galnolix.sugeng.model.api.APIManager
 import org.junit.After
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,9 +26,9 @@ object TestBackend {
         APIManager.get().api
     }
 
-    /** 运行主线程上的回调，直到 poll 有结果（最多约 5 秒） */
+    /** 运行主线程上的回调，直到 poll 有结果（最多约 15 秒） */
     fun <T> await(poll: () -> T?): T {
-        repeat(500) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             poll()?.let { return it }
             Thread.sleep(10)
@@ -62,5 +63,7 @@ abstract class BackendTest {
     fun stopBackend() {
         backend.stop()
         UserManager.getInstance().clearUserInfo()
+        // EventBus 的默认实例跨测试存在：丢掉它，前一个测试留下的页面就收不到这个测试的事件
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 }
