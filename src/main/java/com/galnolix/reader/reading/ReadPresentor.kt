@@ -88,8 +88,8 @@ class ReadPresentor(val view: ReadView?) : ReadPresenter() {
                             chapterTitle = chapterTitlex
                             // Only a failure on the chapter whose title matches the first chapter
                             // shows an error; other failures are skipped and the loop goes on to
-                            // the next chapter.
-                            if (bookChapters.isNotEmpty() && bookChapters[0].title == chapterTitle) {
+                            // the next chapter. A batch cancelled by a newer one shows none.
+                            if (isActive && bookChapters.isNotEmpty() && bookChapters[0].title == chapterTitle) {
                                 view?.showError()
                             }
                         }
