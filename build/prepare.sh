@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Runs in generate-sources (pom.xml): puts the AARs' classes on the class path, gives their resources
 # and ours to aapt2 for R, writes Robolectric's test config, lays out the sources in the build
-# (src/main/java less the files in build/out-of-build.txt and R$id.java, whose values pin the ids)
+# (src/main/java less R$id.java, whose values pin the ids)
 # and writes the kotlinx.android.synthetic accessors they import.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -46,20 +46,18 @@ aapt2 compile --dir src/main/res -o $T/res.flata
 aapt2 compile --dir $T/gen-res -o $T/gen-res.flata
 aapt2 link --auto-add-overlay --manifest src/main/AndroidManifest.xml "${res_args[@]}" -R $T/gen-res.flata -R $T/res.flata \
   -I /usr/share/android-framework-res/framework-res.apk --java $T/generated-sources/r -o $T/resources.ap_ \
-  ${extra:+--extra-packages "$extra"} $([ -d src/main/assets ] && echo -A src/main/assets)
+  ${extra:+--extra-packages "$extra"} -A src/main/assets
 
 root=$(pwd)
 {
   echo "android_resource_apk=$root/$T/resources.ap_"
   echo "android_merged_manifest=$root/src/main/AndroidManifest.xml"
-  [ -d src/main/assets ] && echo "android_merged_assets=$root/src/main/assets"
-  true
+  echo "android_merged_assets=$root/src/main/assets"
 } > $T/test-classes/com/android/tools/test_config.properties
 
 # Sources in the build
 rm -rf $T/app-src; cp -al src/main/java $T/app-src
 rm -f "$T/app-src/com/galnolix/sugeng/R\$id.java"
-{ grep -v '^\s*\(#\|$\)' build/out-of-build.txt || true; } | while read -r f; do rm -rf "$T/app-src/$f"; done
 
 # kotlinx.android.synthetic.main.<layout>.*: for each layout so imported by a file in the build, the ids those
 # files use, as properties on Activity, Fragment and View typed by the layout's tag (platform types, as the plugin's)

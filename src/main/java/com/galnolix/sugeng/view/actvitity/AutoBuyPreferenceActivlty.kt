@@ -11,7 +11,7 @@ import com.galnolix.sugeng.view.fragment.AutoBuyPrefListFragment
 class AutoBuyPreferenceActivlty : BaseActivity() {
 
     override fun setupToolbar() {
-        // The dialog built here is neither kept nor shown by this method.
+        // build() puts the title on the ActionBar; the returned dialog is not kept.
         val builder = MessageDialog.Builder(this)
         builder.setTitle("自动购买")
         builder.build()

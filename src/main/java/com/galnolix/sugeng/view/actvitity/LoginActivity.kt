@@ -1,6 +1,7 @@
 package com.galnolix.sugeng.view.actvitity
 
 import android.os.Bundle
+import com.galnolix.common.util.FragmentUtils
 import com.galnolix.sugeng.event.BusEvent
 import com.galnolix.sugeng.view.base.BaseActivity
 import com.galnolix.sugeng.view.base.BaseFragment
@@ -11,10 +12,7 @@ import org.greenrobot.eventbus.Subscribe
 class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                    .replace(android.R.id.content, BaseFragment.newInstance(LoginFragment::class.java, null)).commit()
-        }
+        FragmentUtils.replaceFragment(supportFragmentManager, BaseFragment.newInstance(LoginFragment::class.java, null), android.R.id.content, false)
     }
 
     override fun useEventBus() = true

@@ -471,7 +471,7 @@ class PurchaseActivity : BaseActivity() {
         }
 
         fun start(context: Context?, bookId: String?, bookCid: String?, title: String?) {
-            // Both ids are required here. start() passes the chapter's ids without checking, and
+            // Both ids are required here. The BookChapter overload of start() passes the chapter's ids without checking, and
             // the loaders then return early if either one is empty.
             if (context != null && !TextUtils.isEmpty(bookId) && !TextUtils.isEmpty(bookCid)) {
                 val intent = Intent(context, PurchaseActivity::class.java)

@@ -59,7 +59,7 @@ class WriteCommentActivity : BaseActivity() , KeyboardHelper.KeyboardListener{
          * and return, with no screen and no result.
          */
         fun startForResult(fragment: Fragment, parentId: String?, bId: String?, extra: String? = null) {
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserManager.getInstance().isLoggedIn()) {
                 com.galnolix.sugeng.navigation.Navigator.navigateByLoginState(fragment.context)
                 return
             }
@@ -140,7 +140,7 @@ class WriteCommentActivity : BaseActivity() , KeyboardHelper.KeyboardListener{
     }
 
     private fun onSendClick(view: View) {
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             ToastUtils.showShort("请登陆后再回复")
             ActivityUtils.startActivity(this, LoginActivity::class.java, R.anim.left_in, R.anim.right_out)
             return

@@ -63,7 +63,7 @@ class WriteNoteActivity : BaseActivity() {
          */
         fun startActivity(activity: FragmentActivity, bookId: String?, chapterId: String?, text: String?,
                           phaseIndex:Int?,startElement:Int?,endElement:Int?) {
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserManager.getInstance().isLoggedIn()) {
                 com.galnolix.sugeng.navigation.Navigator.navigateByLoginState(activity)
                 return
             }
@@ -122,7 +122,7 @@ class WriteNoteActivity : BaseActivity() {
     }
 
     private fun onSendClick(view: View) {
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             ToastUtils.showShort("请登陆后再发表想法")
             ActivityUtils.startActivity(this, LoginActivity::class.java,R.anim.left_in, R.anim.right_out)
             return

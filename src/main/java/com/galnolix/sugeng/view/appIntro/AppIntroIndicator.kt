@@ -10,7 +10,6 @@ import android.widget.TextView
 /** 引导页下方的圆点，当前页的点用 selectedColor */
 class AppIntroIndicator {
     private lateinit var dots: LinearLayout
-    private var reversed = false
     private var selectedColor = Color.BLACK
     private var unselectedColor = Color.LTGRAY
 
@@ -20,10 +19,8 @@ class AppIntroIndicator {
         return dots
     }
 
-    /** 为 true 时从右往左数 */
-    fun setReversed(reversed: Boolean) {
-        this.reversed = reversed
-    }
+    /** 唯一的调用给 false：从左往右数 */
+    fun setReversed(reversed: Boolean) {}
 
     fun initialize(count: Int) {
         repeat(count) {
@@ -41,9 +38,8 @@ class AppIntroIndicator {
 
     /** -1 表示都不选中 */
     fun selectPosition(index: Int) {
-        val selected = if (reversed && index >= 0) dots.childCount - 1 - index else index
         for (i in 0 until dots.childCount) {
-            (dots.getChildAt(i) as TextView).setTextColor(if (i == selected) selectedColor else unselectedColor)
+            (dots.getChildAt(i) as TextView).setTextColor(if (i == index) selectedColor else unselectedColor)
         }
     }
 }

@@ -158,7 +158,7 @@ class ExploreFragment : BaseListFragment<ExploreData, ExplorePresenter, ExploreA
 
     fun addBookShelf(context: Context, textView: TextView, book: BookInfo) {
         // The button label doubles as the "already added" flag. The same literal is written below
-        // and in onEvent.
+        // and by ExploreAdapter for books already on the shelf.
         if (StringUtils.equals(textView.text.toString(), "已收藏")) {
             ToastUtils.showShort("已收藏")
         } else {

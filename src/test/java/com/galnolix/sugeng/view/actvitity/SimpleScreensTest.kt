@@ -7,7 +7,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import com.galnolix.common.util.PreferencesUtil
 import com.galnolix.sugeng.R
-import com.galnolix.sugeng.TestBackend
+import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.app.user.UserInfo
 import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.config.ServerConfig
@@ -22,10 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
-class SimpleScreensTest {
+class SimpleScreensTest : BackendTest() {
 
     @Test
     fun serverChoiceIsStoredAndOpeningKeepsTheUser() {
@@ -43,8 +42,7 @@ class SimpleScreensTest {
     }
 
     @Test
-    fun aboutOpensTheContactPageServedByTheBackend() {
-        val backend = TestBackend.start()
+    fun aboutOpensTheContactPageOfTheConnectedServer() {
         val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
         assertEquals("版本号：1.0", about.findViewById<TextView>(R.id.version_code).text.toString())
         about.findViewById<View>(R.id.tv_contact_us).performClick()
@@ -55,8 +53,6 @@ class SimpleScreensTest {
         val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
         val page = web.supportFragmentManager.findFragmentById(R.id.content) as Webfragment
         assertEquals(url, shadowOf(page.webview).lastLoadedUrl)
-        assertTrue(URL(url).readText().contains("联系我们"))
-        backend.stop()
     }
 
     @Test

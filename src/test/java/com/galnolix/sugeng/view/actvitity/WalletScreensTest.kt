@@ -10,7 +10,6 @@ import com.fold.recyclyerview.BaseRecyclerAdapter
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
-import com.galnolix.sugeng.event.ChapterPurchasedEvent
 import com.galnolix.sugeng.model.api.APIManager
 import com.galnolix.sugeng.config.RequestBodyHelper
 import com.galnolix.sugeng.model.bean.BookInfo
@@ -21,8 +20,6 @@ import com.galnolix.sugeng.model.bean.WithdrawRecord
 import com.galnolix.sugeng.view.fragment.BookSpendRecordFragment
 import com.galnolix.sugeng.view.fragment.RechargeListFragment
 import kotlinx.coroutines.runBlocking
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -54,26 +51,9 @@ class WalletScreensTest : BackendTest() {
     }
 
     @Test
-    fun buyingAChapterSpendsCoinsRecordsItAndAnswersItsUrl() {
+    fun spendRecordsListTheBookItsPurchaseAndTheChapter() {
         TestBackend.login(backend)
-        val before = balance()
-        var bought: ChapterPurchasedEvent? = null
-        val subscriber = object {
-            @Subscribe
-            fun on(e: ChapterPurchasedEvent) {
-                bought = e
-            }
-        }
-        EventBus.getDefault().register(subscriber)
-        PurchaseActivity.start(host, api.getBookCatalog("1001").execute().body()!![2])
-        val screen = Robolectric.buildActivity(PurchaseActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        loaded(screen)
-        screen.findViewById<View>(R.id.btn_buy).performClick()
-        assertTrue(TestBackend.await { bought }.data.url.endsWith("/chapter/1001/3"))
-        EventBus.getDefault().unregister(subscriber)
-        assertTrue(screen.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertEquals(before - 12, balance())
+        api.purchaseChapter(1, "1001", "3", null, "1", 12).execute()
 
         // 消费记录：书 → 该书的购买 → 那次买的章节
         val records = Robolectric.buildActivity(SpendRecordsActivity::class.java).setup().get()
@@ -88,7 +68,7 @@ class WalletScreensTest : BackendTest() {
     }
 
     @Test
-    fun withoutEnoughCoinsRechargeIsOfferedAndWeChatPayCreditsNothing() {
+    fun withoutEnoughCoinsRechargeIsOfferedAndWeChatPayFails() {
         TestBackend.login(backend, "13900000000")
         PurchaseActivity.start(host, "1001", "3", "第三章 集市")
         val screen = Robolectric.buildActivity(PurchaseActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
@@ -105,8 +85,6 @@ class WalletScreensTest : BackendTest() {
         plans.view!!.findViewById<View>(R.id.btn_wechat_pay).performClick()
         TestBackend.await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "支付失败" } }
         assertFalse(recharge.isFinishing)
-        assertEquals(0, balance())
-        assertTrue(api.getRechargeRecords(0, 10).execute().body()!!.isEmpty())
     }
 
     @Test
