@@ -56,13 +56,7 @@ class Api {
             List<Object> out = new ArrayList<>();
             for (Store.Module m : st.modules) {
                 if (!m.channel.equals(r.s("channel"))) continue;
-                List<Object> data = new ArrayList<>();
-                for (String bid : m.books) {
-                    Map<String, Object> b = book(st.book(bid), who(r));
-                    b.put("url", "yuanshu://com.galnolix.yuanshu/book/" + bid);
-                    data.add(b);
-                }
-                out.add(m("module", m("name", m.name, "templateId", m.templateId), "data", data));
+                out.add(m("module", m("name", m.name, "templateId", m.templateId), "data", books(m.books, who(r))));
             }
             return page(out, r);
         });
@@ -144,8 +138,8 @@ class Api {
         routes.put("fetchBookShelfAd", r -> ad("3"));
         routes.put("fetchBookShelfHeader", r -> {
             User u = who(r);
-            return m("isSigned", false, "background", backend.base() + "img/shelf", "link", backend.base() + "web/app/joinauthor",
-                    "readTime", u == null ? 0 : minutes(u, LocalDate.now()), "signDays", u == null ? 0 : unbroken(u), "isGuest", u == null);
+            return m("background", backend.base() + "img/shelf", "link", backend.base() + "web/app/joinauthor",
+                    "readTime", u == null ? 0 : minutes(u, LocalDate.now()));
         });
         routes.put("img", r -> image(r.path.hashCode()));
         routes.put("file", r -> st.files.get(r.path.substring(r.path.lastIndexOf('/') + 1)));
@@ -334,7 +328,7 @@ class Api {
             n.start = r.i("startElement", 0);
             n.end = r.i("endElement", 0);
             st.notes.add(n);
-            return m("noteId", String.valueOf(n.id), "reward", 0);
+            return m("reward", 0);
         });
         routes.put("deleteNote", r -> {
             for (Note n : st.notes) {
@@ -434,7 +428,7 @@ class Api {
             User u = me(r);
             List<Object> plans = new ArrayList<>();
             for (Plan p : st.withdrawPlans) plans.add(m("id", p.id, "amount", p.amount, "note", p.note));
-            return m("amountConfig", plans, "balance", u.cash, "firstWithdraw", st.recs(u, "withdraw").isEmpty(), "giftProportion", st.giftProportion);
+            return m("amountConfig", plans, "balance", u.cash, "giftProportion", st.giftProportion);
         });
         routes.put("doWidthDraw", r -> {
             User u = me(r);
@@ -536,7 +530,7 @@ class Api {
 
     /** The user of the request's token, or null. */
     User who(Req r) {
-        String token = r.header("token") != null ? r.header("token") : r.p.get("token");
+        String token = r.header("token");
         Integer id = token == null ? null : st.tokens.get(token);
         return id == null ? null : st.user(id);
     }
@@ -586,7 +580,7 @@ class Api {
 
     private Map<String, Object> chapter(Book b, Chapter c, User u) {
         return m("bid", b.bid, "cid", c.cid, "title", c.title, "url", st.readable(u, b, c) ? url(b, c) : "",
-                "free", b.free || c.price == 0, "price", c.price, "updatedFormated", b.updated.substring(0, 10));
+                "free", b.free || c.price == 0, "updatedFormated", b.updated.substring(0, 10));
     }
 
     private Map<String, Object> book(Book b, User u) {
@@ -661,16 +655,8 @@ class Api {
         return st.readTime.getOrDefault(u.id + "/" + day, 0);
     }
 
-    private int unbroken(User u) {
-        int n = 0;
-        for (LocalDate d = LocalDate.now(); minutes(u, d) > 0; d = d.minusDays(1)) n++;
-        return n;
-    }
-
     private Object readTime(User u) {
-        int total = 0;
-        for (Map.Entry<String, Integer> e : st.readTime.entrySet()) if (e.getKey().startsWith(u.id + "/")) total += e.getValue();
-        return m("today", minutes(u, LocalDate.now()), "total", total, "unbrokenDay", unbroken(u));
+        return m("today", minutes(u, LocalDate.now()));
     }
 
     /** Up to n locked chapters the user cannot read yet, from cid on. */

@@ -189,7 +189,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
 
         /**
          * An empty chapter id starts nothing. The download url is added only when non-empty, so
-         * onCategoryLoaded sees null otherwise.
+         * appendChapters sees null otherwise.
          */
         fun startAtChapter(context: Context?, bookInfo: BookInfo?, chapterId: String, downloadUrl: String? = "") {
             if (context == null || bookInfo == null || TextUtils.isEmpty(chapterId)) return
@@ -612,7 +612,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
             findViewById<RoundTextView>(R.id.read_tv_page_tip).setTextColor(Color.WHITE)
             findViewById<RoundTextView>(R.id.read_tv_page_tip).setBackgroundColor(ContextCompat.getColor(this, 2131034302))
             findViewById<ImageView>(R.id.btn_reward).setImageResource(2131165431)
-            ButtonStyler.setIcon(findViewById<ImageView>(R.id.read_tv_night_mode)!!, 2131165436)
+            findViewById<ImageView>(R.id.read_tv_night_mode)!!.clearColorFilter()
         }
     }
 

@@ -20,11 +20,7 @@ class ReaderSettingMoreActivity : AppCompatActivity() {
     }
 
     companion object {
-        /** 设置面板打开本页前交来的分页器 */
-        private var pageLoader: BasePageLoader? = null
-
-        fun setPageLoader(loader: BasePageLoader) {
-            pageLoader = loader
-        }
+        /** 设置面板打开本页前交来分页器；本页只改音量键翻页，用不到它 */
+        fun setPageLoader(loader: BasePageLoader) {}
     }
 }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import app.reader.settings.ReadSettings
 import base.data.cache.file.BookCataLogUtil
 import com.galnolix.reader.data.BookCatalogRepo
 import com.galnolix.reader.reading.widget.BasePageLoader
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -84,14 +86,27 @@ class ReadingScreensTest : BackendTest() {
 
     private fun nextPage(reader: ReadActivity) = reader.mPvPage!!.let { touch(it, it.width - 10f, it.height / 2f) }
 
+    /** 一次依次经过各 x 的拖动（在页面半高处） */
+    private fun drag(view: View, vararg xs: Float) {
+        val t = SystemClock.uptimeMillis()
+        xs.forEachIndexed { i, x ->
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, view.height / 2f, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + xs.size * 20L, MotionEvent.ACTION_UP, xs.last(), view.height / 2f, 0))
+        idle(400)
+    }
+
     private fun text(loader: BasePageLoader) = loader.pages[loader.pageIndex].lineInfos.joinToString("") { it.lineStr }
 
     @Test
     fun startReadingOpensTheFirstChapterAndReopensAtTheSamePage() {
         val (reader, loader) = openFromDetail()
-        val first = BookCataLogUtil.chapterFile("1001", "第一章 下山").readLines().first { it.isNotBlank() }.trim()
+        val file = BookCataLogUtil.chapterFile("1001", "第一章 下山").readLines().filter { it.isNotBlank() }
         assertEquals("1", loader.currentChapterId)
-        assertTrue(text(loader).startsWith("第一章 下山") && text(loader).contains(first.take(8)))
+        assertTrue(loader.pages.size > 1 && text(loader).startsWith("第一章 下山"))
+        // 整章按顺序分在各页（标题行、广告行除外）
+        assertEquals(file.joinToString("") { "\u3000\u3000" + it.replace(Regex("\\s"), "") + "\n" },
+                loader.pages.flatMap { it.lineInfos.drop(it.titleLines) }.map { it.lineStr }.filter { it != "ad" }.joinToString(""))
 
         nextPage(reader.get())
         val page = text(loader)
@@ -99,6 +114,43 @@ class ReadingScreensTest : BackendTest() {
         val (_, reopened) = openFromDetail()
         assertEquals(1, reopened.pageIndex)
         assertEquals(page, text(reopened))
+    }
+
+    @Test
+    fun turningCrossesChaptersCancelsAndStopsAtALockedOne() {
+        val (reader, loader) = openFromDetail()
+        val view = reader.get().mPvPage!!
+        val (w, pages) = view.width to loader.pageCount
+        drag(view, w * 0.8f, w * 0.4f, w * 0.6f)
+        assertEquals(0, loader.pageIndex)
+        drag(view, w * 0.8f, w * 0.4f)
+        assertEquals(1, loader.pageIndex)
+        repeat(pages - 1) { nextPage(reader.get()) }
+        assertEquals(1 to 0, loader.chapterIndex to loader.pageIndex)
+        touch(view, 10f, view.height / 2f)
+        assertEquals(0 to pages - 1, loader.chapterIndex to loader.pageIndex)
+        repeat(pages) { nextPage(reader.get()) }
+        while (loader.chapterIndex == 1 && loader.viewStatus == 2) nextPage(reader.get())
+        assertEquals(8, loader.viewStatus)
+        val intent = started()
+        assertEquals(PurchaseActivity::class.java.name, intent.component!!.className)
+        assertEquals("3", intent.getStringExtra("book_cid"))
+    }
+
+    @Test
+    fun settingsDialogChangesPersistAndReflow() {
+        val (reader, loader) = openFromDetail()
+        val before = loader.pageCount
+        reader.get().findViewById<View>(R.id.read_tv_setting).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        repeat(5) { dialog.findViewById<View>(R.id.read_setting_tv_font_plus).performClick() }
+        val larger = loader.pageCount
+        assertTrue(larger > before)
+        dialog.findViewById<View>(R.id.row_spacing3).performClick()
+        assertEquals(ReadSettings.LINE_SPACING_3, ReadSettings.getInstance().lineSpacing)
+        val pages = loader.pageCount
+        reader.pause().stop().destroy()
+        assertEquals(pages, openFromDetail().second.pageCount)
     }
 
     @Test

@@ -33,6 +33,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.orhanobut.logger.Logger;
 import kotlinx.coroutines.Job;
 
 /**
@@ -530,12 +531,12 @@ public abstract class BasePageLoader {
       return;
     }
     if (chapters == null || chapters.isEmpty()) {
-      com.orhanobut.logger.Logger.w("章节列表为空");
+      Logger.w("章节列表为空");
       return;
     }
     if (TextUtils.equals(bookMark.chapterId, chapters.get(chapterIndex).getCid())) {
       if (pages == null) {
-        com.orhanobut.logger.Logger.w("page data is null cant jump");
+        Logger.w("page data is null cant jump");
         return;
       }
       for (PageData pageData : pages) {
@@ -773,7 +774,7 @@ public abstract class BasePageLoader {
   }
 
   public void onSizeChanged(int width, int height) {
-    // With width 1080 and a marginWidth of 40, contentWidth is 1080 - 80 = 1000.
+    // With width 1080 and a marginLeft of 40, contentWidth is 1080 - 80 = 1000.
     contentWidth = width - ViewMetrics.marginLeft * 2; // left + right
     contentHeight = height - pageView.getMarginHeight() * 2; // top + bottom
 

@@ -33,8 +33,7 @@ public abstract class HttpObserver<T> implements Observer<T> {
                 } else {
                     _onFail(new APIError());
                 }
-            } else {
-                _onFail((APIError) e);
+                _onFail(new APIError());
             }
         } else {
             // A null throwable still reports a failure, as a new APIError.
