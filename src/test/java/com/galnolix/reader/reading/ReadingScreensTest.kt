@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -23,6 +24,7 @@ import com.galnolix.sugeng.view.actvitity.BookDetailActivity
 import com.galnolix.sugeng.view.actvitity.BookMarkListActivity
 import com.galnolix.sugeng.view.actvitity.BookNoteListActivity
 import com.galnolix.sugeng.view.actvitity.PurchaseActivity
+import com.galnolix.sugeng.view.actvitity.ReadLastUiActivity
 import com.galnolix.sugeng.view.actvitity.WriteNoteActivity
 import com.galnolix.sugeng.view.widget.CustomEditText
 import org.junit.Assert.assertEquals
@@ -71,8 +73,8 @@ class ReadingScreensTest : BackendTest() {
         return reader to loader
     }
 
-    private fun openFromDetail(): Pair<ActivityController<ReadActivity>, BasePageLoader> {
-        detail("1001").findViewById<View>(R.id.btn_start_reading).performClick()
+    private fun openFromDetail(bid: String = "1001"): Pair<ActivityController<ReadActivity>, BasePageLoader> {
+        detail(bid).findViewById<View>(R.id.btn_start_reading).performClick()
         return read(started())
     }
 
@@ -151,6 +153,32 @@ class ReadingScreensTest : BackendTest() {
         val pages = loader.pageCount
         reader.pause().stop().destroy()
         assertEquals(pages, openFromDetail().second.pageCount)
+    }
+
+    @Test
+    fun volumeKeysTurnPagesOnlyOnceTheMoreSettingsSwitchIsOn() {
+        val (reader, loader) = openFromDetail()
+        val volumeDown = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)
+        reader.get().dispatchKeyEvent(volumeDown)
+        assertEquals(0, loader.pageIndex)
+        reader.get().findViewById<View>(R.id.read_tv_setting).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.read_setting_tv_more).performClick()
+        val more = Robolectric.buildActivity(ReaderSettingMoreActivity::class.java, started()).setup().get()
+        more.findViewById<View>(R.id.rl_volumeButton_page).performClick()
+        reader.get().dispatchKeyEvent(volumeDown)
+        idle(400)
+        assertEquals(1, loader.pageIndex)
+    }
+
+    @Test
+    fun turningPastTheLastChapterOpensTheEndOfTheBook() {
+        val (reader, loader) = openFromDetail("1004")
+        repeat(50) {
+            if (loader.chapterIndex == 1 && loader.pageIndex == loader.pageCount - 1) return@repeat
+            nextPage(reader.get())
+        }
+        nextPage(reader.get())
+        assertEquals(ReadLastUiActivity::class.java.name, started().component!!.className)
     }
 
     @Test

@@ -76,6 +76,22 @@ class AccountTest : BackendTest() {
         assertFalse(UserManager.getInstance().isLogin)
     }
 
+    @Test
+    fun aSignedInUserWithoutAPhoneIsSentToBindOne() {
+        TestBackend.login(backend)
+        UserManager.getInstance().saveUserInfo(UserManager.getInstance().userInfo.apply { mobile = null })
+        Navigator.navigateByLoginState(app)
+        val screen = Robolectric.buildActivity(BindingPhoneNumActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        screen.findViewById<EditText>(R.id.login_et_mobile).setText("13700000000")
+        screen.findViewById<View>(R.id.login_btn_authcode).performClick()
+        TestBackend.await { LoginManager.getInstance().isAuthCodeSent.takeIf { it } }
+        screen.findViewById<EditText>(R.id.login_et_authcode).setText(backend.smsCode("13700000000"))
+        screen.findViewById<View>(R.id.login_btn_login).performClick()
+        TestBackend.await { screen.isFinishing.takeIf { it } }
+        assertEquals("13700000000", UserManager.getInstance().userInfo.mobile)
+        assertEquals("13700000000", saved().mobile)
+    }
+
     private fun accountScreen(): AccountManageActivity {
         TestBackend.login(backend)
         Navigator.startActivity(app, AccountManageActivity::class.java)
