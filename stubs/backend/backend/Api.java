@@ -162,6 +162,7 @@ class Api {
         });
         routes.put("uploadUserPriviligeBook", r -> {
             Book b = st.book(r.s("bookId"));
+            if (!st.promotion.contains(b.bid)) throw new Fail(403, 403, "该书不在免费活动中");
             for (Chapter c : b.chapters) st.bought.add(me(r).id + "/" + b.bid + "/" + c.cid);
             return m("bid", b.bid);
         });

@@ -17,7 +17,7 @@ class Store {
     List<Category> categories;
     List<Channel> channels, rankings;
     List<Module> modules, bookLists;
-    List<String> newcomer;
+    List<String> newcomer, promotion;
     List<Ad> ads;
     List<Gift> gifts;
     List<Plan> rechargePlans, withdrawPlans;

@@ -1,9 +1,6 @@
 package com.galnolix.sugeng
 
 import android.os.Looper
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import backend.Backend
 import com.galnolix.common.util.PreferencesUtil
 import com.galnolix.sugeng.app.user.UserInfo
@@ -16,7 +13,6 @@ import com.galnolix.sugeng.model.api.APIManager
 import org.junit.After
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.fail
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 object TestBackend {
@@ -45,13 +41,6 @@ object TestBackend {
         post("sendAuthCode?mobile=$mobile")
         val info = post("login?mobile=$mobile&authcode=${backend.smsCode(mobile)}")
         UserManager.getInstance().saveUserInfo(Gson().fromJson(info, UserInfo::class.java))
-    }
-
-    /** 每个测试一个新的 WorkManager（同 work-testing 的 WorkManagerTestInitHelper；它没有发布在可用的仓库里） */
-    fun initWorkManager() {
-        val config = Configuration.Builder().build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
-                WorkManagerTaskExecutor(config.taskExecutor)))
     }
 }
 

@@ -53,13 +53,15 @@ class ReadPresentor(val view: ReadView?) : ReadPresenter() {
                                 EventTracker.onBookEvent(book.bid, "cdown", chapter.cid)
                             }
                         } else {
-                            // Chapters without a URL are fetched only for logged-in users. If the
-                            // download-URL lookup throws or returns an empty URL, the chapter is
-                            // skipped and neither list grows.
+                            // Chapters without a URL are fetched only for logged-in users. A URL
+                            // the server answers is kept on the chapter, so it opens as readable. If
+                            // the lookup throws or returns an empty URL, the chapter is skipped and
+                            // neither list grows.
                             if (UserManager.getInstance().isLogin()) {
                                 try {
                                     val checkAssetResult = APIManager.get().getApi().getBookDownloadUrlAsync(UserManager.getInstance().getUid(), book.bid, chapter.cid).await()
                                     if (!TextUtils.isEmpty(checkAssetResult.downloadUrl)) {
+                                        chapter.url = checkAssetResult.downloadUrl
                                         val result = APIManager.get().getApi().getChapterContent(checkAssetResult.downloadUrl)
                                         chapterInfos.add(result)
                                         titles.add(chapter.title)

@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.raizlabs.android.dbflow.sql.language.SQLite
 
 /**
- * 为当前用户书架上的每本书取服务器上的更新时间和最新章节
+ * 为当前用户书架上的每本书取服务器上的书名、作者、更新时间和最新章节
  */
 class FetchBookUpdateWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
 
@@ -20,6 +20,8 @@ class FetchBookUpdateWorker(context: Context, params: WorkerParameters) : Worker
                 .where(BookInfo_Table.uid.eq(UserManager.getInstance().uid.toString())).queryList()
         for (book in books) {
             val latest = APIManager.get().api.getBookDetail(book.bid).execute().body()?.book ?: continue
+            book.title = latest.title
+            book.authorNameStr = latest.authorNameStr
             book.updated = latest.updated
             book.lastChapterJson = Gson().toJson(latest.latestChapter)
             book.update()

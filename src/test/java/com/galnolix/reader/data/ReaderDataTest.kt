@@ -5,7 +5,9 @@ import com.galnolix.common.util.TimeUtils
 import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
 import com.galnolix.sugeng.model.bean.BookChapter
+import com.galnolix.reader.sync.UploadReadTimeWorker
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,7 +38,6 @@ class ReaderDataTest : BackendTest() {
 
     @Test
     fun readTimeAddsUpAndIsUploaded() {
-        TestBackend.initWorkManager()
         TestBackend.login(backend)
         ReadTimeRepo.saveReadTimeToDb(3, "1001", TimeUtils.getNowString())
         ReadTimeRepo.saveReadTimeToDb(4, "1002", TimeUtils.getNowString())
@@ -54,5 +55,12 @@ class ReaderDataTest : BackendTest() {
         })
         assertEquals(7, TestBackend.await { today })
         assertEquals(7, ReadTimeRepo.getLocalTotoalReadTime())
+    }
+
+    @Test
+    fun theAppStartsThePeriodicReadTimeUpload() {
+        val work = WorkManager.getInstance().getWorkInfosForUniqueWork("upload_read_time").get().single()
+        assertEquals(setOf(UploadReadTimeWorker::class.java.name), work.tags)
+        assertFalse(work.state.isFinished)
     }
 }

@@ -16,7 +16,6 @@ class DataViewModelTest : BackendTest() {
 
     @Test
     fun shelfListsOnlyTheUsersBooks() {
-        TestBackend.initWorkManager()
         ReadTimeRepo.saveTotoalReadTime(5)
         BookShelfDataRepo.getInstance().saveBookShelfRecord(BookInfo().apply { bid = "1001" }, "0")
         BookShelfDataRepo.getInstance().saveBookShelfRecord(BookInfo().apply { bid = "1002" }, "1")

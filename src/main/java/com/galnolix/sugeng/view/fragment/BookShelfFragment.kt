@@ -9,22 +9,26 @@ import android.view.View
 import android.view.ViewGroup
 import com.galnolix.reader.reading.ReadActivity
 import com.galnolix.sugeng.R
+import com.galnolix.sugeng.event.BusEvent
 import com.galnolix.sugeng.view.actvitity.MainActivity
 import com.galnolix.sugeng.view.adapter.BookShelfAdapter
 import com.galnolix.sugeng.view.base.BaseFragment
 import com.galnolix.sugeng.viewmodel.BookShelfViewModel
 import kotlinx.android.synthetic.main.fragment_book_shelf.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /** 书架：当前用户的书（最近更新在前）、今日阅读时长，末项去书城添加书籍 */
 class BookShelfFragment : BaseFragment() {
     private val adapter = BookShelfAdapter()
+    private lateinit var model: BookShelfViewModel
 
     override fun inflate(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_book_shelf, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val model = ViewModelProviders.of(this).get(BookShelfViewModel::class.java)
+        model = ViewModelProviders.of(this).get(BookShelfViewModel::class.java)
         recycler_view.layoutManager = LinearLayoutManager(context)
         adapter.bindToRecyclerView(recycler_view)
         adapter.setOnItemClickListener { _, _, position ->
@@ -35,6 +39,18 @@ class BookShelfFragment : BaseFragment() {
         model.bookList.observe(this, Observer { adapter.setNewData(it) })
         model.loading.observe(this, Observer { tv_empty.visibility = if (it == true) View.VISIBLE else View.GONE })
         model.readTime.observe(this, Observer { tv_read_time.text = "今日阅读 $it 分钟" })
+    }
+
+    override fun isRegisterEventBus() = true
+
+    /** 登录（1）、退出（2）后换成当前用户的书架，并同步 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: BusEvent<Any>) {
+        if (event.code == 1 || event.code == 2) {
+            model.loadBooks()
+            model.loadHeaderData()
+            model.scheduleSync()
+        }
     }
 
     private fun addBook() {

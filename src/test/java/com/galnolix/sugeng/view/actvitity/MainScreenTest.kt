@@ -1,6 +1,7 @@
 package com.galnolix.sugeng.view.actvitity
 
 import android.Manifest
+import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -9,11 +10,15 @@ import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.text.Spanned
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.galnolix.common.util.PreferencesUtil
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
+import com.galnolix.reader.reading.ReadActivity
+import com.galnolix.sugeng.app.user.UserManager
+import com.galnolix.sugeng.config.AppExitHelper
 import com.galnolix.sugeng.config.PrefKeys
 import com.galnolix.sugeng.model.api.APIManager
 import com.galnolix.sugeng.view.adapter.BookShelfAdapter
@@ -22,6 +27,7 @@ import com.galnolix.sugeng.view.fragment.BookstoreSubFragment
 import com.galnolix.sugeng.view.fragment.ProfileFragment
 import com.galnolix.sugeng.view.widget.HeaderImgDialog
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -69,7 +75,6 @@ class MainScreenTest : BackendTest() {
 
     @Test
     fun newcomerBooksLandOnTheShelfAndEachTabShowsItsPage() {
-        TestBackend.initWorkManager()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // 书存下后书架隔 30 ms 重新查询：让主线程时钟走起来
         val shelf = TestBackend.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); (main.findViewById<RecyclerView>(R.id.recycler_view).adapter as BookShelfAdapter).data.takeIf { it.isNotEmpty() } }
@@ -85,8 +90,30 @@ class MainScreenTest : BackendTest() {
     }
 
     @Test
+    fun signingInFromTheProfileMergesAndPullsTheShelfAndSigningOutLeavesTheGuests() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = main.findViewById<RecyclerView>(R.id.recycler_view)
+        fun shelf(vararg bids: String) = TestBackend.await {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            (list.adapter as BookShelfAdapter).data.map { it.bid }.toSet().takeIf { it == bids.toSet() }
+        }
+        shelf("1002", "1004", "add_book")
+        main.findViewById<BottomNavigationViewEx>(R.id.bottom_nav).selectedItemId = R.id.nav_profile
+        idle()
+        main.findViewById<View>(R.id.profile_username).performClick()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        login.findViewById<EditText>(R.id.login_et_mobile).setText("13800000000")
+        login.findViewById<View>(R.id.login_btn_authcode).performClick()
+        login.findViewById<EditText>(R.id.login_et_authcode).setText(TestBackend.await { backend.smsCode("13800000000") })
+        login.findViewById<View>(R.id.login_btn_login).performClick()
+        shelf("1001", "1002", "1004", "add_book")
+        assertEquals(setOf("1001", "1002", "1004"), APIManager.get().api.getBookShelf().execute().body()!!.map { it.bid }.toSet())
+        UserManager.getInstance().logout()
+        shelf()
+    }
+
+    @Test
     fun profileShowsTheSignedInUserAndTheWalletHisBalance() {
-        TestBackend.initWorkManager()
         TestBackend.login(backend)
         PreferencesUtil.put("first_enter", false)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -98,6 +125,32 @@ class MainScreenTest : BackendTest() {
         TestBackend.await { wallet.findViewById<TextView>(R.id.tv_luckmoney_amount).text.toString().takeIf { it == "12.5元" } }
         assertEquals("200", wallet.findViewById<TextView>(R.id.tv_coin_by_purchase).text)
         assertEquals("50", wallet.findViewById<TextView>(R.id.tv_coin_for_free).text)
+    }
+
+    @Test
+    fun clipboardFreeBookUnlocksOnlyThePromotionsBookAndGetsItsTitleOnTheShelf() {
+        TestBackend.login(backend)
+        PreferencesUtil.put("first_enter", false)
+        for ((bid, free) in listOf("1001" to false, "1003" to true)) {
+            AppExitHelper.setClipboardText(app, "", """{"bid":"$bid","cid":"3","poster":"x"}""")
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            val shown = ShadowDialog.getShownDialogs().size
+            Robolectric.buildActivity(ReadActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+            // 阅读页上传这本书时显示加载框，有了回答再关掉
+            TestBackend.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); ShadowDialog.getShownDialogs().drop(shown).singleOrNull { it is ProgressDialog && !it.isShowing } }
+            assertEquals(if (free) "" else bid, PreferencesUtil.get("clip_free_book", ""))
+            assertEquals(free, runBlocking { APIManager.get().api.getBookDownloadUrlAsync(1, bid, "3").await() }.downloadUrl.isNotEmpty())
+        }
+        // 只存了 id 的剪贴板书（阅读页还没打开过），书架同步后有了书名
+        AppExitHelper.setClipboardText(app, "", """{"bid":"1002","poster":"x"}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationViewEx>(R.id.bottom_nav).selectedItemId = R.id.nav_shelf
+        idle()
+        val list = main.supportFragmentManager.fragments.first { it is BookShelfFragment }.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals("云海行舟", TestBackend.await {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            (list.adapter as BookShelfAdapter).data.firstOrNull { it.bid == "1002" }?.title
+        })
     }
 
     @Test
@@ -113,6 +166,8 @@ class MainScreenTest : BackendTest() {
         }
         withdraw(2)
         assertEquals("余额不足", dialog(screen).findViewById<TextView>(R.id.tv_title).text)
+        // 弹框按布局的宽度排开，说明和两个按钮不被标题的宽度截短
+        assertEquals((300 * app.resources.displayMetrics.density).toInt(), (screen.supportFragmentManager.findFragmentByTag("base_dialog") as HeaderImgDialog).root!!.width)
         dialog(screen).findViewById<View>(R.id.btn_confirm).performClick()
         idle()
         assertTrue(shadowOf(app).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
