@@ -50,6 +50,7 @@ abstract class BackendTest {
 
     @After
     fun stopBackend() {
+        shadowOf(Looper.getMainLooper()).idle() // 放回 ButterKnife 防连点的复位，下一个测试的点击才有效
         backend.stop()
         UserManager.getInstance().clearUserInfo()
         // EventBus 的默认实例跨测试存在：丢掉它，前一个测试留下的页面就收不到这个测试的事件

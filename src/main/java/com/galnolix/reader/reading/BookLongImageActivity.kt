@@ -1,5 +1,7 @@
 package com.galnolix.reader.reading
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -47,6 +49,8 @@ class BookLongImageActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(2131492896)
+        findViewById<TextView>(R.id.tv_share_text).text = intent.getStringExtra("text")
+        findViewById<TextView>(R.id.tv_share_info).text = intent.getStringExtra("share")
         scrollView = findViewById<ScrollView>(R.id.scroll_view)
         findViewById<ImageView>(R.id.btn_share_qq).setOnClickListener(this)
         findViewById<ImageView>(R.id.btn_share_qzone).setOnClickListener(this)
@@ -54,6 +58,14 @@ class BookLongImageActivity : BaseActivity(), View.OnClickListener {
         findViewById<ImageView>(R.id.btn_share_moment).setOnClickListener(this)
         findViewById<TextView>(R.id.btn_cancel).setOnClickListener {
             finish()
+        }
+    }
+
+    companion object {
+        /** 摘录的文字和落款（谁摘录于哪天） */
+        @JvmStatic
+        fun start(context: Context, text: String, share: String) {
+            context.startActivity(Intent(context, BookLongImageActivity::class.java).putExtra("text", text).putExtra("share", share))
         }
     }
 }

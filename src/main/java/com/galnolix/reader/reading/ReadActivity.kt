@@ -1219,7 +1219,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
                     }
 
                     val share = userName + "摘录于" + SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Calendar.getInstance().time)
-
+                    BookLongImageActivity.start(this@ReadActivity, selectTxt, share)
                 }
             }
         })
@@ -1584,6 +1584,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
             R.id.iv_more -> {
                 showMoreMenu()
             }
+            R.id.iv_share -> openShareDialog(this, v)
             R.id.read_tv_category -> {
                 toggleMenu(false)
                 BookCatalogActivity.start(this@ReadActivity, bookInfo!!, bookInfo!!.latestChapterTip, true)

@@ -5,10 +5,12 @@ import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
+import android.view.Menu
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.reader.settings.ReadSettings
+import com.android.internal.view.menu.MenuItemImpl
 import base.data.cache.file.BookCataLogUtil
 import com.galnolix.reader.data.BookCatalogRepo
 import com.galnolix.reader.reading.widget.BasePageLoader
@@ -41,7 +43,11 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
+import java.util.Locale
 
 /** 书 1001：第 1、2 章免费，第 3 章要购买（用户 1 有书币） */
 @RunWith(RobolectricTestRunner::class)
@@ -225,16 +231,38 @@ class ReadingScreensTest : BackendTest() {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
     }
 
+    private fun delegate(reader: ReadActivity) = PageView::class.java.getDeclaredField("delegate").apply { isAccessible = true }.get(reader.mPvPage) as BookViewDelegate
+
+    /** 长按正文第二行的第三个字，弹出选区菜单（写想法、分享） */
+    private fun selectionMenu(reader: ReadActivity): Menu {
+        val char = delegate(reader).getPageLines()[1].content[2]
+        touch(reader.mPvPage!!, char.xStart + 1f, char.yStart + 1f, 800)
+        return ShadowPopupMenu.getLatestPopupMenu().menu
+    }
+
+    @Test
+    fun aSelectedPassageIsRenderedForSharingAndTheToolbarSharesTheBook() {
+        TestBackend.login(backend)
+        val (reader, _) = openFromDetail()
+        (selectionMenu(reader.get()).getItem(1) as MenuItemImpl).invoke()  // 分享
+        val share = Robolectric.buildActivity(BookLongImageActivity::class.java, started()).setup().get()
+        val passage = share.findViewById<TextView>(R.id.tv_share_text).text.toString()
+        assertTrue(passage.isNotEmpty() && BookCataLogUtil.chapterFile("1001", "第一章 下山").readText().contains(passage))
+        assertEquals("书友小林摘录于" + SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date()), share.findViewById<TextView>(R.id.tv_share_info).text.toString())
+        share.findViewById<View>(R.id.btn_share_wechat).performClick()
+        assertTrue(File(TestBackend.await { idle(200); share.imagePath?.takeIf { it.isNotEmpty() } }).length() > 0)
+
+        reader.get().findViewById<View>(R.id.iv_share).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, started().action)
+    }
+
     @Test
     fun noteWrittenOnASelectionShowsInTheCountsAndTheParagraphsNotes() {
         TestBackend.login(backend)
         val (reader, _) = openFromDetail()
-        val delegate = PageView::class.java.getDeclaredField("delegate").apply { isAccessible = true }.get(reader.get().mPvPage) as BookViewDelegate
+        val delegate = delegate(reader.get())
         val line = delegate.getPageLines()[1]
-        val char = line.content[2]
-        touch(reader.get().mPvPage!!, char.xStart + 1f, char.yStart + 1f, 800)
-        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
-        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        selectionMenu(reader.get()).performIdentifierAction(0, 0)  // 写想法
         val write = Robolectric.buildActivity(WriteNoteActivity::class.java, started()).setup().get()
         write.findViewById<CustomEditText>(R.id.custom_edit_text).setText("写得好")
         write.findViewById<View>(R.id.btn_send).performClick()

@@ -3,8 +3,10 @@ package com.galnolix.sugeng.view.common
 import android.app.Activity
 import android.content.Context
 import android.util.Log
+import com.galnolix.sugeng.model.api.APIManager
+import com.galnolix.sugeng.view.actvitity.WebActivity
 
-/** 统计埋点：此处无统计服务，只记一行日志 */
+/** 统计埋点：此处无统计服务，只记一行日志；意见反馈是应用的网页 */
 object EventTracker {
     private const val TAG = "EventTracker"
 
@@ -20,6 +22,6 @@ object EventTracker {
 
     @JvmStatic
     fun openFeedback(activity: Activity?) {
-        Log.d(TAG, "feedback")
+        WebActivity.launcher.launch(activity, APIManager.WEB_ENDPOINT + "app/feedback")
     }
 }

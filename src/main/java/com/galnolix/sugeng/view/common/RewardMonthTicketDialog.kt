@@ -26,14 +26,21 @@ class RewardMonthTicketDialog : BottomSheetDialogFragment() {
         val viewModel = ViewModelProviders.of(activity!!).get(MonthTicketViewModel::class.java)
         val mode = { page: Int -> if (page == 0) viewModel.tipReward() else viewModel.tipMonthTicket() }
         val pager = view.findViewById<ViewPager>(R.id.viewpager)
-        pager.adapter = FragmentTabAdapter(childFragmentManager, listOf(RewardFragment.newInstance(bid), MonthTicketFragment()), listOf("打赏", "月票"))
+        val reward = RewardFragment.newInstance(bid)
+        val monthTicket = MonthTicketFragment()
+        pager.adapter = FragmentTabAdapter(childFragmentManager, listOf(reward, monthTicket), listOf("打赏", "月票"))
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = mode(position)
         })
         pager.currentItem = arguments!!.getInt(KEY_TYPE)
         mode(pager.currentItem)
         view.findViewById<SlidingTabLayout>(R.id.tabs).setViewPager(pager)
-        view.findViewById<View>(R.id.btn_send).setOnClickListener { viewModel.tip() }
+        view.findViewById<View>(R.id.btn_send).setOnClickListener {
+            // 送出当前页高亮的礼物
+            val gifts = if (pager.currentItem == 0) reward.mListAdapter else monthTicket.mListAdapter
+            gifts?.getItem(gifts.selectedPosition)?.let { viewModel.selectTip(it) }
+            viewModel.tip()
+        }
         return view
     }
 

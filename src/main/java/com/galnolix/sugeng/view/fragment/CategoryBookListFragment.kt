@@ -117,6 +117,12 @@ class CategoryBookListFragment : BaseListFragment<Any, BookListPresenter2, BookL
         }
         mListAdapter.d0(isLoadMoreEnable())
         if (e != null) {
+            // A reload that comes back empty or fails drops the previous filter's books, so the
+            // error view (hidden by onRefresh) shows instead.
+            if (reset) {
+                mListAdapter.i0(null)
+                ViewUtils.setGone(mErrorView, false)
+            }
             handleError(e)
         } else {
             if (EmptyUtils.isNotEmpty(list)) {

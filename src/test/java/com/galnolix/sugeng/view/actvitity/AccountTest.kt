@@ -1,6 +1,5 @@
 package com.galnolix.sugeng.view.actvitity
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -11,7 +10,6 @@ import com.galnolix.sugeng.app.account.login.mobile.LoginManager
 import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.model.api.APIManager
 import com.galnolix.sugeng.navigation.Navigator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,9 +25,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : BackendTest() {
     private val app = RuntimeEnvironment.getApplication()
-
-    @After
-    fun tearDown() = shadowOf(Looper.getMainLooper()).idle() // 放回 ButterKnife 防连点的复位
 
     /** 未登录时 Navigator 打开的登录页；发验证码并等后台答复 */
     private fun loginScreen(mobile: String): LoginActivity {

@@ -28,6 +28,8 @@ import com.galnolix.sugeng.view.fragment.ProfileFragment
 import com.galnolix.sugeng.view.widget.HeaderImgDialog
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -151,6 +153,17 @@ class MainScreenTest : BackendTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             (list.adapter as BookShelfAdapter).data.firstOrNull { it.bid == "1002" }?.title
         })
+    }
+
+    @Test
+    fun feedbackOnTheProfileOpensTheAppsFeedbackPage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationViewEx>(R.id.bottom_nav).selectedItemId = R.id.nav_profile
+        idle()
+        main.findViewById<View>(R.id.feedback_layout).performClick()
+        val url = shadowOf(app).nextStartedActivity.getStringExtra("url")
+        assertEquals(APIManager.WEB_ENDPOINT + "app/feedback", url)
+        assertTrue(OkHttpClient().newCall(Request.Builder().url(url!!).build()).execute().body()!!.string().contains("<h3>意见反馈</h3>"))
     }
 
     @Test

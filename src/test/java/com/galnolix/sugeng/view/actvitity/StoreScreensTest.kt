@@ -92,6 +92,12 @@ class StoreScreensTest : BackendTest() {
         awaitTitles(list, listOf("青山旧事", "云海行舟"))
         tap(screen.findViewById(R.id.book_serial_status_select_view), "连载")
         awaitTitles(list, listOf("青山旧事"))
+        // 没有书的组合显示空列表的提示，不留上一次的书
+        tap(screen.findViewById(R.id.book_paid_type_select_view), "免费")
+        awaitTitles(list, emptyList())
+        assertTrue(TestBackend.await { find(list, "暂无数据") }.isShown)
+        tap(screen.findViewById(R.id.book_paid_type_select_view), "全部")
+        awaitTitles(list, listOf("青山旧事"))
     }
 
     @Test

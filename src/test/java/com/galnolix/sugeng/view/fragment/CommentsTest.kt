@@ -110,15 +110,19 @@ class CommentsTest : BackendTest() {
 
         val gifts = reward.view!!.findViewById<RecyclerView>(R.id.recycler_view_reward)
         gifts.measure(0, 0); gifts.layout(0, 0, 1000, 600)
-        gifts.findViewHolderForAdapterPosition(4)!!.itemView.performClick() // 蛋糕 100 币，送一张月票
+        gifts.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // 咖啡 50 币
         dialog.view!!.findViewById<View>(R.id.btn_send).performClick()
-        TestBackend.await { text(reward, R.id.tv_account_blance).takeIf { it == "余额：150 充值币" } }
-        assertEquals("本书已获得 13 张月票", text(ticket, R.id.tv_title))
+        TestBackend.await { text(reward, R.id.tv_account_blance).takeIf { it == "余额：200 充值币" } }
+        assertEquals("本书已获得 12 张月票", text(ticket, R.id.tv_title))
 
         dialog.view!!.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
-        assertEquals("本月剩余：3 张（月初自动获得）", text(ticket, R.id.tv_remain_ticket_count))
+        for (left in 2 downTo 0) {
+            dialog.view!!.findViewById<View>(R.id.btn_send).performClick()
+            TestBackend.await { text(ticket, R.id.tv_remain_ticket_count).takeIf { it == "本月剩余：$left 张（月初自动获得）" } }
+        }
+        assertEquals("本书已获得 15 张月票", text(ticket, R.id.tv_title))
+        // 月票用完，月票页换成礼物，高亮的是第一个（蛋糕）
         dialog.view!!.findViewById<View>(R.id.btn_send).performClick()
-        TestBackend.await { text(ticket, R.id.tv_remain_ticket_count).takeIf { it == "本月剩余：2 张（月初自动获得）" } }
-        assertEquals("本书已获得 14 张月票", text(ticket, R.id.tv_title))
+        TestBackend.await { text(reward, R.id.tv_account_blance).takeIf { it == "余额：100 充值币" } }
     }
 }
