@@ -10,7 +10,6 @@ import android.support.v4.app.DialogFragment
 import android.support.v7.app.AlertDialog
 import android.support.v7.app.AppCompatActivity
 import android.view.View
-import androidx.startup.InitializationProvider
 import com.galnolix.sugeng.view.actvitity.MainActivity
 import com.galnolix.sugeng.view.actvitity.SelectChannelActivity
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
@@ -45,7 +44,6 @@ class Start {
         dir.mkdirs()
         val backend = TestBackend.start()
         report("后台替身 http://${backend.address()}/")
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.galnolix.sugeng.androidx-startup")
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         while (intent != null) {
             @Suppress("UNCHECKED_CAST")

@@ -17,6 +17,7 @@ import com.galnolix.sugeng.R
 import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
 import com.galnolix.reader.reading.ReadActivity
+import com.galnolix.sugeng.app.account.login.mobile.LoginManager
 import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.config.AppExitHelper
 import com.galnolix.sugeng.config.PrefKeys
@@ -106,7 +107,8 @@ class MainScreenTest : BackendTest() {
         val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         login.findViewById<EditText>(R.id.login_et_mobile).setText("13800000000")
         login.findViewById<View>(R.id.login_btn_authcode).performClick()
-        login.findViewById<EditText>(R.id.login_et_authcode).setText(TestBackend.await { backend.smsCode("13800000000") })
+        TestBackend.await { LoginManager.getInstance().isAuthCodeSent.takeIf { it } }
+        login.findViewById<EditText>(R.id.login_et_authcode).setText(backend.smsCode("13800000000"))
         login.findViewById<View>(R.id.login_btn_login).performClick()
         shelf("1001", "1002", "1004", "add_book")
         assertEquals(setOf("1001", "1002", "1004"), APIManager.get().api.getBookShelf().execute().body()!!.map { it.bid }.toSet())
