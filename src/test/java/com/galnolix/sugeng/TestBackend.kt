@@ -1,8 +1,12 @@
 package com.galnolix.sugeng
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import backend.Backend
 import com.galnolix.common.util.PreferencesUtil
+import com.galnolix.sugeng.app.account.login.mobile.LoginManager
 import com.galnolix.sugeng.app.user.UserInfo
 import com.galnolix.sugeng.app.user.UserManager
 import com.google.gson.Gson
@@ -31,6 +35,15 @@ object TestBackend {
         }
         fail("no answer")
         throw AssertionError()
+    }
+
+    /** 在登录页或绑定手机页填手机号、要验证码，应用收到答复后填入后台发的验证码并提交 */
+    fun enterCode(screen: Activity, backend: Backend, mobile: String) {
+        screen.findViewById<EditText>(R.id.login_et_mobile).setText(mobile)
+        screen.findViewById<View>(R.id.login_btn_authcode).performClick()
+        await { LoginManager.getInstance().isAuthCodeSent.takeIf { it } }
+        screen.findViewById<EditText>(R.id.login_et_authcode).setText(backend.smsCode(mobile))
+        screen.findViewById<View>(R.id.login_btn_login).performClick()
     }
 
     /** 用手机号登录（种子用户 1 为 13800000000），UserManager 存下带 token 的资料 */

@@ -77,11 +77,7 @@ class AccountTest : BackendTest() {
         UserManager.getInstance().saveUserInfo(UserManager.getInstance().userInfo.apply { mobile = null })
         Navigator.navigateByLoginState(app)
         val screen = Robolectric.buildActivity(BindingPhoneNumActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        screen.findViewById<EditText>(R.id.login_et_mobile).setText("13700000000")
-        screen.findViewById<View>(R.id.login_btn_authcode).performClick()
-        TestBackend.await { LoginManager.getInstance().isAuthCodeSent.takeIf { it } }
-        screen.findViewById<EditText>(R.id.login_et_authcode).setText(backend.smsCode("13700000000"))
-        screen.findViewById<View>(R.id.login_btn_login).performClick()
+        TestBackend.enterCode(screen, backend, "13700000000")
         TestBackend.await { screen.isFinishing.takeIf { it } }
         assertEquals("13700000000", UserManager.getInstance().userInfo.mobile)
         assertEquals("13700000000", saved().mobile)

@@ -10,15 +10,12 @@ import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.text.Spanned
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import com.galnolix.common.util.PreferencesUtil
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
 import com.galnolix.reader.reading.ReadActivity
-import com.galnolix.sugeng.app.account.login.mobile.LoginManager
-import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.config.AppExitHelper
 import com.galnolix.sugeng.config.PrefKeys
 import com.galnolix.sugeng.model.api.APIManager
@@ -104,15 +101,13 @@ class MainScreenTest : BackendTest() {
         main.findViewById<BottomNavigationViewEx>(R.id.bottom_nav).selectedItemId = R.id.nav_profile
         idle()
         main.findViewById<View>(R.id.profile_username).performClick()
-        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        login.findViewById<EditText>(R.id.login_et_mobile).setText("13800000000")
-        login.findViewById<View>(R.id.login_btn_authcode).performClick()
-        TestBackend.await { LoginManager.getInstance().isAuthCodeSent.takeIf { it } }
-        login.findViewById<EditText>(R.id.login_et_authcode).setText(backend.smsCode("13800000000"))
-        login.findViewById<View>(R.id.login_btn_login).performClick()
+        TestBackend.enterCode(Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get(), backend, "13800000000")
         shelf("1001", "1002", "1004", "add_book")
         assertEquals(setOf("1001", "1002", "1004"), APIManager.get().api.getBookShelf().execute().body()!!.map { it.bid }.toSet())
-        UserManager.getInstance().logout()
+        // 已登录时点用户名进账号管理，退出登录
+        main.findViewById<View>(R.id.profile_username).performClick()
+        val account = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == AccountManageActivity::class.java.name }
+        Robolectric.buildActivity(AccountManageActivity::class.java, account).setup().get().findViewById<View>(R.id.mTvLogout).performClick()
         shelf()
     }
 

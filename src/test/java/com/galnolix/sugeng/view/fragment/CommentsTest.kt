@@ -3,7 +3,6 @@ package com.galnolix.sugeng.view.fragment
 import android.app.Activity
 import android.content.Intent
 import android.support.v4.view.ViewPager
-import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -14,6 +13,7 @@ import com.galnolix.sugeng.TestBackend
 import com.galnolix.sugeng.app.user.UserManager
 import com.galnolix.sugeng.model.bean.CommentItem
 import com.galnolix.sugeng.model.bean.Message
+import com.galnolix.sugeng.view.actvitity.BookDetailActivity
 import com.galnolix.sugeng.view.actvitity.CommentInfoActivity
 import com.galnolix.sugeng.view.actvitity.CommentListActivity
 import com.galnolix.sugeng.view.actvitity.LoginActivity
@@ -99,8 +99,9 @@ class CommentsTest : BackendTest() {
     @Test
     fun giftAndTicketChangeTheWalletAndTheBookTotals() {
         TestBackend.login(backend)
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        RewardMonthTicketDialog.show(host.supportFragmentManager, "1001", 0)
+        BookDetailActivity.start(RuntimeEnvironment.getApplication(), "1001")
+        val host = Robolectric.buildActivity(BookDetailActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        TestBackend.await { host.findViewById<View>(R.id.bt_reward) }.performClick()
         val dialog = TestBackend.await { host.supportFragmentManager.findFragmentByTag("reward_month_ticket") as RewardMonthTicketDialog? }
         val reward = TestBackend.await { dialog.childFragmentManager.fragments.filterIsInstance<RewardFragment>().firstOrNull() }
         val ticket = dialog.childFragmentManager.fragments.filterIsInstance<MonthTicketFragment>()[0]
