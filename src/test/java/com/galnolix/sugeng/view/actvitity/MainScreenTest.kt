@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView
 import android.text.Spanned
 import android.view.View
 import android.widget.TextView
+import androidx.work.WorkManager
 import com.galnolix.common.util.PreferencesUtil
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.BackendTest
@@ -104,6 +105,15 @@ class MainScreenTest : BackendTest() {
         TestBackend.enterCode(Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get(), backend, "13800000000")
         shelf("1001", "1002", "1004", "add_book")
         assertEquals(setOf("1001", "1002", "1004"), APIManager.get().api.getBookShelf().execute().body()!!.map { it.bid }.toSet())
+        // 像用户一样等登录后的同步做完、书架不再重载再退出：退出前发出的重载若晚到，会盖掉游客的书架
+        var shown = listOf<Any>()
+        TestBackend.await {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shown = shown.plusElement((list.adapter as BookShelfAdapter).data).takeLast(4)
+            val synced = WorkManager.getInstance().getWorkInfosByTag("pull_bookshelf").get().all { it.state.isFinished }
+            (synced && shown.size == 4 && shown.all { it === shown[0] }).takeIf { it }
+        }
         // 已登录时点用户名进账号管理，退出登录
         main.findViewById<View>(R.id.profile_username).performClick()
         val account = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == AccountManageActivity::class.java.name }
