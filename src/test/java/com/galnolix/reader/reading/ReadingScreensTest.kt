@@ -187,25 +187,39 @@ class ReadingScreensTest : BackendTest() {
     }
 
     @Test
-    fun lockedChaptersFromTheCatalogAreBoughtTogetherAndOpen() {
+    fun lockedChapterFromTheCatalogIsBoughtAndOpens() {
         TestBackend.login(backend)
         detail("1001").findViewById<View>(R.id.root_catalog).performClick()
         val catalog = Robolectric.buildActivity(BookCatalogActivity::class.java, started()).setup().get()
         val list = catalog.findViewById<RecyclerView>(R.id.recycler_view)
         TestBackend.await { list.findViewHolderForAdapterPosition(2) }.itemView.performClick()
         val purchase = Robolectric.buildActivity(PurchaseActivity::class.java, started()).setup().get()
+        TestBackend.await { purchase.findViewById<View>(R.id.bottom_fun_container).takeIf { it.visibility == View.VISIBLE } }
+        purchase.findViewById<View>(R.id.btn_buy).performClick()
+        val (_, loader) = read(TestBackend.await { shadowOf(app).nextStartedActivity })
+        assertEquals("3", loader.currentChapterId)
+        assertTrue(text(loader).startsWith("第三章 集市"))
+    }
+
+    @Test
+    fun chaptersBoughtTogetherInsideTheReaderOpenOneAfterTheOther() {
+        TestBackend.login(backend)
+        val (reader, loader) = openFromDetail("1002")
+        while (loader.currentChapterId == "1" && loader.viewStatus == 2) nextPage(reader.get())
+        val purchase = Robolectric.buildActivity(PurchaseActivity::class.java, started()).setup().get()
         val options = purchase.findViewById<RecyclerView>(R.id.recycler_view)
         TestBackend.await { options.findViewHolderForAdapterPosition(options.adapter!!.itemCount - 1) }.itemView.performClick()
         val pay = purchase.findViewById<TextView>(R.id.btn_need_pay_amount)
-        TestBackend.await { pay.text.toString().takeIf { it.endsWith("27币") } }  // 全部剩余2章：第 3、4 章
+        TestBackend.await { pay.text.toString().takeIf { it.endsWith("20币") } }  // 全部剩余2章：第 2、3 章
         purchase.findViewById<View>(R.id.btn_buy).performClick()
-        val (reader, loader) = read(TestBackend.await { shadowOf(app).nextStartedActivity })
-        assertEquals("3", loader.currentChapterId)
-        assertTrue(text(loader).startsWith("第三章 集市"))
-        // 一起买下的第 4 章在打开的阅读页里也能读
-        while (loader.currentChapterId == "3" && loader.viewStatus == 2) nextPage(reader.get())
-        assertEquals("4" to 2, loader.currentChapterId to loader.viewStatus)
-        assertTrue(text(loader).startsWith("第四章 远信"))
+        // 阅读页重新打开买下的第 2 章，并取来一起买下的第 3 章
+        TestBackend.await {
+            idle(50)
+            loader.takeIf { it.currentChapterId == "2" && it.viewStatus == 2 && BookCataLogUtil.isChapterCached("1002", it.chapters!![2].title) }
+        }
+        while (loader.currentChapterId == "2" && loader.viewStatus == 2) nextPage(reader.get())
+        assertEquals("3" to 2, loader.currentChapterId to loader.viewStatus)
+        assertTrue(text(loader).startsWith("第三章 灯塔"))
     }
 
     @Test

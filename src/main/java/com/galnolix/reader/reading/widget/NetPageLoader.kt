@@ -108,8 +108,10 @@ class NetPageLoader(pageView: PageView, collBook: BookInfo) : BasePageLoader(pag
         // The base call runs first, so the preload below reads chapterIndex after it.
         val result = super.loadCurrentChapter()
 
-        // viewStatus 1 preloads both neighbours; 2 preloads only in the direction of travel.
-        if (viewStatus == 1) {
+        // viewStatus 1 or 2 preloads both neighbours, so after a jump (such as the reload after a
+        // purchase) the chapters around it are asked for and get a url the server now answers.
+        // A move preloads at 2 only in the direction of travel.
+        if (viewStatus == 1 || viewStatus == 2) {
             loadAroundCurrent()
         }
 
