@@ -131,7 +131,10 @@ class ReadPresentor(val view: ReadView?) : ReadPresenter() {
                             view?.showChapter(chapter)
                         }
                     } catch (e: Exception) {
-                        view?.showError()
+                        // A job cancelled by a newer call shows no error.
+                        if (isActive) {
+                            view?.showError()
+                        }
                     }
                 }
             }

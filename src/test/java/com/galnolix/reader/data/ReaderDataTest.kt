@@ -5,6 +5,7 @@ import com.galnolix.common.util.TimeUtils
 import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
 import com.galnolix.sugeng.model.bean.BookChapter
+import com.galnolix.sugeng.model.bean.CatalogList
 import com.galnolix.reader.sync.UploadReadTimeWorker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +35,14 @@ class ReaderDataTest : BackendTest() {
         assertEquals(listOf("第一章 旧船", "第二章 起航", "第三章 灯塔"), titles)
         backend.stop()
         assertEquals(titles, catalog(true).map { it.title })
+        // 库里存的目录读不出时，调用方得到"没有数据"，不会一直等
+        CatalogList().apply { bid = "1002"; chapters = "[{" }.save()
+        var missing = false
+        BookCatalogRepo.getInstance().loadCatalog(true, "1002", object : DataLoadCallback {
+            override fun onRecordLoaded(data: Any) {}
+            override fun onDataNotAvailable() { missing = true }
+        })
+        TestBackend.await { missing.takeIf { it } }
     }
 
     @Test

@@ -118,9 +118,13 @@ class ReadingScreensTest : BackendTest() {
         nextPage(reader.get())
         val page = text(loader)
         reader.pause().stop().destroy()
-        val (_, reopened) = openFromDetail()
+        val (again, reopened) = openFromDetail()
         assertEquals(1, reopened.pageIndex)
         assertEquals(page, text(reopened))
+        // 停在第 2 页时视图变高（如旋转），本章只剩一页：停在这一页
+        val view = again.get().mPvPage!!
+        view.layout(0, 0, view.width, view.height * 2)
+        assertEquals(1 to 1, reopened.pageCount to reopened.pageNumber)
     }
 
     @Test
@@ -239,6 +243,15 @@ class ReadingScreensTest : BackendTest() {
         row.performClick()
         reader.newIntent(started())
         assertEquals(1 to page, loader.pageIndex to text(loader))
+        // 在第二章换大字号后跳回：书签的范围已不在任何一页里，停在第一章开头
+        repeat(loader.pageCount) { nextPage(reader.get()) }
+        assertEquals(1 to 1, loader.chapterIndex to loader.pageIndex)
+        reader.get().findViewById<View>(R.id.read_tv_setting).performClick()
+        repeat(5) { ShadowDialog.getLatestDialog().findViewById<View>(R.id.read_setting_tv_font_plus).performClick() }
+        row.performClick()
+        reader.newIntent(started())
+        assertEquals(0 to 0, loader.chapterIndex to loader.pageIndex)
+        assertTrue(text(loader).startsWith("第一章 下山"))
 
         row.performLongClick()
         TestBackend.await { ShadowToast.getTextOfLatestToast()?.takeIf { list.adapter!!.itemCount == 0 } }

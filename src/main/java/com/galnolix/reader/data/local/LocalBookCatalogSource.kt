@@ -29,7 +29,8 @@ class LocalBookCatalogSource : BookCatalogSource {
                         callback?.onDataNotAvailable()
                     }
                 } catch (e: Exception) {
-                    // A catalog that fails to parse is ignored and the callback is not notified
+                    // A catalog that fails to parse counts as no stored record.
+                    callback?.onDataNotAvailable()
                 }
             } else {
                 // No stored record for this book also reports onDataNotAvailable.

@@ -569,6 +569,8 @@ public abstract class BasePageLoader {
         if (pages == null || pages.size() <= 0) {
           return;
         }
+        // The chapter's first page, unless a page still holds the bookmark's range.
+        setCurrentPage(getPageAt(0));
         for (int i = 0; i < pages.size(); i++) {
           PageData page = pages.get(i);
           if (bookMark.startElement >= page.startElement && bookMark.endElement <= page.endElement) {
@@ -782,8 +784,8 @@ public abstract class BasePageLoader {
     pageView.setPageMode(animMode);
 
     // Until the record is restored, a resize only reopens the book if openBook was already
-    // requested. After that, the current chapter is re-paginated and the same page index is
-    // reselected.
+    // requested. After that, the current chapter is re-paginated and the same page index, clamped
+    // to the new page count, is reselected.
     if (!recordRestored) {
       pageView.drawCurrentPage();
       if (!needsInitialLoad) {
@@ -793,7 +795,7 @@ public abstract class BasePageLoader {
       if (viewStatus == 2) {
         loadChapter(chapterIndex);
         if (currentPage != null) {
-          setCurrentPage(getPageAt(currentPage.bookIndex));
+          setCurrentPage(getPageAt(Math.min(currentPage.bookIndex, pages == null ? 0 : pages.size() - 1)));
         }
       }
       pageView.drawCurrentPage();

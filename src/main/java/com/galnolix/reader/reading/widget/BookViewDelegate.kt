@@ -668,8 +668,8 @@ class BookViewDelegate(private val pageView: PageView) {
     }
 
     /**
-     * Returns null for null input. The original bitmap is recycled, so callers must keep only the
-     * returned one.
+     * Returns null for null input. The original bitmap is recycled unless it is returned itself (it
+     * already has the size), so callers must keep only the returned one.
      */
     private fun scaleBitmap(origin: Bitmap?, newWidth: Int, newHeight: Int): Bitmap? {
         if (origin == null) {
@@ -682,7 +682,7 @@ class BookViewDelegate(private val pageView: PageView) {
         val matrix = Matrix()
         matrix.postScale(scaleWidth, scaleHeight) // 长和宽放大缩小的比例
         val newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false)
-        if (!origin.isRecycled) {
+        if (newBM !== origin && !origin.isRecycled) {
             origin.recycle()
         }
         return newBM
@@ -959,9 +959,9 @@ class BookViewDelegate(private val pageView: PageView) {
     }
 
     fun containsHighlight(pageData: PageData?, highlight: UserNote): Boolean {
-        // Overlap rule: the highlight starts inside [pageStart, pageEnd) or ends inside
-        // (pageStart, pageEnd].
-        return pageData != null && ((highlight.startElement >= pageData.startElement && highlight.startElement < pageData.endElement) || (highlight.endElement > pageData.startElement && highlight.endElement <= pageData.endElement))
+        // Overlap rule: the highlight starts inside [pageStart, pageEnd), ends inside
+        // (pageStart, pageEnd], or spans the whole page.
+        return pageData != null && ((highlight.startElement >= pageData.startElement && highlight.startElement < pageData.endElement) || (highlight.endElement > pageData.startElement && highlight.endElement <= pageData.endElement) || (highlight.startElement < pageData.startElement && highlight.endElement > pageData.endElement))
     }
 
     fun coversRange(pageData: PageData?, start: Int, end: Int): Boolean {
@@ -1207,7 +1207,7 @@ class BookViewDelegate(private val pageView: PageView) {
                 ReadTheme.THEME_BLUE().bitmapSrc
             }
         }
-        context.resources.assets.open(bitmapSrc ?: "").also {
+        context.resources.assets.open(bitmapSrc ?: "").use {
             bgBitmap = BitmapFactory.decodeStream(it)
         }
         textColor = theme.fontColor

@@ -82,9 +82,9 @@ class PageBitmapCache(private val width: Int, private val height: Int) {
 
         fun clearInstance() {
             if (current != null) {
-                // current stays set, so getInstance keeps returning this instance at its original
-                // size.
+                // current is dropped, so the next getInstance allocates at the size it is given.
                 current!!.recycle()
+                current = null
             }
         }
     }
