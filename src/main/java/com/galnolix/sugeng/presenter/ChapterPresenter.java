@@ -47,6 +47,7 @@ public class ChapterPresenter extends PagedPresenter<BookChapter> {
 
             @Override
             public void onRecordLoaded(Object data) {
+                loading = false;
                 // Data that is not a List is dropped without notifying the view.
                 if (data instanceof List) {
                     if (!refresh) {

@@ -256,7 +256,7 @@ class BookShelfViewModel(context: Application) : AndroidViewModel(context) {
             if (o1 != null && o2 != null) {
                 val o1Date = TimeUtils.string2Date(o1.updated)
                 val o2Date = TimeUtils.string2Date(o2.updated)
-                return if (o1Date != null && o2Date != null) if (o1Date.before(o2Date)) 1 else -1 // 降序
+                return if (o1Date != null && o2Date != null) o2Date.compareTo(o1Date) // 降序
                 else if (o1Date != null && o2Date == null) -1
                 else if (o1Date == null && o2Date != null) 1
                 else if (o1Date == null || o2Date == null) 0

@@ -27,4 +27,12 @@ class DataViewModelTest : BackendTest() {
         shelf.loadBooks()
         assertEquals(listOf("1002", "add_book"), TestBackend.await { shelf.bookList.value?.takeIf { it[0].bid != "1001" } }.map { it.bid })
     }
+
+    @Test
+    fun shelfBooksUpdatedAtTheSameTimeAreSortedNewestFirst() {
+        repeat(32) { BookShelfDataRepo.getInstance().saveBookShelfRecord(BookInfo().apply { bid = "b$it"; updated = "2024-01-0${it % 3 + 1} 12:00:00" }, "0") }
+        val shelf = BookShelfViewModel(RuntimeEnvironment.getApplication())
+        val dates = TestBackend.await { shelf.bookList.value }.dropLast(1).map { it.updated }
+        assertEquals(dates.sortedDescending(), dates)
+    }
 }

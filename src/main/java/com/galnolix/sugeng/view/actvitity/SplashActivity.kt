@@ -241,10 +241,13 @@ class SplashActivity : PermissionActivity() {
     }
 
     /**
-     * Cancels an in-flight ad request so its callback does not run after destruction.
+     * Cancels an in-flight ad request, the countdown and the pending timeout so none of them runs
+     * after destruction.
      */
     override fun onDestroy() {
         adCall?.cancel()
+        countDownTimer?.cancel()
+        handler.removeCallbacks(timeoutRunnable)
         super.onDestroy()
     }
 

@@ -42,6 +42,7 @@ import retrofit2.HttpException
 class WithDrawActivity : BaseActivity() {
     private lateinit var listAdapter: WithdrawPlanAdapter
     private var withdrawJob: Job? = null
+    private var fetchJob: Job? = null
     private var withdrawPackage: WithdrawPackage? = null//服务器返回的数据
     private var balance = 0.0
     /**
@@ -54,7 +55,7 @@ class WithDrawActivity : BaseActivity() {
     private fun fetchData() {
         // Runs on the main thread so views can be set after await. Failures are only logged and
         // the previous values stay on screen.
-        GlobalScope.launch(Dispatchers.Main) {
+        fetchJob = GlobalScope.launch(Dispatchers.Main) {
             ProgressHelper.show()
             try {
                 val withPackage = APIManager.get().api.getWithdrawPackage().await()
@@ -232,6 +233,8 @@ class WithDrawActivity : BaseActivity() {
                         Log.e("withdraw", e.toString())
                         ToastUtils.showShort("提现失败")
                     }
+                } else {
+                    ToastUtils.showShort("提现失败")
                 }
             }
             ProgressHelper.hide()
@@ -299,8 +302,10 @@ class WithDrawActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Keeps a pending withdrawal from refreshing data or showing dialogs after destruction.
+        // Keeps a pending withdrawal or balance request from refreshing data or showing dialogs
+        // after destruction.
         withdrawJob?.cancel()
+        fetchJob?.cancel()
     }
 
     override fun onResume() {

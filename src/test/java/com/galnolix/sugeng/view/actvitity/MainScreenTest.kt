@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -191,13 +192,18 @@ class MainScreenTest : BackendTest() {
         dialog(screen).findViewById<View>(R.id.btn_confirm).performClick()
         idle()
         assertTrue(shadowOf(app).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
-        for (shared in listOf(false, true)) {
-            withdraw(1)
+        fun withdrawAfterSharing(plan: Int) = listOf(false, true).forEach { shared ->
+            withdraw(plan)
             dialog(screen).findViewById<View>(R.id.btn_cancel).performClick()
             idle()
             if (!shared) (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
+        withdrawAfterSharing(1)
         TestBackend.await { cash.text.takeIf { it == "2.5" } }
         assertEquals(1, APIManager.get().api.getWithdrawRecords(0, 10).execute().body()!!.size)
+        // 连不上服务器时提现失败也要告诉用户
+        backend.stop()
+        withdrawAfterSharing(0)
+        TestBackend.await { ShadowToast.getTextOfLatestToast().takeIf { it == "提现失败" } }
     }
 }

@@ -33,7 +33,8 @@ public abstract class HttpObserver<T> implements Observer<T> {
                 } else {
                     _onFail(new APIError());
                 }
-                _onFail(new APIError());
+            } else {
+                _onFail((APIError) e);
             }
         } else {
             // A null throwable still reports a failure, as a new APIError.
