@@ -3,6 +3,7 @@ package com.galnolix.reader.reading
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.Menu
@@ -188,6 +189,16 @@ class ReadingScreensTest : BackendTest() {
         }
         nextPage(reader.get())
         assertEquals(ReadLastUiActivity::class.java.name, started().component!!.className)
+    }
+
+    @Test
+    fun detailLeftBeforeItsRecommendationsAreShownStaysUsable() {
+        val screen = detail("1001")
+        screen.supportFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        screen.supportFragmentManager.executePendingTransactions()
+        idle(300)
+        screen.supportFragmentManager.popBackStackImmediate()
+        TestBackend.await { idle(300); screen.findViewById<TextView>(R.id.tv_header)?.text?.takeIf { it == "大家还在看" } }
     }
 
     @Test

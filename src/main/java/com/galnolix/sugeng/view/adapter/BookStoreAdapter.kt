@@ -20,9 +20,12 @@ class BookStoreAdapter : b_2<BookStore.DataBean, c> {
             return
         }
         val cover: ImageView = helper.e(R.id.book_cover) as ImageView
-        // The cover is loaded only when a poster value is present.
+        // The cover is loaded only when a poster value is present; otherwise the recycled row's
+        // previous cover is cleared.
         if (book.poster != null) {
             GlideUtils.loadImage(GlideApp.with(w_2), book.poster, cover)
+        } else {
+            GlideApp.with(w_2).clear(cover)
         }
     }
 }

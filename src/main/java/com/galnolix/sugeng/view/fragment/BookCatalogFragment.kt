@@ -37,7 +37,7 @@ class BookCatalogFragment : BaseListFragment<Any, ChapterPresenter, BookCatalogA
                 .size(ConvertUtils.dp2px(1F))
                 .colorResId(R.color.comment_divider).visibilityProvider(object : FlexibleDividerDecoration.VisibilityProvider {
                     override fun shouldHideDivider(position: Int, parent: RecyclerView?): Boolean {
-                        return mListAdapter.headerLayoutCount > 0 && position == 0 && position == mListAdapter.itemCount
+                        return mListAdapter.headerLayoutCount > 0 && (position == 0 || position == mListAdapter.itemCount - 1)
                     }
                 })
                 .build()

@@ -125,8 +125,8 @@ class BookDetailFragment : BaseFragment() {
 
     /**
      * The ViewStub can be inflated only once, so the inflated view is kept in mErrorView and later
-     * calls only change its visibility. The progress wheel is hidden so the two never show
-     * together.
+     * calls in the same view only change its visibility. The progress wheel is hidden so the two
+     * never show together.
      */
     private fun showErrorView() {
         if (mErrorView == null) {
@@ -302,6 +302,8 @@ class BookDetailFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInst: Bundle?) {
         super.onViewCreated(view, savedInst)
+        // A new view has its own error stub; the view inflated in the old one is dropped.
+        mErrorView = null
         // A page view is recorded each time the view is created, before any data has loaded.
         EventTracker.onBookEvent(mBookId, "pv", null)
         initView()
@@ -326,9 +328,9 @@ class BookDetailFragment : BaseFragment() {
     }
 
     private fun bindGridTemplate(relationBooks: List<BookInfo>?) {
-        // This runs from a delayed handler post, so the fragment may already be detached by the
-        // time it fires.
-        if (isDetached) return
+        // This runs from a delayed handler post, so the fragment may already be detached, or its
+        // view destroyed, by the time it fires.
+        if (isDetached || view == null) return
         // With a null or empty list the whole recommendation block is hidden.
         if (CollectionUtils.isEmpty(relationBooks)) {
             requireView().findViewById<LinearLayout>(R.id.ll_grid_root).visibility = View.GONE

@@ -65,8 +65,10 @@ class BookstoreMainFragment : BaseFragment() {
                             // Keeps every tab page alive, e.g. 5 tabs give a limit of 5, so
                             // switching tabs does not rebuild pages.
                             viewpager.offscreenPageLimit = t!!.size
-                            // This is the same list the adapter was built with, so appending and
-                            // then notifying is what makes the pages appear.
+                            // This is the same list the adapter was built with, so refilling it and
+                            // then notifying is what makes the pages appear. The list outlives the
+                            // view, so a recreated view's fetch replaces the tabs.
+                            tabStringList.clear()
                             tabStringList.addAll(t)
                             bookstorePageAdapter?.notifyDataSetChanged()
                             tabs_bookstore?.h()
@@ -102,7 +104,7 @@ class BookstoreMainFragment : BaseFragment() {
      */
     private fun initPageSubFragment() {
         bookstorePageAdapter =
-                BookstorePageAdapter(fragmentManager, tabStringList)
+                BookstorePageAdapter(childFragmentManager, tabStringList)
         viewpager.adapter = bookstorePageAdapter
         tabs_bookstore.setViewPager(viewpager)
         fetchData()
@@ -118,6 +120,8 @@ class BookstoreMainFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A new view has its own error stub; the layout inflated in the old one is dropped.
+        mErrorLayout = null
         initPageSubFragment()
 
         view!!.findViewById<RoundLinearLayout>(R.id.search_view).setOnClickListener {
@@ -133,7 +137,7 @@ class BookstoreMainFragment : BaseFragment() {
 
     /**
      * A ViewStub can be inflated only once, so the inflated layout is kept and reused on later
-     * errors.
+     * errors in the same view.
      */
     fun showErrorView() {
         if (mErrorLayout == null) {

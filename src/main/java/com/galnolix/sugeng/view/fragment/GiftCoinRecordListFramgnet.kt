@@ -29,9 +29,9 @@ class GiftCoinRecordListFramgnet : BaseListFragment<Any, GiftCoinRecordListPrese
             .colorResId(R.color.comment_divider)
             .visibilityProvider(object : FlexibleDividerDecoration.VisibilityProvider {
                 override fun shouldHideDivider(position: Int, parent: RecyclerView?): Boolean {
-                    // Hides only position 0, when a header exists and itemCount is 0.
-                    return (mListAdapter as GiftCoinRecordAdapter).headerLayoutCount > 0 && position == 0
-                            && position == (mListAdapter as GiftCoinRecordAdapter).itemCount
+                    // With a header, hides the divider under it (position 0) and under the last row.
+                    return (mListAdapter as GiftCoinRecordAdapter).headerLayoutCount > 0 && (position == 0
+                            || position == (mListAdapter as GiftCoinRecordAdapter).itemCount - 1)
                 }
 
             }).build()

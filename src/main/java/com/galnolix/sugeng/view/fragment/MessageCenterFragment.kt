@@ -31,7 +31,7 @@ class MessageCenterFragment : BaseListFragment<Message, MessageCenterPresenter, 
                         // The hide rule is only checked when the adapter has a header; without one
                         // every divider is drawn.
                         if ((mListAdapter as MessageAdapter).headerLayoutCount > 0) {
-                            if (position == 0 && position == mListAdapter.itemCount) {
+                            if (position == 0 || position == mListAdapter.itemCount - 1) {
                                 return true
                             }
                         }

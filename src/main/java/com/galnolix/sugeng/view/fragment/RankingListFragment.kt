@@ -53,7 +53,7 @@ class RankingListFragment : BaseListFragment<Any, RankingListPresenter, BookInfo
         builder.margin(ConvertUtils.dp2px(95f), 0)
         builder.size(ConvertUtils.dp2px(1f))
         builder.colorResId(R.color.comment_divider)
-        builder.visibilityProvider { position, parent -> (mListAdapter.A() > 0 && position == 0 && position == mListAdapter.itemCount) }
+        builder.visibilityProvider { position, parent -> (mListAdapter.A() > 0 && (position == 0 || position == mListAdapter.itemCount - 1)) }
         val divider = builder.build()
         return divider
     }

@@ -43,6 +43,7 @@ import com.galnolix.sugeng.view.adapter.RechargeListAdapter
 import com.galnolix.sugeng.view.base.BaseFragment
 import com.galnolix.sugeng.view.widget.GridSpacingItemDecoration
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -239,6 +240,8 @@ class RechargeListFragment : BaseFragment() {
                 }
 
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.d("Fragment", e.toString())
                 ToastUtils.showShort("出错啦")

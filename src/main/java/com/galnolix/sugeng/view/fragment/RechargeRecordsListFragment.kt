@@ -33,7 +33,7 @@ class RechargeRecordsListFragment : BaseListFragment<RechargePost, RechargeRecor
                 .colorResId(R.color.comment_divider)
                 .visibilityProvider(object : FlexibleDividerDecoration.VisibilityProvider {
                     override fun shouldHideDivider(position: Int, parent: RecyclerView?): Boolean {
-                        return mListAdapter.headerLayoutCount > 0 && position == 0 && position == mListAdapter.itemCount
+                        return mListAdapter.headerLayoutCount > 0 && (position == 0 || position == mListAdapter.itemCount - 1)
                     }
 
                 })

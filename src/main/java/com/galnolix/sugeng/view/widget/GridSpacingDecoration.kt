@@ -60,7 +60,7 @@ class GridSpacingDecoration(
         if (spanIndex == spanCount) {
             //满跨
             outRect.left = spacing
-            outRect.right = (column + 1) * outRect.left
+            outRect.right = outRect.left
         }
     }
 

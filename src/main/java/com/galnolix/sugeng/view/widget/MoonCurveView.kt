@@ -49,6 +49,7 @@ class MoonCurveView(context: Context?, attrs: AttributeSet?) : View(context, att
             // Without attrs the fill stays white.
             mShapeColor = typedArray.getColor(0, Color.WHITE)
             mPaint.color = mShapeColor
+            typedArray.recycle()
         }
     }
 

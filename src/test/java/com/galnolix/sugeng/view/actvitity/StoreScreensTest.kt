@@ -9,7 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.fold.recyclyerview.BaseRecyclerAdapter
+import android.support.v4.view.ViewPager
+import com.galnolix.common.util.PreferencesUtil
 import com.galnolix.sugeng.R
+import com.galnolix.sugeng.config.PrefKeys
 import com.galnolix.sugeng.BackendTest
 import com.galnolix.sugeng.TestBackend
 import com.galnolix.sugeng.model.bean.BookInfo
@@ -50,9 +53,11 @@ class StoreScreensTest : BackendTest() {
     @Test
     fun storeChannelPagesItsModulesAndABookOpensItsDetail() {
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        home.supportFragmentManager.beginTransaction().add(android.R.id.content, BookstoreMainFragment()).commitNow()
+        val main = BookstoreMainFragment()
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, main).commitNow()
         TestBackend.await { home.findViewById<TextView>(R.id.tv_search_word).text.takeIf { it == "云海行舟" } }
-        val page = TestBackend.await { home.supportFragmentManager.fragments.filterIsInstance<BookstoreSubFragment>().firstOrNull { it.pageId == "2" }?.view }
+        val pageOf = { id: String -> main.childFragmentManager.fragments.filterIsInstance<BookstoreSubFragment>().firstOrNull { it.pageId == id } }
+        val page = TestBackend.await { pageOf("2")?.view }
         val list = page.findViewById<RecyclerView>(R.id.recycler_view)
         val modules = { (list.adapter as BookStoreSubAdapter).data.map { it.module.name } }
         TestBackend.await { modules().takeIf { it.size == 5 } }
@@ -65,6 +70,15 @@ class StoreScreensTest : BackendTest() {
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         assertEquals(listOf("主编推荐", "新书速递", "完本佳作", "人气热书", "温情日常", "免费好书"),
                 TestBackend.await { modules().takeIf { it.size > 5 } })
+
+        // 书城的视图重建后（如从返回栈回来），频道不重复，页面在新的 ViewPager 里
+        PreferencesUtil.put(PrefKeys.CHANNEL, 3)
+        home.supportFragmentManager.beginTransaction().detach(main).commitNow()
+        home.supportFragmentManager.beginTransaction().attach(main).commitNow()
+        val pager = main.view!!.findViewById<ViewPager>(R.id.viewpager)
+        TestBackend.await { pager.takeIf { it.currentItem == 1 } }
+        assertEquals(3, pager.adapter!!.count)
+        assertTrue(pageOf("2")!!.view!!.parent === pager)
     }
 
     @Test
