@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.support.v4.app.FragmentActivity
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.fold.recyclyerview.BaseRecyclerAdapter
-import android.support.v4.view.ViewPager
 import com.galnolix.common.util.PreferencesUtil
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.config.PrefKeys
