@@ -5,7 +5,7 @@ package com.raizlabs.android.dbflow.config;
 import android.content.Context;
 
 import com.raizlabs.android.dbflow.annotation.Table;
-import com.raizlabs.android.dbflow.structure.e;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class FlowManager {
     private static Context context;
-    private static final Map<Class<?>, c> databases = new HashMap<>();
-    private static final Map<Class<?>, e<?>> adapters = new ConcurrentHashMap<>();
+    private static final Map<Class<?>, DatabaseDefinition> databases = new HashMap<>();
+    private static final Map<Class<?>, ModelAdapter<?>> adapters = new ConcurrentHashMap<>();
 
     public static synchronized void init(Context ctx) {
         context = ctx.getApplicationContext();
@@ -22,26 +22,26 @@ public class FlowManager {
         adapters.clear();
     }
 
-    public static synchronized c getDatabase(Class<?> database) {
-        c definition = databases.get(database);
+    public static synchronized DatabaseDefinition getDatabase(Class<?> database) {
+        DatabaseDefinition definition = databases.get(database);
         if (definition == null) {
-            definition = new c(context.openOrCreateDatabase(database.getSimpleName() + ".db", Context.MODE_PRIVATE, null));
+            definition = new DatabaseDefinition(context.openOrCreateDatabase(database.getSimpleName() + ".db", Context.MODE_PRIVATE, null));
             databases.put(database, definition);
         }
         return definition;
     }
 
-    public static c getDatabaseForTable(Class<?> table) {
+    public static DatabaseDefinition getDatabaseForTable(Class<?> table) {
         return getDatabase(table.getAnnotation(Table.class).database());
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> e<T> getModelAdapter(Class<T> table) {
-        e<T> adapter = (e<T>) adapters.get(table);
+    public static <T> ModelAdapter<T> getModelAdapter(Class<T> table) {
+        ModelAdapter<T> adapter = (ModelAdapter<T>) adapters.get(table);
         if (adapter == null) {
-            c definition = getDatabaseForTable(table);
+            DatabaseDefinition definition = getDatabaseForTable(table);
             try {
-                adapter = (e<T>) Class.forName(table.getName() + "_Table").getConstructor(c.class).newInstance(definition);
+                adapter = (ModelAdapter<T>) Class.forName(table.getName() + "_Table").getConstructor(DatabaseDefinition.class).newInstance(definition);
             } catch (ReflectiveOperationException ex) {
                 throw new IllegalStateException(ex);
             }

@@ -7,7 +7,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 public class BaseModel {
     public enum Action { SAVE, INSERT, UPDATE, DELETE }
 
-    private e adapter() {
+    private ModelAdapter adapter() {
         return FlowManager.getModelAdapter(getClass());
     }
 
@@ -24,7 +24,7 @@ public class BaseModel {
     }
 
     public boolean exists() {
-        e adapter = adapter();
+        ModelAdapter adapter = adapter();
         return adapter.exists(this, adapter.getWritableDatabase());
     }
 }

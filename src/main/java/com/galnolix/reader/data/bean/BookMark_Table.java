@@ -2,40 +2,43 @@ package com.galnolix.reader.data.bean;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.sql.language.k;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.raizlabs.android.dbflow.sql.language.q.a;
-import com.raizlabs.android.dbflow.sql.language.q.b_2;
-import com.raizlabs.android.dbflow.structure.e;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-public final class BookMark_Table extends e<BookMark> {
-    public static final b_2<Long> id = new b_2<Long>(BookMark.class, "id");
+public final class BookMark_Table extends ModelAdapter<BookMark> {
+    public static final Property<Long> id = new Property<Long>(BookMark.class, "id");
 
-    public static final b_2<String> bookId = new b_2<String>(BookMark.class, "bookId");
+    public static final Property<String> bookId = new Property<String>(BookMark.class, "bookId");
 
-    public static final b_2<String> chapterName = new b_2<String>(BookMark.class, "chapterName");
+    public static final Property<String> chapterName = new Property<String>(BookMark.class, "chapterName");
 
-    public static final b_2<String> chapterId = new b_2<String>(BookMark.class, "chapterId");
+    public static final Property<String> chapterId = new Property<String>(BookMark.class, "chapterId");
 
-    public static final b_2<Integer> parapghId = new b_2<Integer>(BookMark.class, "parapghId");
+    public static final Property<Integer> parapghId = new Property<Integer>(BookMark.class, "parapghId");
 
-    public static final b_2<Integer> startElement = new b_2<Integer>(BookMark.class, "startElement");
+    public static final Property<Integer> startElement = new Property<Integer>(BookMark.class, "startElement");
 
-    public static final b_2<Integer> endElement = new b_2<Integer>(BookMark.class, "endElement");
+    public static final Property<Integer> endElement = new Property<Integer>(BookMark.class, "endElement");
 
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{id, bookId, chapterName, chapterId, parapghId, startElement, endElement};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, bookId, chapterName, chapterId, parapghId, startElement, endElement};
 
-    public BookMark_Table(c databaseDefinition) {
+    public BookMark_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.g.c<BookMark> createSingleModelSaver() {
-        return new com.raizlabs.android.dbflow.sql.g.a<>();
+    public final ModelSaver<BookMark> createSingleModelSaver() {
+        return new AutoIncrementModelSaver<>();
     }
 
     @Override
@@ -49,13 +52,13 @@ public final class BookMark_Table extends e<BookMark> {
     }
 
     @Override
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
-        switch (com.raizlabs.android.dbflow.sql.c.p(columnName)) {
+    public final Property getProperty(String columnName) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`bookId`":
@@ -101,10 +104,10 @@ public final class BookMark_Table extends e<BookMark> {
     }
 
     @Override
-    public final void bindToInsertStatement(g statement, BookMark model, int start) {
-        statement.a(1 + start, model.bookId);
-        statement.a(2 + start, model.chapterName);
-        statement.a(3 + start, model.chapterId);
+    public final void bindToInsertStatement(DatabaseStatement statement, BookMark model, int start) {
+        statement.bindStringOrNull(1 + start, model.bookId);
+        statement.bindStringOrNull(2 + start, model.chapterName);
+        statement.bindStringOrNull(3 + start, model.chapterId);
         statement.bindLong(4 + start, model.parapghId);
         statement.bindLong(5 + start, model.startElement);
         statement.bindLong(6 + start, model.endElement);
@@ -121,17 +124,17 @@ public final class BookMark_Table extends e<BookMark> {
     }
 
     @Override
-    public final void bindToStatement(g statement, BookMark model) {
+    public final void bindToStatement(DatabaseStatement statement, BookMark model) {
         statement.bindLong(1, model.id);
         bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void bindToUpdateStatement(g statement, BookMark model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, BookMark model) {
         statement.bindLong(1, model.id);
-        statement.a(2, model.bookId);
-        statement.a(3, model.chapterName);
-        statement.a(4, model.chapterId);
+        statement.bindStringOrNull(2, model.bookId);
+        statement.bindStringOrNull(3, model.chapterName);
+        statement.bindStringOrNull(4, model.chapterId);
         statement.bindLong(5, model.parapghId);
         statement.bindLong(6, model.startElement);
         statement.bindLong(7, model.endElement);
@@ -139,7 +142,7 @@ public final class BookMark_Table extends e<BookMark> {
     }
 
     @Override
-    public final void bindToDeleteStatement(g statement, BookMark model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, BookMark model) {
         statement.bindLong(1, model.id);
     }
 
@@ -159,25 +162,25 @@ public final class BookMark_Table extends e<BookMark> {
     }
 
     @Override
-    public final void loadFromCursor(j cursor, BookMark model) {
-        model.id = cursor.o("id");
-        model.bookId = cursor.t("bookId");
-        model.chapterName = cursor.t("chapterName");
-        model.chapterId = cursor.t("chapterId");
-        model.parapghId = cursor.l("parapghId");
-        model.startElement = cursor.l("startElement");
-        model.endElement = cursor.l("endElement");
+    public final void loadFromCursor(FlowCursor cursor, BookMark model) {
+        model.id = cursor.getLongOrDefault("id");
+        model.bookId = cursor.getStringOrDefault("bookId");
+        model.chapterName = cursor.getStringOrDefault("chapterName");
+        model.chapterId = cursor.getStringOrDefault("chapterId");
+        model.parapghId = cursor.getIntOrDefault("parapghId");
+        model.startElement = cursor.getIntOrDefault("startElement");
+        model.endElement = cursor.getIntOrDefault("endElement");
     }
 
     @Override
-    public final boolean exists(BookMark model, i wrapper) {
+    public final boolean exists(BookMark model, DatabaseWrapper wrapper) {
         return model.id > 0 && SQLite.selectCountOf().from(BookMark.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final k getPrimaryConditionClause(BookMark model) {
-        k clause = k.q();
-        clause.o(id.eq(model.id));
+    public final OperatorGroup getPrimaryConditionClause(BookMark model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.id));
         return clause;
     }
 

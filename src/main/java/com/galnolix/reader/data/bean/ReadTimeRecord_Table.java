@@ -2,46 +2,49 @@ package com.galnolix.reader.data.bean;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.sql.language.k;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.raizlabs.android.dbflow.sql.language.q.a;
-import com.raizlabs.android.dbflow.sql.language.q.b_2;
-import com.raizlabs.android.dbflow.structure.e;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps ReadTimeRecord objects to the ReadTimeRecord table. The key `_id` is auto-incremented, so
  * plain inserts leave it out, while updates, deletes and existence checks all go by it.
  */
-public final class ReadTimeRecord_Table extends e<ReadTimeRecord> {
-    public static final b_2<Long> _id = new b_2<Long>(ReadTimeRecord.class, "_id");
+public final class ReadTimeRecord_Table extends ModelAdapter<ReadTimeRecord> {
+    public static final Property<Long> _id = new Property<Long>(ReadTimeRecord.class, "_id");
 
-    public static final b_2<Integer> uid = new b_2<Integer>(ReadTimeRecord.class, "uid");
+    public static final Property<Integer> uid = new Property<Integer>(ReadTimeRecord.class, "uid");
 
-    public static final b_2<String> bid = new b_2<String>(ReadTimeRecord.class, "bid");
+    public static final Property<String> bid = new Property<String>(ReadTimeRecord.class, "bid");
 
-    public static final b_2<String> startTime = new b_2<String>(ReadTimeRecord.class, "startTime");
+    public static final Property<String> startTime = new Property<String>(ReadTimeRecord.class, "startTime");
 
-    public static final b_2<Integer> duration = new b_2<Integer>(ReadTimeRecord.class, "duration");
+    public static final Property<Integer> duration = new Property<Integer>(ReadTimeRecord.class, "duration");
 
-    public static final b_2<String> content = new b_2<String>(ReadTimeRecord.class, "content");
+    public static final Property<String> content = new Property<String>(ReadTimeRecord.class, "content");
 
     /**
      * Kept in the same order as the columns in getCreationQuery.
      */
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{_id, uid, bid, startTime, duration,
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, uid, bid, startTime, duration,
             content};
 
-    public ReadTimeRecord_Table(c databaseDefinition) {
+    public ReadTimeRecord_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.g.c<ReadTimeRecord> createSingleModelSaver() {
-        return new com.raizlabs.android.dbflow.sql.g.a<>();
+    public final ModelSaver<ReadTimeRecord> createSingleModelSaver() {
+        return new AutoIncrementModelSaver<>();
     }
 
     @Override
@@ -55,14 +58,14 @@ public final class ReadTimeRecord_Table extends e<ReadTimeRecord> {
     }
 
     @Override
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         String columnName2;
-        columnName2 = com.raizlabs.android.dbflow.sql.c.p(columnName);
+        columnName2 = QueryBuilder.quoteIfNeeded(columnName);
         // Cases match the backtick-quoted column names. Any name outside this table throws rather
         // than returning null.
         switch (columnName2) {
@@ -118,11 +121,11 @@ public final class ReadTimeRecord_Table extends e<ReadTimeRecord> {
      * after `_id`.
      */
     @Override
-    public final void bindToInsertStatement(g statement,
+    public final void bindToInsertStatement(DatabaseStatement statement,
             ReadTimeRecord model, int start) {
         statement.bindLong(1 + start, model.getUid());
-        statement.a(2 + start, model.getBid());
-        statement.a(3 + start, model.getStartTime());
+        statement.bindStringOrNull(2 + start, model.getBid());
+        statement.bindStringOrNull(3 + start, model.getStartTime());
         statement.bindLong(4 + start, model.getDuration());
         // A null content is stored as an empty string. loadFromCursor also falls back to "", so
         // content never comes back as null.
@@ -155,21 +158,21 @@ public final class ReadTimeRecord_Table extends e<ReadTimeRecord> {
     }
 
     @Override
-    public final void bindToStatement(g statement, ReadTimeRecord model) {
+    public final void bindToStatement(DatabaseStatement statement, ReadTimeRecord model) {
         // Slot 1 takes `_id`. The other fields then follow at 2 to 6 because start is 1.
         statement.bindLong(1, model.getId());
         bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void bindToUpdateStatement(g statement,
+    public final void bindToUpdateStatement(DatabaseStatement statement,
             ReadTimeRecord model) {
         // The update query names `_id` twice. Slot 1 sets it and slot 7 is the WHERE match, so
         // both get the same id and the row keeps its key.
         statement.bindLong(1, model.getId());
         statement.bindLong(2, model.getUid());
-        statement.a(3, model.getBid());
-        statement.a(4, model.getStartTime());
+        statement.bindStringOrNull(3, model.getBid());
+        statement.bindStringOrNull(4, model.getStartTime());
         statement.bindLong(5, model.getDuration());
         if (model.getContent() != null) {
             statement.bindString(6, model.getContent());
@@ -180,7 +183,7 @@ public final class ReadTimeRecord_Table extends e<ReadTimeRecord> {
     }
 
     @Override
-    public final void bindToDeleteStatement(g statement,
+    public final void bindToDeleteStatement(DatabaseStatement statement,
             ReadTimeRecord model) {
         statement.bindLong(1, model.getId());
     }
@@ -201,30 +204,30 @@ public final class ReadTimeRecord_Table extends e<ReadTimeRecord> {
     }
 
     @Override
-    public final void loadFromCursor(j cursor,
+    public final void loadFromCursor(FlowCursor cursor,
             ReadTimeRecord model) {
         // Reads by column name, so the order of these calls does not matter. A NULL content comes
         // back as "".
-        model.setId(cursor.o("_id"));
-        model.setUid(cursor.l("uid"));
-        model.setBid(cursor.t("bid"));
-        model.setStartTime(cursor.t("startTime"));
-        model.setDuration(cursor.l("duration"));
-        model.setContent(cursor.B("content", ""));
+        model.setId(cursor.getLongOrDefault("_id"));
+        model.setUid(cursor.getIntOrDefault("uid"));
+        model.setBid(cursor.getStringOrDefault("bid"));
+        model.setStartTime(cursor.getStringOrDefault("startTime"));
+        model.setDuration(cursor.getIntOrDefault("duration"));
+        model.setContent(cursor.getStringOrDefault("content", ""));
     }
 
     @Override
-    public final boolean exists(ReadTimeRecord model, i wrapper) {
+    public final boolean exists(ReadTimeRecord model, DatabaseWrapper wrapper) {
         // An id of zero or less counts as never saved and returns false without querying.
         return model.getId() > 0 && SQLite.selectCountOf().from(ReadTimeRecord.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final k getPrimaryConditionClause(
+    public final OperatorGroup getPrimaryConditionClause(
             ReadTimeRecord model) {
-        k clause = k.q();
+        OperatorGroup clause = OperatorGroup.clause();
         // The key condition is `_id` alone.
-        clause.o(_id.eq(model.getId()));
+        clause.and(_id.eq(model.getId()));
         return clause;
     }
 

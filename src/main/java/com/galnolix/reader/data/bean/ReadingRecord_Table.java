@@ -2,35 +2,36 @@ package com.galnolix.reader.data.bean;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.sql.language.k;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.raizlabs.android.dbflow.sql.language.q.a;
-import com.raizlabs.android.dbflow.sql.language.q.b_2;
-import com.raizlabs.android.dbflow.structure.e;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps ReadingRecord objects to a table keyed by bookId alone, which allows at most one row per
  * book. There is no auto-increment column, so inserts bind every field.
  */
-public final class ReadingRecord_Table extends e<ReadingRecord> {
-    public static final b_2<String> bookId = new b_2<String>(ReadingRecord.class, "bookId");
+public final class ReadingRecord_Table extends ModelAdapter<ReadingRecord> {
+    public static final Property<String> bookId = new Property<String>(ReadingRecord.class, "bookId");
 
-    public static final b_2<Integer> chapterPos = new b_2<Integer>(ReadingRecord.class, "chapterPos");
+    public static final Property<Integer> chapterPos = new Property<Integer>(ReadingRecord.class, "chapterPos");
 
-    public static final b_2<String> chapterId = new b_2<String>(ReadingRecord.class, "chapterId");
+    public static final Property<String> chapterId = new Property<String>(ReadingRecord.class, "chapterId");
 
-    public static final b_2<Integer> startElement = new b_2<Integer>(ReadingRecord.class, "startElement");
+    public static final Property<Integer> startElement = new Property<Integer>(ReadingRecord.class, "startElement");
 
-    public static final b_2<Integer> endElement = new b_2<Integer>(ReadingRecord.class, "endElement");
+    public static final Property<Integer> endElement = new Property<Integer>(ReadingRecord.class, "endElement");
 
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{bookId, chapterPos, chapterId,
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{bookId, chapterPos, chapterId,
             startElement, endElement};
 
-    public ReadingRecord_Table(c databaseDefinition) {
+    public ReadingRecord_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -45,14 +46,14 @@ public final class ReadingRecord_Table extends e<ReadingRecord> {
     }
 
     @Override
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         String columnName2;
-        columnName2 = com.raizlabs.android.dbflow.sql.c.p(columnName);
+        columnName2 = QueryBuilder.quoteIfNeeded(columnName);
         // Cases match the backtick-quoted column names. Any other name throws rather than
         // returning null.
         switch (columnName2) {
@@ -84,7 +85,7 @@ public final class ReadingRecord_Table extends e<ReadingRecord> {
     }
 
     @Override
-    public final void bindToInsertStatement(g statement,
+    public final void bindToInsertStatement(DatabaseStatement statement,
             ReadingRecord model, int start) {
         // A null bookId is bound as "" here and in updates and deletes. All records without a book
         // id therefore share the key "", and a second insert under an existing key violates the
@@ -124,7 +125,7 @@ public final class ReadingRecord_Table extends e<ReadingRecord> {
     }
 
     @Override
-    public final void bindToUpdateStatement(g statement,
+    public final void bindToUpdateStatement(DatabaseStatement statement,
             ReadingRecord model) {
         if (model.getBookId() != null) {
             statement.bindString(1, model.getBookId());
@@ -149,7 +150,7 @@ public final class ReadingRecord_Table extends e<ReadingRecord> {
     }
 
     @Override
-    public final void bindToDeleteStatement(g statement,
+    public final void bindToDeleteStatement(DatabaseStatement statement,
             ReadingRecord model) {
         if (model.getBookId() != null) {
             statement.bindString(1, model.getBookId());
@@ -169,28 +170,28 @@ public final class ReadingRecord_Table extends e<ReadingRecord> {
     }
 
     @Override
-    public final void loadFromCursor(j cursor,
+    public final void loadFromCursor(FlowCursor cursor,
             ReadingRecord model) {
         // NULL text columns come back as "" rather than null, matching how nulls are written.
-        model.setBookId(cursor.B("bookId", ""));
-        model.setChapterPos(cursor.l("chapterPos"));
-        model.setChapterId(cursor.B("chapterId", ""));
-        model.setStartElement(cursor.l("startElement"));
-        model.setEndElement(cursor.l("endElement"));
+        model.setBookId(cursor.getStringOrDefault("bookId", ""));
+        model.setChapterPos(cursor.getIntOrDefault("chapterPos"));
+        model.setChapterId(cursor.getStringOrDefault("chapterId", ""));
+        model.setStartElement(cursor.getIntOrDefault("startElement"));
+        model.setEndElement(cursor.getIntOrDefault("endElement"));
     }
 
     @Override
-    public final boolean exists(ReadingRecord model, i wrapper) {
+    public final boolean exists(ReadingRecord model, DatabaseWrapper wrapper) {
         // The key is text, so there is no id shortcut. Every call queries the table.
         return SQLite.selectCountOf().from(ReadingRecord.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final k getPrimaryConditionClause(
+    public final OperatorGroup getPrimaryConditionClause(
             ReadingRecord model) {
-        k clause = k.q();
+        OperatorGroup clause = OperatorGroup.clause();
         // The key condition is bookId alone.
-        clause.o(bookId.eq(model.getBookId()));
+        clause.and(bookId.eq(model.getBookId()));
         return clause;
     }
 

@@ -2,36 +2,37 @@ package com.galnolix.sugeng.model.bean;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.sql.language.k;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.raizlabs.android.dbflow.sql.language.q.a;
-import com.raizlabs.android.dbflow.sql.language.q.b_2;
-import com.raizlabs.android.dbflow.structure.e;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-public final class BookInfo_Table extends e<BookInfo> {
-    public static final b_2<String> bid = new b_2<String>(BookInfo.class, "bid");
+public final class BookInfo_Table extends ModelAdapter<BookInfo> {
+    public static final Property<String> bid = new Property<String>(BookInfo.class, "bid");
 
-    public static final b_2<String> uid = new b_2<String>(BookInfo.class, "uid");
+    public static final Property<String> uid = new Property<String>(BookInfo.class, "uid");
 
-    public static final b_2<String> title = new b_2<String>(BookInfo.class, "title");
+    public static final Property<String> title = new Property<String>(BookInfo.class, "title");
 
-    public static final b_2<String> authorNameStr = new b_2<String>(BookInfo.class, "authorNameStr");
+    public static final Property<String> authorNameStr = new Property<String>(BookInfo.class, "authorNameStr");
 
-    public static final b_2<String> poster = new b_2<String>(BookInfo.class, "poster");
+    public static final Property<String> poster = new Property<String>(BookInfo.class, "poster");
 
-    public static final b_2<String> lastChapterJson = new b_2<String>(BookInfo.class, "lastChapterJson");
+    public static final Property<String> lastChapterJson = new Property<String>(BookInfo.class, "lastChapterJson");
 
-    public static final b_2<String> updated = new b_2<String>(BookInfo.class, "updated");
+    public static final Property<String> updated = new Property<String>(BookInfo.class, "updated");
 
-    public static final b_2<String> lastRead = new b_2<String>(BookInfo.class, "lastRead");
+    public static final Property<String> lastRead = new Property<String>(BookInfo.class, "lastRead");
 
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{bid, uid, title, authorNameStr, poster, lastChapterJson, updated, lastRead};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{bid, uid, title, authorNameStr, poster, lastChapterJson, updated, lastRead};
 
-    public BookInfo_Table(c databaseDefinition) {
+    public BookInfo_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -46,13 +47,13 @@ public final class BookInfo_Table extends e<BookInfo> {
     }
 
     @Override
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
-        switch (com.raizlabs.android.dbflow.sql.c.p(columnName)) {
+    public final Property getProperty(String columnName) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`bid`":
                 return bid;
             case "`uid`":
@@ -85,15 +86,15 @@ public final class BookInfo_Table extends e<BookInfo> {
     }
 
     @Override
-    public final void bindToInsertStatement(g statement, BookInfo model, int start) {
-        statement.a(1 + start, model.bid);
-        statement.a(2 + start, model.uid);
-        statement.a(3 + start, model.title);
-        statement.a(4 + start, model.authorNameStr);
-        statement.a(5 + start, model.poster);
-        statement.a(6 + start, model.lastChapterJson);
-        statement.a(7 + start, model.updated);
-        statement.a(8 + start, model.lastRead);
+    public final void bindToInsertStatement(DatabaseStatement statement, BookInfo model, int start) {
+        statement.bindStringOrNull(1 + start, model.bid);
+        statement.bindStringOrNull(2 + start, model.uid);
+        statement.bindStringOrNull(3 + start, model.title);
+        statement.bindStringOrNull(4 + start, model.authorNameStr);
+        statement.bindStringOrNull(5 + start, model.poster);
+        statement.bindStringOrNull(6 + start, model.lastChapterJson);
+        statement.bindStringOrNull(7 + start, model.updated);
+        statement.bindStringOrNull(8 + start, model.lastRead);
     }
 
     @Override
@@ -109,23 +110,23 @@ public final class BookInfo_Table extends e<BookInfo> {
     }
 
     @Override
-    public final void bindToUpdateStatement(g statement, BookInfo model) {
-        statement.a(1, model.bid);
-        statement.a(2, model.uid);
-        statement.a(3, model.title);
-        statement.a(4, model.authorNameStr);
-        statement.a(5, model.poster);
-        statement.a(6, model.lastChapterJson);
-        statement.a(7, model.updated);
-        statement.a(8, model.lastRead);
-        statement.a(9, model.bid);
-        statement.a(10, model.uid);
+    public final void bindToUpdateStatement(DatabaseStatement statement, BookInfo model) {
+        statement.bindStringOrNull(1, model.bid);
+        statement.bindStringOrNull(2, model.uid);
+        statement.bindStringOrNull(3, model.title);
+        statement.bindStringOrNull(4, model.authorNameStr);
+        statement.bindStringOrNull(5, model.poster);
+        statement.bindStringOrNull(6, model.lastChapterJson);
+        statement.bindStringOrNull(7, model.updated);
+        statement.bindStringOrNull(8, model.lastRead);
+        statement.bindStringOrNull(9, model.bid);
+        statement.bindStringOrNull(10, model.uid);
     }
 
     @Override
-    public final void bindToDeleteStatement(g statement, BookInfo model) {
-        statement.a(1, model.bid);
-        statement.a(2, model.uid);
+    public final void bindToDeleteStatement(DatabaseStatement statement, BookInfo model) {
+        statement.bindStringOrNull(1, model.bid);
+        statement.bindStringOrNull(2, model.uid);
     }
 
     @Override
@@ -139,27 +140,27 @@ public final class BookInfo_Table extends e<BookInfo> {
     }
 
     @Override
-    public final void loadFromCursor(j cursor, BookInfo model) {
-        model.bid = cursor.t("bid");
-        model.uid = cursor.t("uid");
-        model.title = cursor.t("title");
-        model.authorNameStr = cursor.t("authorNameStr");
-        model.poster = cursor.t("poster");
-        model.lastChapterJson = cursor.t("lastChapterJson");
-        model.updated = cursor.t("updated");
-        model.lastRead = cursor.t("lastRead");
+    public final void loadFromCursor(FlowCursor cursor, BookInfo model) {
+        model.bid = cursor.getStringOrDefault("bid");
+        model.uid = cursor.getStringOrDefault("uid");
+        model.title = cursor.getStringOrDefault("title");
+        model.authorNameStr = cursor.getStringOrDefault("authorNameStr");
+        model.poster = cursor.getStringOrDefault("poster");
+        model.lastChapterJson = cursor.getStringOrDefault("lastChapterJson");
+        model.updated = cursor.getStringOrDefault("updated");
+        model.lastRead = cursor.getStringOrDefault("lastRead");
     }
 
     @Override
-    public final boolean exists(BookInfo model, i wrapper) {
+    public final boolean exists(BookInfo model, DatabaseWrapper wrapper) {
         return SQLite.selectCountOf().from(BookInfo.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final k getPrimaryConditionClause(BookInfo model) {
-        k clause = k.q();
-        clause.o(bid.eq(model.bid));
-        clause.o(uid.eq(model.uid));
+    public final OperatorGroup getPrimaryConditionClause(BookInfo model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(bid.eq(model.bid));
+        clause.and(uid.eq(model.uid));
         return clause;
     }
 

@@ -2,24 +2,25 @@ package com.galnolix.sugeng.model.bean;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.sql.language.k;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.raizlabs.android.dbflow.sql.language.q.a;
-import com.raizlabs.android.dbflow.sql.language.q.b_2;
-import com.raizlabs.android.dbflow.structure.e;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-public final class CatalogList_Table extends e<CatalogList> {
-    public static final b_2<String> bid = new b_2<String>(CatalogList.class, "bid");
+public final class CatalogList_Table extends ModelAdapter<CatalogList> {
+    public static final Property<String> bid = new Property<String>(CatalogList.class, "bid");
 
-    public static final b_2<String> chapters = new b_2<String>(CatalogList.class, "chapters");
+    public static final Property<String> chapters = new Property<String>(CatalogList.class, "chapters");
 
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{bid, chapters};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{bid, chapters};
 
-    public CatalogList_Table(c databaseDefinition) {
+    public CatalogList_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -34,13 +35,13 @@ public final class CatalogList_Table extends e<CatalogList> {
     }
 
     @Override
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
-        switch (com.raizlabs.android.dbflow.sql.c.p(columnName)) {
+    public final Property getProperty(String columnName) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`bid`":
                 return bid;
             case "`chapters`":
@@ -61,9 +62,9 @@ public final class CatalogList_Table extends e<CatalogList> {
     }
 
     @Override
-    public final void bindToInsertStatement(g statement, CatalogList model, int start) {
-        statement.a(1 + start, model.getBid());
-        statement.a(2 + start, model.getChapters());
+    public final void bindToInsertStatement(DatabaseStatement statement, CatalogList model, int start) {
+        statement.bindStringOrNull(1 + start, model.getBid());
+        statement.bindStringOrNull(2 + start, model.getChapters());
     }
 
     @Override
@@ -73,15 +74,15 @@ public final class CatalogList_Table extends e<CatalogList> {
     }
 
     @Override
-    public final void bindToUpdateStatement(g statement, CatalogList model) {
-        statement.a(1, model.getBid());
-        statement.a(2, model.getChapters());
-        statement.a(3, model.getBid());
+    public final void bindToUpdateStatement(DatabaseStatement statement, CatalogList model) {
+        statement.bindStringOrNull(1, model.getBid());
+        statement.bindStringOrNull(2, model.getChapters());
+        statement.bindStringOrNull(3, model.getBid());
     }
 
     @Override
-    public final void bindToDeleteStatement(g statement, CatalogList model) {
-        statement.a(1, model.getBid());
+    public final void bindToDeleteStatement(DatabaseStatement statement, CatalogList model) {
+        statement.bindStringOrNull(1, model.getBid());
     }
 
     @Override
@@ -95,20 +96,20 @@ public final class CatalogList_Table extends e<CatalogList> {
     }
 
     @Override
-    public final void loadFromCursor(j cursor, CatalogList model) {
-        model.setBid(cursor.B("bid", ""));
-        model.setChapters(cursor.t("chapters"));
+    public final void loadFromCursor(FlowCursor cursor, CatalogList model) {
+        model.setBid(cursor.getStringOrDefault("bid", ""));
+        model.setChapters(cursor.getStringOrDefault("chapters"));
     }
 
     @Override
-    public final boolean exists(CatalogList model, i wrapper) {
+    public final boolean exists(CatalogList model, DatabaseWrapper wrapper) {
         return SQLite.selectCountOf().from(CatalogList.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final k getPrimaryConditionClause(CatalogList model) {
-        k clause = k.q();
-        clause.o(bid.eq(model.getBid()));
+    public final OperatorGroup getPrimaryConditionClause(CatalogList model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(bid.eq(model.getBid()));
         return clause;
     }
 

@@ -3,16 +3,16 @@ package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
-import com.raizlabs.android.dbflow.structure.e;
-import com.raizlabs.android.dbflow.structure.j.i;
-import com.raizlabs.android.dbflow.structure.j.j;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Where<T> {
     private final Class<T> table;
-    private final k conditions = k.q();
+    private final OperatorGroup conditions = OperatorGroup.clause();
 
     Where(Class<T> table) {
         this.table = table;
@@ -20,12 +20,12 @@ public class Where<T> {
 
     public Where<T> where(SQLOperator... conditions) {
         for (SQLOperator condition : conditions) {
-            this.conditions.o(condition);
+            this.conditions.and(condition);
         }
         return this;
     }
 
-    private j query(i wrapper, String columns) {
+    private FlowCursor query(DatabaseWrapper wrapper, String columns) {
         List<String> args = new ArrayList<>();
         StringBuilder query = new StringBuilder("SELECT ").append(columns).append(" FROM ")
                 .append(FlowManager.getModelAdapter(table).getTableName());
@@ -36,8 +36,8 @@ public class Where<T> {
     }
 
     public List<T> queryList() {
-        e<T> adapter = FlowManager.getModelAdapter(table);
-        j cursor = query(adapter.getWritableDatabase(), "*");
+        ModelAdapter<T> adapter = FlowManager.getModelAdapter(table);
+        FlowCursor cursor = query(adapter.getWritableDatabase(), "*");
         List<T> list = new ArrayList<>();
         while (cursor.moveToNext()) {
             T model = adapter.newInstance();
@@ -53,8 +53,8 @@ public class Where<T> {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    public boolean hasData(i wrapper) {
-        j cursor = query(wrapper, "COUNT(*)");
+    public boolean hasData(DatabaseWrapper wrapper) {
+        FlowCursor cursor = query(wrapper, "COUNT(*)");
         cursor.moveToFirst();
         boolean any = cursor.getLong(0) > 0;
         cursor.close();

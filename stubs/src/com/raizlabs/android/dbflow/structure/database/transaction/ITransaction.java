@@ -1,8 +1,8 @@
 // Stand-in for DBFlow's ITransaction: work run inside a database transaction
 package com.raizlabs.android.dbflow.structure.database.transaction;
 
-import com.raizlabs.android.dbflow.structure.j.i;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 public interface ITransaction {
-    void execute(i databaseWrapper);
+    void execute(DatabaseWrapper databaseWrapper);
 }

@@ -5,9 +5,9 @@ package com.raizlabs.android.dbflow.structure.database.transaction;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.raizlabs.android.dbflow.config.c;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.Where;
-import com.raizlabs.android.dbflow.structure.j.i;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.List;
 
@@ -21,11 +21,11 @@ public class QueryTransaction<T> implements ITransaction {
     }
 
     private final Where<T> query;
-    private final c definition;
+    private final DatabaseDefinition definition;
     private QueryResultSingleCallback<T> singleCallback;
     private QueryResultListCallback<T> listCallback;
 
-    public QueryTransaction(Where<T> query, c definition) {
+    public QueryTransaction(Where<T> query, DatabaseDefinition definition) {
         this.query = query;
         this.definition = definition;
     }
@@ -45,7 +45,7 @@ public class QueryTransaction<T> implements ITransaction {
     }
 
     @Override
-    public void execute(i databaseWrapper) {
+    public void execute(DatabaseWrapper databaseWrapper) {
         List<T> result = query.queryList();
         Handler main = new Handler(Looper.getMainLooper());
         if (singleCallback != null) {

@@ -2,7 +2,7 @@
 // background thread that all asynchronous database work shares
 package com.raizlabs.android.dbflow.structure.database.transaction;
 
-import com.raizlabs.android.dbflow.config.c;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -26,9 +26,9 @@ public final class Transaction {
 
     public static final class Builder {
         private final ITransaction transaction;
-        private final c definition;
+        private final DatabaseDefinition definition;
 
-        public Builder(ITransaction transaction, c definition) {
+        public Builder(ITransaction transaction, DatabaseDefinition definition) {
             this.transaction = transaction;
             this.definition = definition;
         }

@@ -1,20 +1,20 @@
-// Stand-in for DBFlow's Property (obfuscated `sql.language.q.b`, renamed b_2 by the decompiler): a column
+// Stand-in for DBFlow's Property: a column
 // of a _Table class
-package com.raizlabs.android.dbflow.sql.language.q;
+package com.raizlabs.android.dbflow.sql.language.property;
 
-import com.raizlabs.android.dbflow.sql.c;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 
-public class b_2<T> implements a {
+public class Property<T> implements IProperty {
     private final String name;
 
-    public b_2(Class<?> table, String columnName) {
+    public Property(Class<?> table, String columnName) {
         name = columnName;
     }
 
     @Override
     public String getQuery() {
-        return c.p(name);
+        return QueryBuilder.quoteIfNeeded(name);
     }
 
     public SQLOperator eq(T value) {

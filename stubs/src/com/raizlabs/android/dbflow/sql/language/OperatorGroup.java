@@ -1,17 +1,17 @@
-// Stand-in for DBFlow's OperatorGroup (obfuscated `sql.language.k`): `q` is clause(), `o` is and()
+// Stand-in for DBFlow's OperatorGroup
 package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class k implements SQLOperator {
+public class OperatorGroup implements SQLOperator {
     final List<SQLOperator> conditions = new ArrayList<>();
 
-    public static k q() {
-        return new k();
+    public static OperatorGroup clause() {
+        return new OperatorGroup();
     }
 
-    public k o(SQLOperator condition) {
+    public OperatorGroup and(SQLOperator condition) {
         conditions.add(condition);
         return this;
     }

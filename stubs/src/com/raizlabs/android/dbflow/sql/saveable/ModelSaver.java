@@ -1,23 +1,23 @@
-// Stand-in for DBFlow's ModelSaver (obfuscated `sql.g.c`): writes a model through its adapter's statements
+// Stand-in for DBFlow's ModelSaver: writes a model through its adapter's statements
 // and tells the ModelNotifier listeners
-package com.raizlabs.android.dbflow.sql.g;
+package com.raizlabs.android.dbflow.sql.saveable;
 
 import com.raizlabs.android.dbflow.structure.BaseModel;
-import com.raizlabs.android.dbflow.structure.e;
-import com.raizlabs.android.dbflow.structure.j.g;
-import com.raizlabs.android.dbflow.structure.j.i;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import lib.db.model.change.notifier.ModelNotifier;
 
-public class c<T> {
-    protected e<T> adapter;
+public class ModelSaver<T> {
+    protected ModelAdapter<T> adapter;
 
-    public void setModelAdapter(e<T> modelAdapter) {
+    public void setModelAdapter(ModelAdapter<T> modelAdapter) {
         adapter = modelAdapter;
     }
 
     public boolean save(T model) {
-        i wrapper = adapter.getWritableDatabase();
+        DatabaseWrapper wrapper = adapter.getWritableDatabase();
         boolean saved = adapter.exists(model, wrapper) && update(model);
         if (!saved) {
             saved = insert(model) > -1;
@@ -35,7 +35,7 @@ public class c<T> {
 
     public long insert(T model) {
         boolean withId = hasId(model);
-        g statement = adapter.getWritableDatabase().compileStatement(
+        DatabaseStatement statement = adapter.getWritableDatabase().compileStatement(
                 withId ? adapter.getCompiledStatementQuery() : adapter.getInsertStatementQuery());
         if (withId) {
             adapter.bindToStatement(statement, model);
@@ -52,7 +52,7 @@ public class c<T> {
     }
 
     public boolean update(T model) {
-        g statement = adapter.getWritableDatabase().compileStatement(adapter.getUpdateStatementQuery());
+        DatabaseStatement statement = adapter.getWritableDatabase().compileStatement(adapter.getUpdateStatementQuery());
         adapter.bindToUpdateStatement(statement, model);
         boolean updated = statement.executeUpdateDelete() != 0;
         statement.close();
@@ -63,7 +63,7 @@ public class c<T> {
     }
 
     public boolean delete(T model) {
-        g statement = adapter.getWritableDatabase().compileStatement(adapter.getDeleteStatementQuery());
+        DatabaseStatement statement = adapter.getWritableDatabase().compileStatement(adapter.getDeleteStatementQuery());
         adapter.bindToDeleteStatement(statement, model);
         boolean deleted = statement.executeUpdateDelete() != 0;
         statement.close();

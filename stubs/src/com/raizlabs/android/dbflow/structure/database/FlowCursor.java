@@ -1,12 +1,12 @@
-// Stand-in for DBFlow's FlowCursor (obfuscated `structure.j.j`): o, l, t and B read a column by name,
-// giving the default when it is missing or NULL (getLongOrDefault, getIntOrDefault, getStringOrDefault)
-package com.raizlabs.android.dbflow.structure.j;
+// Stand-in for DBFlow's FlowCursor: reads a column by name,
+// giving the default when it is missing or NULL
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.Cursor;
 import android.database.CursorWrapper;
 
-public class j extends CursorWrapper {
-    j(Cursor cursor) {
+public class FlowCursor extends CursorWrapper {
+    FlowCursor(Cursor cursor) {
         super(cursor);
     }
 
@@ -15,21 +15,21 @@ public class j extends CursorWrapper {
         return index != -1 && !isNull(index) ? index : -1;
     }
 
-    public long o(String columnName) {
+    public long getLongOrDefault(String columnName) {
         int index = index(columnName);
         return index != -1 ? getLong(index) : 0;
     }
 
-    public int l(String columnName) {
+    public int getIntOrDefault(String columnName) {
         int index = index(columnName);
         return index != -1 ? getInt(index) : 0;
     }
 
-    public String t(String columnName) {
-        return B(columnName, null);
+    public String getStringOrDefault(String columnName) {
+        return getStringOrDefault(columnName, null);
     }
 
-    public String B(String columnName, String defValue) {
+    public String getStringOrDefault(String columnName, String defValue) {
         int index = index(columnName);
         return index != -1 ? getString(index) : defValue;
     }

@@ -1,12 +1,12 @@
-// Stand-in for DBFlow's DatabaseStatement (obfuscated `structure.j.g`); `a` is bindStringOrNull
-package com.raizlabs.android.dbflow.structure.j;
+// Stand-in for DBFlow's DatabaseStatement
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 
-public class g {
+public class DatabaseStatement {
     private final SQLiteStatement statement;
 
-    g(SQLiteStatement statement) {
+    DatabaseStatement(SQLiteStatement statement) {
         this.statement = statement;
     }
 
@@ -18,7 +18,7 @@ public class g {
         statement.bindString(index, value);
     }
 
-    public void a(int index, String value) {
+    public void bindStringOrNull(int index, String value) {
         if (value != null) {
             statement.bindString(index, value);
         } else {

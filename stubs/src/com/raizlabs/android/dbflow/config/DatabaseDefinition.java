@@ -1,22 +1,22 @@
-// Stand-in for DBFlow's DatabaseDefinition (obfuscated `config.c`): one open database and its transactions
+// Stand-in for DBFlow's DatabaseDefinition: one open database and its transactions
 package com.raizlabs.android.dbflow.config;
 
 import android.database.sqlite.SQLiteDatabase;
 
 import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
-import com.raizlabs.android.dbflow.structure.j.i;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-public class c {
+public class DatabaseDefinition {
     private final SQLiteDatabase database;
-    private final i wrapper;
+    private final DatabaseWrapper wrapper;
 
-    c(SQLiteDatabase database) {
+    DatabaseDefinition(SQLiteDatabase database) {
         this.database = database;
-        wrapper = new i(database);
+        wrapper = new DatabaseWrapper(database);
     }
 
-    public i getWritableDatabase() {
+    public DatabaseWrapper getWritableDatabase() {
         return wrapper;
     }
 
