@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel
 import android.arch.lifecycle.MutableLiveData
 import android.text.TextUtils
 
-import lib.db.model.change.notifier.ModelNotifier
+import com.raizlabs.android.dbflow.runtime.DirectModelNotifier
 
 import com.galnolix.reader.data.bean.BookMark
 import com.galnolix.reader.data.bean.BookMark_Table
@@ -20,7 +20,7 @@ class BookMarkViewModel(context: Application) : AndroidViewModel(context) {
     val bookMarks = MutableLiveData<List<BookMark>>()
     val bookId = MutableLiveData<String>()
 
-    private val bookMarkListener = object : ModelNotifier.ModelChangedListener<BookMark>() {
+    private val bookMarkListener = object : DirectModelNotifier.ModelChangedListener<BookMark>() {
 
         override fun onModelChanged(model: BookMark, action: BaseModel.Action) {
             // This reloads for whatever bookId holds at call time. The model passed in is not used
@@ -35,7 +35,7 @@ class BookMarkViewModel(context: Application) : AndroidViewModel(context) {
 
     init {
         queryBookMarks(bookId.value)
-        ModelNotifier.get().registerForModelChanges(BookMark::class.java, bookMarkListener)
+        DirectModelNotifier.get().registerForModelChanges(BookMark::class.java, bookMarkListener)
     }
 
     fun loadBookMarks(id: String) {
@@ -65,6 +65,6 @@ class BookMarkViewModel(context: Application) : AndroidViewModel(context) {
         super.onCleared()
         // This passes the same listener instance as init, so both calls must refer to this one
         // object.
-        ModelNotifier.get().unregisterForModelChanges(BookMark::class.java,bookMarkListener)
+        DirectModelNotifier.get().unregisterForModelChanges(BookMark::class.java,bookMarkListener)
     }
 }

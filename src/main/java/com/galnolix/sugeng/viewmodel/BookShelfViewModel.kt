@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import lib.db.model.change.notifier.ModelNotifier
+import com.raizlabs.android.dbflow.runtime.DirectModelNotifier
 import com.galnolix.common.util.TimeUtils
 import com.galnolix.reader.data.ReadTimeRepo
 import com.galnolix.reader.data.bean.ReadTimeRecord
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 
 class BookShelfViewModel(context: Application) : AndroidViewModel(context) {
 
-    inner class BookChangeListener : ModelNotifier.ModelChangedListener<BookInfo>() {
+    inner class BookChangeListener : DirectModelNotifier.ModelChangedListener<BookInfo>() {
         override fun onModelChanged(model: BookInfo, action: BaseModel.Action) {
             // Debounce bursts of changes into a single reload
             handler.removeCallbacks(refreshRunnable)
@@ -50,7 +50,7 @@ class BookShelfViewModel(context: Application) : AndroidViewModel(context) {
         }
     }
 
-    inner class ReadTimeListener : ModelNotifier.ModelChangedListener<ReadTimeRecord>() {
+    inner class ReadTimeListener : DirectModelNotifier.ModelChangedListener<ReadTimeRecord>() {
         override fun onModelChanged(model: ReadTimeRecord, action: BaseModel.Action) {
             // Read-time changes reload the total on every change, with no debounce.
             loadReadTimeLocal()
@@ -88,8 +88,8 @@ class BookShelfViewModel(context: Application) : AndroidViewModel(context) {
 
         loadHeaderData()
         addBook.bid = BookShelfAdapter.ADD_BOOK.generateBid()
-        ModelNotifier.get().registerForModelChanges(BookInfo::class.java, bookChangeListener)
-        ModelNotifier.get().registerForModelChanges(ReadTimeRecord::class.java, readTimeListener)
+        DirectModelNotifier.get().registerForModelChanges(BookInfo::class.java, bookChangeListener)
+        DirectModelNotifier.get().registerForModelChanges(ReadTimeRecord::class.java, readTimeListener)
 
         scheduleSync()
 
@@ -160,8 +160,8 @@ class BookShelfViewModel(context: Application) : AndroidViewModel(context) {
         // Drops any pending debounced reload. The listeners are inner classes that hold this view
         // model, so they are unregistered here as well.
         handler.removeCallbacksAndMessages(null)
-        ModelNotifier.get().unregisterForModelChanges(BookInfo::class.java, bookChangeListener)
-        ModelNotifier.get().unregisterForModelChanges(ReadTimeRecord::class.java, readTimeListener)
+        DirectModelNotifier.get().unregisterForModelChanges(BookInfo::class.java, bookChangeListener)
+        DirectModelNotifier.get().unregisterForModelChanges(ReadTimeRecord::class.java, readTimeListener)
 
     }
 

@@ -1,13 +1,12 @@
 // Stand-in for DBFlow's ModelSaver: writes a model through its adapter's statements
-// and tells the ModelNotifier listeners
+// and tells the DirectModelNotifier listeners
 package com.raizlabs.android.dbflow.sql.saveable;
 
+import com.raizlabs.android.dbflow.runtime.DirectModelNotifier;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
-
-import lib.db.model.change.notifier.ModelNotifier;
 
 public class ModelSaver<T> {
     protected ModelAdapter<T> adapter;
@@ -23,7 +22,7 @@ public class ModelSaver<T> {
             saved = insert(model) > -1;
         }
         if (saved) {
-            ModelNotifier.get().notifyModelChanged(model, BaseModel.Action.SAVE);
+            DirectModelNotifier.get().notifyModelChanged(model, BaseModel.Action.SAVE);
         }
         return saved;
     }
@@ -46,7 +45,7 @@ public class ModelSaver<T> {
         statement.close();
         if (id > -1) {
             adapter.updateAutoIncrement(model, id);
-            ModelNotifier.get().notifyModelChanged(model, BaseModel.Action.INSERT);
+            DirectModelNotifier.get().notifyModelChanged(model, BaseModel.Action.INSERT);
         }
         return id;
     }
@@ -57,7 +56,7 @@ public class ModelSaver<T> {
         boolean updated = statement.executeUpdateDelete() != 0;
         statement.close();
         if (updated) {
-            ModelNotifier.get().notifyModelChanged(model, BaseModel.Action.UPDATE);
+            DirectModelNotifier.get().notifyModelChanged(model, BaseModel.Action.UPDATE);
         }
         return updated;
     }
@@ -68,7 +67,7 @@ public class ModelSaver<T> {
         boolean deleted = statement.executeUpdateDelete() != 0;
         statement.close();
         if (deleted) {
-            ModelNotifier.get().notifyModelChanged(model, BaseModel.Action.DELETE);
+            DirectModelNotifier.get().notifyModelChanged(model, BaseModel.Action.DELETE);
             adapter.updateAutoIncrement(model, 0);
         }
         return deleted;

@@ -1,6 +1,6 @@
-// Stand-in for DBFlow's DirectModelNotifier, under the name its callers use: tells the listeners of a model
-// class, on the writing thread, of each row saved, inserted, updated or deleted
-package lib.db.model.change.notifier;
+// Stand-in for DBFlow's DirectModelNotifier: tells the listeners of a model class, on the writing thread, of each
+// row saved, inserted, updated or deleted
+package com.raizlabs.android.dbflow.runtime;
 
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
@@ -10,11 +10,11 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @SuppressWarnings("unchecked")
-public final class ModelNotifier {
-    private static final ModelNotifier INSTANCE = new ModelNotifier();
+public final class DirectModelNotifier {
+    private static final DirectModelNotifier INSTANCE = new DirectModelNotifier();
     private final Map<Class<?>, List<ModelChangedListener>> listeners = new HashMap<>();
 
-    public static ModelNotifier get() {
+    public static DirectModelNotifier get() {
         return INSTANCE;
     }
 
