@@ -35,7 +35,7 @@ class ElapsedTimer {
         }
     }
 
-    open interface TickListener {
+    interface TickListener {
         fun onTick(seconds: Long)
     }
 

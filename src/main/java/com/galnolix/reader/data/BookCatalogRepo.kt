@@ -111,7 +111,7 @@ class BookCatalogRepo(
                         cache.put(bookId, chapters)
                         callback?.onRecordLoaded(data)
                         //save to local
-                        localSource.saveCatalog(bookId, data as List<BookChapter>)
+                        localSource.saveCatalog(bookId, data)
                     }
 
                     Logger.i("catalog repo load from network")

@@ -173,7 +173,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
 
         fun getDownloadUrlKey(): String = EXTRA_DOWNLOAD_URL
 
-        fun start2(context: Context?, bookInfo: BookInfo?) {
+        fun start(context: Context?, bookInfo: BookInfo?) {
             if (context == null || bookInfo == null) return
             context.startActivity(Intent(context, ReadActivity::class.java).apply {
                 putExtra(getBookInfoKey(), bookInfo)

@@ -520,19 +520,19 @@ class BookViewDelegate(private val pageView: PageView) {
 
         // Zero counts have already returned, and negative counts fall into the first bucket.
         when (noteInfo.noteCount) {
-            in Int.MIN_VALUE..5 -> canvas.drawBitmap(start1Bitmap, null, drawRect, starPaint)
-            in 6..10 -> canvas.drawBitmap(start2Bitmap, null, drawRect, starPaint)
-            in 11..19 -> canvas.drawBitmap(start3Bitmap, null, drawRect, starPaint)
-            20 -> canvas.drawBitmap(start4Bitmap, null, drawRect, starPaint)
-            in 21..28 -> canvas.drawBitmap(start5Bitmap, null, drawRect, starPaint)
-            in 29..35 -> canvas.drawBitmap(start6Bitmap, null, drawRect, starPaint)
-            in 36..49 -> canvas.drawBitmap(start7Bitmap, null, drawRect, starPaint)
-            50 -> canvas.drawBitmap(start8Bitmap, null, drawRect, starPaint)
-            in 51..65 -> canvas.drawBitmap(start9Bitmap, null, drawRect, starPaint)
-            in 66..75 -> canvas.drawBitmap(start10Bitmap, null, drawRect, starPaint)
-            in 76..99 -> canvas.drawBitmap(start11Bitmap, null, drawRect, starPaint)
+            in Int.MIN_VALUE..5 -> canvas.drawBitmap(star1Bitmap, null, drawRect, starPaint)
+            in 6..10 -> canvas.drawBitmap(star2Bitmap, null, drawRect, starPaint)
+            in 11..19 -> canvas.drawBitmap(star3Bitmap, null, drawRect, starPaint)
+            20 -> canvas.drawBitmap(star4Bitmap, null, drawRect, starPaint)
+            in 21..28 -> canvas.drawBitmap(star5Bitmap, null, drawRect, starPaint)
+            in 29..35 -> canvas.drawBitmap(star6Bitmap, null, drawRect, starPaint)
+            in 36..49 -> canvas.drawBitmap(star7Bitmap, null, drawRect, starPaint)
+            50 -> canvas.drawBitmap(star8Bitmap, null, drawRect, starPaint)
+            in 51..65 -> canvas.drawBitmap(star9Bitmap, null, drawRect, starPaint)
+            in 66..75 -> canvas.drawBitmap(star10Bitmap, null, drawRect, starPaint)
+            in 76..99 -> canvas.drawBitmap(star11Bitmap, null, drawRect, starPaint)
             else -> {
-                canvas.drawBitmap(start12Bitmap, null, drawRect, starPaint)
+                canvas.drawBitmap(star12Bitmap, null, drawRect, starPaint)
             }
         }
 
@@ -620,50 +620,50 @@ class BookViewDelegate(private val pageView: PageView) {
     }
 
 
-    private val start1Bitmap: Bitmap by lazy {
+    private val star1Bitmap: Bitmap by lazy {
         BitmapFactory.decodeResource(Abase.getContext().resources, R.drawable.ic_rank_star_1)
     }
-    private val start2Bitmap: Bitmap by lazy {
+    private val star2Bitmap: Bitmap by lazy {
         BitmapFactory.decodeResource(Abase.getContext().resources, R.drawable.ic_rank_star_2)
     }
 
 
-    private val start3Bitmap: Bitmap by lazy {
+    private val star3Bitmap: Bitmap by lazy {
         BitmapFactory.decodeResource(Abase.getContext().resources, R.drawable.ic_rank_star_3)
     }
 
-    private val start4Bitmap: Bitmap by lazy {
+    private val star4Bitmap: Bitmap by lazy {
         BitmapFactory.decodeResource(Abase.getContext().resources, R.drawable.ic_rank_star_4)
     }
 
-    private val start5Bitmap: Bitmap by lazy {
+    private val star5Bitmap: Bitmap by lazy {
         BitmapFactory.decodeResource(Abase.getContext().resources, R.drawable.ic_rank_star_5)
     }
 
-    private val start6Bitmap: Bitmap by lazy {
+    private val star6Bitmap: Bitmap by lazy {
         BitmapFactory.decodeResource(Abase.getContext().resources, R.drawable.ic_rank_star_6)
     }
-    private val start7Bitmap: Bitmap by lazy {
+    private val star7Bitmap: Bitmap by lazy {
         BitmapFactory.decodeResource(Abase.getContext().resources, R.drawable.ic_rank_star_7)
     }
 
-    private val start8Bitmap: Bitmap by lazy {
+    private val star8Bitmap: Bitmap by lazy {
         BitmapFactory.decodeResource(Abase.getContext().resources, R.drawable.ic_rank_star_8)
     }
 
-    private val start9Bitmap: Bitmap by lazy {
+    private val star9Bitmap: Bitmap by lazy {
         BitmapFactory.decodeResource(Abase.getContext().resources, R.drawable.ic_rank_star_9)
     }
 
-    private val start10Bitmap: Bitmap by lazy {
+    private val star10Bitmap: Bitmap by lazy {
         BitmapFactory.decodeResource(Abase.getContext().resources, R.drawable.ic_rank_star_10)
     }
 
-    private val start11Bitmap: Bitmap by lazy {
+    private val star11Bitmap: Bitmap by lazy {
         BitmapFactory.decodeResource(Abase.getContext().resources, R.drawable.ic_rank_star_11)
     }
 
-    private val start12Bitmap: Bitmap by lazy {
+    private val star12Bitmap: Bitmap by lazy {
         BitmapFactory.decodeResource(Abase.getContext().resources, R.drawable.ic_rank_star_12)
     }
 
@@ -1065,7 +1065,7 @@ class BookViewDelegate(private val pageView: PageView) {
             stopLoadingAnimation()
 
             var y = topOffset.toFloat()
-            val list = (if (useFlip) flipLines else pageLines) as MutableList<LineInfo>
+            val list = if (useFlip) flipLines else pageLines
 
             // Character geometry is recorded only on an initial draw, or when the cached list is
             // empty. Later redraws reuse the stored positions for hit testing.

@@ -215,7 +215,7 @@ class BookDetailFragment : BaseFragment() {
                 if (mBookDetail?.book?.latestChapter == null) {
                     showAuthDialog(context, "暂无可阅读章节")
                 } else {
-                    ReadActivity.start2(context,mBookDetail?.book)
+                    ReadActivity.start(context,mBookDetail?.book)
                 }
             }
         requireView().findViewById<AppCompatTextView>(R.id.btn_add_shelf)

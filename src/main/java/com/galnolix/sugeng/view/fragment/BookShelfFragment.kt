@@ -33,7 +33,7 @@ class BookShelfFragment : BaseFragment() {
         adapter.bindToRecyclerView(recycler_view)
         adapter.setOnItemClickListener { _, _, position ->
             val book = adapter.getItem(position)
-            if (book === model.addBook) addBook() else ReadActivity.start2(context, book)
+            if (book === model.addBook) addBook() else ReadActivity.start(context, book)
         }
         tv_empty.setOnClickListener { addBook() }
         model.bookList.observe(this, Observer { adapter.setNewData(it) })

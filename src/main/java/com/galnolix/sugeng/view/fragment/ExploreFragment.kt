@@ -98,7 +98,7 @@ class ExploreFragment : BaseListFragment<ExploreData, ExplorePresenter, ExploreA
                 val dataInfo = adapter?.data?.get(position) as ExploreData?
                 when(view?.id) {
                     R.id.btn_read -> {
-                        ReadActivity.start2(context, dataInfo?.book)
+                        ReadActivity.start(context, dataInfo?.book)
                         EventTracker.track(attachActivity,"EXPLORE_READ")
                     }
                     R.id.btn_add_shelf->{
