@@ -1,5 +1,5 @@
-// Stand-in for easypermissions' AppSettingsDialog (support-library version not served), obfuscated names: Builder f/e/c/b
-// = setTitle/setRationale/setPositiveButton/setNegativeButton, a = build, c() = show(); opens app settings for 16061.
+// Stand-in for easypermissions' AppSettingsDialog (support-library version not served): a dialog that opens the
+// app's settings for DEFAULT_SETTINGS_REQ_CODE (16061).
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
@@ -18,7 +18,7 @@ public class AppSettingsDialog {
         this.builder = builder;
     }
 
-    public void c() {
+    public void show() {
         final Activity activity = builder.activity;
         new AlertDialog.Builder(activity)
                 .setCancelable(false)
@@ -39,14 +39,14 @@ public class AppSettingsDialog {
             this.activity = activity;
         }
 
-        public Builder f(String title) { this.title = title; return this; }
+        public Builder setTitle(String title) { this.title = title; return this; }
 
-        public Builder e(String rationale) { this.rationale = rationale; return this; }
+        public Builder setRationale(String rationale) { this.rationale = rationale; return this; }
 
-        public Builder c(String text) { positive = text; return this; }
+        public Builder setPositiveButton(String text) { positive = text; return this; }
 
-        public Builder b(String text) { negative = text; return this; }
+        public Builder setNegativeButton(String text) { negative = text; return this; }
 
-        public AppSettingsDialog a() { return new AppSettingsDialog(this); }
+        public AppSettingsDialog build() { return new AppSettingsDialog(this); }
     }
 }

@@ -206,16 +206,16 @@ class SplashActivity : PermissionActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // On return with code 16061, the settings dialog is shown again while the permission is
+        // On return from the app settings, the settings dialog is shown again while the permission is
         // still missing.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             if (!hasPermission(false)) {
                 val builder = AppSettingsDialog.Builder(this)
-                builder.f("权限提示")
-                builder.e("本软件绝不会对用户的联系人,短信读取上传,不收集泄露个人信息.sdcard权限缓存书籍时会使用")
-                builder.c(getString(R.string.gotosetting))
-                builder.b(getString(R.string.cancel))
-                builder.a().c()
+                builder.setTitle("权限提示")
+                builder.setRationale("本软件绝不会对用户的联系人,短信读取上传,不收集泄露个人信息.sdcard权限缓存书籍时会使用")
+                builder.setPositiveButton(getString(R.string.gotosetting))
+                builder.setNegativeButton(getString(R.string.cancel))
+                builder.build().show()
             }
         }
     }
