@@ -72,7 +72,7 @@ class SplashActivity : PermissionActivity() {
         }
     }
 
-    private fun start3() {
+    private fun startLaunchFlow() {
         navigateNext()
     }
 
@@ -228,7 +228,7 @@ class SplashActivity : PermissionActivity() {
         setContentView(R.layout.activity_splash)
         // navigateNext runs on every create, without waiting for a permission result.
         hasPermission(true)
-        this.start3()
+        this.startLaunchFlow()
         if (PreferencesUtil.get(PreferenceKeyNames.adEnabledKey, false)) {
             if (UserManager.getInstance().isLoggedIn()) {
                 val userInfo = UserManager.getInstance().userInfo!!

@@ -134,7 +134,7 @@ class WriteNoteActivity : BaseActivity() {
         if (!TextUtils.isEmpty(s1)) {
             // Listeners are set only after onCreate's empty check, so the three Strings are
             // non-null. The Ints fall back to 0 in onCreate, so they are never null here.
-            publishNote2(bookId!!, chapterId!!, s1, text!!, phaseIndex!!, startElement!!, endElement!!)
+            publishNote(bookId!!, chapterId!!, s1, text!!, phaseIndex!!, startElement!!, endElement!!)
             BGAKeyboardUtil.closeKeyboard(this)
         } else {
             custom_edit_text.clearInput()
@@ -148,7 +148,7 @@ class WriteNoteActivity : BaseActivity() {
         finish()
     }
 
-    private fun publishNote2(bookId: String, chapterId: String, note: String, text: String,
+    private fun publishNote(bookId: String, chapterId: String, note: String, text: String,
                              phaseIndex: Int, startElement: Int, endElement: Int) {
         ProgressHelper.show(true)
         // Every value is sent as a String. The Ints are converted with toString, so for example
