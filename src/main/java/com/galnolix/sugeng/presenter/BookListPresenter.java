@@ -27,9 +27,9 @@ public class BookListPresenter extends PagedPresenter<BookInfo> {
     /**
      * The title view is held directly, not through the weak view reference.
      */
-    public BookListPresenter(ListView view, TextView tv) {
+    public BookListPresenter(ListView view, TextView titleView) {
         super(view);
-        titleView = tv;
+        this.titleView = titleView;
     }
 
     @Override

@@ -39,18 +39,18 @@ public class BookStorePresenter extends PagedPresenter<BookStore> {
         items.add(bannerItem1);
 
         bannerStore.setData(items);
-        BookStore.ModuleBean mb = new BookStore.ModuleBean();
-        mb.setTemplateId(23);
-        bannerStore.setModule(mb);
+        BookStore.ModuleBean bannerModule = new BookStore.ModuleBean();
+        bannerModule.setTemplateId(23);
+        bannerStore.setModule(bannerModule);
     }
 
     public BookStorePresenter(ListView view, String channel) {
         super(view);
         this.channel = channel;
 
-        BookStore.ModuleBean mb = new BookStore.ModuleBean();
-        mb.setTemplateId(999);
-        loadingStore.setModule(mb);
+        BookStore.ModuleBean loadingModule = new BookStore.ModuleBean();
+        loadingModule.setTemplateId(999);
+        loadingStore.setModule(loadingModule);
 
     }
 

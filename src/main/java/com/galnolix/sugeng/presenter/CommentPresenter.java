@@ -14,10 +14,10 @@ public class CommentPresenter extends PagedPresenter<CommentItem>{
     private String bookId;
     private int commentType;
 
-    public CommentPresenter(ListView view, String b, int t){
+    public CommentPresenter(ListView view, String bookId, int commentType){
         super(view);
-        bookId = b;
-        commentType = t;
+        this.bookId = bookId;
+        this.commentType = commentType;
     }
 
     @Override

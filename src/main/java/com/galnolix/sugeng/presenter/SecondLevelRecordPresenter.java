@@ -15,10 +15,10 @@ public class SecondLevelRecordPresenter extends PagedPresenter<BuyRecordTowLevel
     private int level;
     private String recordId;
 
-    public SecondLevelRecordPresenter(ListView view, String id, int l) {
+    public SecondLevelRecordPresenter(ListView view, String recordId, int level) {
         super(view);
-        recordId = id;
-        level = l;
+        this.recordId = recordId;
+        this.level = level;
     }
 
     @Override

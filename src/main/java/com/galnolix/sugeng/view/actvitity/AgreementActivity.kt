@@ -34,7 +34,7 @@ class AgreementActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_read_agreement)
 
-        val bs = if (isPrivacy()) {
+        val html = if (isPrivacy()) {
             AssetLoader.readAsset(this, "privacy.html")
         } else {
             // A null package name falls through to the headline agreement asset.
@@ -47,9 +47,9 @@ class AgreementActivity : AppCompatActivity() {
         }
 
         // If the asset could not be read, the text view keeps its layout content.
-        if (bs != null) {
+        if (html != null) {
             findViewById<AppCompatTextView>(R.id.tv_content).text =
-                    String(bs).fromHtmlText()
+                    String(html).fromHtmlText()
         }
     }
 

@@ -212,10 +212,10 @@ class CategoryActivity : BaseActivity() {
                 return@forEach
             }
             val list = it.children
-            for (temp in list) {
+            for (child in list) {
 
-                if (TextUtils.equals(cid, temp.id.toString())) {
-                    findViewById<TextView>(R.id.tv_small_tab_text)?.text = temp.name
+                if (TextUtils.equals(cid, child.id.toString())) {
+                    findViewById<TextView>(R.id.tv_small_tab_text)?.text = child.name
                     break
                 }
 

@@ -367,8 +367,8 @@ class MainActivity : BaseActivity() {
     private fun isAdShownToday(): Boolean {
         // Uses the date only, in the default time zone. The pattern must match markAdShownToday so
         // the two strings compare equal.
-        val sfd = SimpleDateFormat("yyyy-MM-dd")
-        val today: String = sfd.format(Calendar.getInstance().time)
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val today: String = dateFormat.format(Calendar.getInstance().time)
         val showDate = PreferencesUtil.get("show_dialog_ad", "")
         return TextUtils.equals(showDate, today)
     }
@@ -391,8 +391,8 @@ class MainActivity : BaseActivity() {
 
 
     private fun markAdShownToday() {
-        val sfd = SimpleDateFormat("yyyy-MM-dd")
-        val today: String = sfd.format(Calendar.getInstance().time)
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val today: String = dateFormat.format(Calendar.getInstance().time)
         PreferencesUtil.put("show_dialog_ad", today)
     }
 }

@@ -149,12 +149,12 @@ class WriteCommentActivity : BaseActivity() , KeyboardHelper.KeyboardListener{
         val input = custom_edit_text.text
         // Newlines and tabs are removed before trimming. For example, "  hi\n there\t" becomes "
         // hi there" and then "hi there".
-        val s = input.replace("\n|\t|\n".toRegex(), "")
-        val s1 = s.trim()
-        if (!TextUtils.isEmpty(s1)) {
+        val withoutBreaks = input.replace("\n|\t|\n".toRegex(), "")
+        val content = withoutBreaks.trim()
+        if (!TextUtils.isEmpty(content)) {
             // These listeners are set only after onCreate's empty-id check, so both ids are
             // non-null here.
-            submitComment(bookId!!, s1, parentId!!)
+            submitComment(bookId!!, content, parentId!!)
             BGAKeyboardUtil.closeKeyboard(this)
         } else {
             custom_edit_text.clearInput()

@@ -129,12 +129,12 @@ class WriteNoteActivity : BaseActivity() {
         }
 
         val input = custom_edit_text.text
-        val s = input.replace("\n|\t|\n".toRegex(), "")
-        val s1 = s.trim()
-        if (!TextUtils.isEmpty(s1)) {
+        val withoutBreaks = input.replace("\n|\t|\n".toRegex(), "")
+        val note = withoutBreaks.trim()
+        if (!TextUtils.isEmpty(note)) {
             // Listeners are set only after onCreate's empty check, so the three Strings are
             // non-null. The Ints fall back to 0 in onCreate, so they are never null here.
-            publishNote(bookId!!, chapterId!!, s1, text!!, phaseIndex!!, startElement!!, endElement!!)
+            publishNote(bookId!!, chapterId!!, note, text!!, phaseIndex!!, startElement!!, endElement!!)
             BGAKeyboardUtil.closeKeyboard(this)
         } else {
             custom_edit_text.clearInput()
