@@ -18,7 +18,7 @@ class AdInteractionListener(private val activity: VideoAdActivity) : TTFullScree
         // A bar click counts as done and finishes with RESULT_OK at once, without waiting for the
         // video.
         activity.videoCompleted = true
-        this@AdInteractionListener.activity.callComplete()
+        activity.callComplete()
     }
 
     override fun onAdClose() {

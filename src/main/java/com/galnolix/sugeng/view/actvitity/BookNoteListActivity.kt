@@ -38,8 +38,6 @@ class BookNoteListActivity : BaseActivity() {
         fun start(activity: Activity?, bookId: String?, chapterId: String, selection: PageView.PageSelection) {
             // Nothing is started when the activity is null or either id is empty.
             if(activity == null || TextUtils.isEmpty(bookId) || TextUtils.isEmpty(chapterId)) return
-            selection.getPhaseIndex()
-            selection.getStartElement()
             val intent = Intent(activity, BookNoteListActivity::class.java)
             intent.putExtra("BOOK_ID", bookId)
             intent.putExtra("CHAPTER_ID", chapterId)

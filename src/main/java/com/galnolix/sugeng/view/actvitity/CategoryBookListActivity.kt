@@ -20,8 +20,7 @@ class CategoryBookListActivity : BaseActivity() {
      * the name is not shown.
      */
     override fun setupToolbar() {
-        val co = MessageDialog.Builder(this).build().titleView
-        titleView = co
+        titleView = MessageDialog.Builder(this).build().titleView
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -99,7 +99,6 @@ class SplashActivity : PermissionActivity() {
 
     private fun showAd(splashAd: SplashAd) {
         adUrl = splashAd.url
-        splashAd.interval
         // One is added because the first tick fires at start and decrements first. For example,
         // interval 5 gives a 6000 ms timer whose first label reads "跳过 5".
         countdownSeconds = splashAd.interval + 1

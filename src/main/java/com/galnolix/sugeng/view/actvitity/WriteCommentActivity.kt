@@ -11,7 +11,6 @@ import com.orhanobut.logger.Logger
 
 import com.galnolix.common.swipeback.BGAKeyboardUtil
 import com.galnolix.common.util.ActivityUtils
-import com.galnolix.common.util.ScreenUtils
 import com.galnolix.common.util.StringUtils
 import com.galnolix.common.util.ToastUtils
 import com.galnolix.sugeng.R
@@ -189,7 +188,6 @@ class WriteCommentActivity : BaseActivity() , KeyboardHelper.KeyboardListener{
         parentId = intent.getStringExtra(KEY_PARENT_ID)
         bookId = intent.getStringExtra(KEY_BID)
         replyPrompt = intent.getStringExtra(KEY_EXTRA)
-        ScreenUtils.getScreenHeight()
         if (TextUtils.isEmpty(parentId)
                 || TextUtils.isEmpty(bookId)) {
             Logger.d("parent id is null")

@@ -11,7 +11,6 @@ import com.orhanobut.logger.Logger
 
 import com.galnolix.common.swipeback.BGAKeyboardUtil
 import com.galnolix.common.util.ActivityUtils
-import com.galnolix.common.util.ScreenUtils
 import com.galnolix.common.util.ToastUtils
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.config.ProgressHelper
@@ -219,7 +218,6 @@ class WriteNoteActivity : BaseActivity() {
         startElement = intent.getIntExtra(KEY_START_ELEMENT,0)
         endElement = intent.getIntExtra(KEY_END_ELEMENT,0)
 
-        ScreenUtils.getScreenHeight()
         if (TextUtils.isEmpty(chapterId)
                 || TextUtils.isEmpty(bookId)
                 || TextUtils.isEmpty(text) ) {
