@@ -356,7 +356,7 @@ public class AccountManageActivity extends BaseActivity {
             Uri uri;
             // Before API 24 a file URI is built from the resolved path; from 24 on, the returned
             // URI is used as is.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 // 如果返回结果有效，获取数据所对应的 URI
                 uri = Uri.parse("file:///" + ImagePathUtils.getPath(this, data.getData()));
             } else {

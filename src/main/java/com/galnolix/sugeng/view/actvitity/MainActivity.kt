@@ -1,5 +1,6 @@
 package com.galnolix.sugeng.view.actvitity
 
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -245,7 +246,7 @@ class MainActivity : BaseActivity() {
         // 清除半透明状态栏标志
         setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false)
         // 状态栏透明后由当前页面背景延伸
-        window.statusBarColor = 0x00000000
+        window.statusBarColor = Color.TRANSPARENT
     }
 
     private fun setLightStatusBarIcons() {

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.text.TextUtils
 import android.view.View
+import android.view.WindowManager
 
 import com.orhanobut.logger.Logger
 
@@ -183,7 +184,7 @@ class WriteCommentActivity : BaseActivity() , KeyboardHelper.KeyboardListener{
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window.setSoftInputMode(21)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
         setContentView(R.layout.activity_write_comment)
         parentId = intent.getStringExtra(KEY_PARENT_ID)
         bookId = intent.getStringExtra(KEY_BID)
