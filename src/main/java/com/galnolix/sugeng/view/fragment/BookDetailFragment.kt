@@ -466,7 +466,7 @@ class BookDetailFragment : BaseFragment() {
 
     private fun showShareDialog(book: BookDetail?) {
         if (book != null) {
-            com.leon.channel.helper.a.b(context)
+            com.leon.channel.helper.ChannelReaderUtil.getChannel(context)
         }
     }
 
