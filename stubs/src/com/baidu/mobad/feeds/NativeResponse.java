@@ -1,4 +1,4 @@
-// Stand-in for Baidu Mobads' NativeResponse (the callers' obfuscated names: d() = image URL, g(View) = record impression)
+// Stand-in for Baidu Mobads' NativeResponse
 package com.baidu.mobad.feeds;
 
 import android.view.View;
@@ -6,7 +6,7 @@ import android.view.View;
 public interface NativeResponse {
     String getTitle();
 
-    String d();
+    String getImageUrl();
 
-    void g(View view);
+    void recordImpression(View view);
 }

@@ -1,9 +1,9 @@
-// Stand-in for Baidu Mobads' RequestParameters (f(int) is the callers' obfuscated download-confirm policy)
+// Stand-in for Baidu Mobads' RequestParameters
 package com.baidu.mobad.feeds;
 
 public class RequestParameters {
     public static class Builder {
-        public Builder f(int policy) {
+        public Builder downloadAppConfirmPolicy(int policy) {
             return this;
         }
 

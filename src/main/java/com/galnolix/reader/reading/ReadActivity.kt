@@ -404,7 +404,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
                 Log.w(TAG, "onNativeFail reason:" + arg0.name)
             }
         })
-        val requestParameters = RequestParameters.Builder().f(1).build()
+        val requestParameters = RequestParameters.Builder().downloadAppConfirmPolicy(1).build()
         nativeAd.makeRequest(requestParameters)
         if (AdHelper.isAdEnabled(bookInfo)) {
             loadFeedAd("YOUR_TT_FEED_CODE_ID")

@@ -453,7 +453,7 @@ class BookViewDelegate(private val pageView: PageView) {
         }
 
         adDrawn = true
-        ad.g(pageView)
+        ad.recordImpression(pageView)
         adIndex++
 
         val dstRect = Rect().apply {
@@ -1124,7 +1124,7 @@ class BookViewDelegate(private val pageView: PageView) {
         // Bitmaps are stored by the response's list index, so drawAd can pair adBitmaps[i] with
         // adResponses[i].
         ads?.forEachIndexed { index, nativeResponse ->
-            GlideApp.with(pageView).asBitmap().centerInside().load(nativeResponse.d())
+            GlideApp.with(pageView).asBitmap().centerInside().load(nativeResponse.getImageUrl())
                 .into(object : SimpleTarget<Bitmap>(adWidth, adHeight) {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         adBitmaps.put(index, resource)
