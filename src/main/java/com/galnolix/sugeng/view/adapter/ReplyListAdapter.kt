@@ -16,7 +16,7 @@ class ReplyListAdapter : b_2<CommentItem, c>(R.layout.layout_comment_item_head) 
     private var mainDeleted = false
 
     /** 主评论被删除时不能再回复 */
-    fun s0(deleted: Boolean) {
+    fun setMainDeleted(deleted: Boolean) {
         mainDeleted = deleted
         notifyDataSetChanged()
     }

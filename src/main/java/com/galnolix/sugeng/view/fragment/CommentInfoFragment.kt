@@ -252,11 +252,11 @@ class CommentInfoFragment : BaseListFragment<CommentItem, CommentPresenter2, Rep
             // A deleted main comment also hides the bottom reply bar and its divider line.
             view!!.findViewById<RelativeLayout>(R.id.bottom_toolbar).visibility = View.GONE
             view!!.findViewById<View>(R.id.line).visibility = View.GONE
-            replyListAdapter?.s0(true)
+            replyListAdapter?.setMainDeleted(true)
         } else {
             view!!.findViewById<RelativeLayout>(R.id.bottom_toolbar).visibility = View.VISIBLE
             view!!.findViewById<View>(R.id.line).visibility = View.VISIBLE
-            replyListAdapter?.s0(false)
+            replyListAdapter?.setMainDeleted(false)
         }
     }
 
