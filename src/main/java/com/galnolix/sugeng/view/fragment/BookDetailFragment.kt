@@ -706,9 +706,9 @@ class BookDetailFragment : BaseFragment() {
                 // The toggle appears only when the description is long enough to need collapsing.
                 requireView().findViewById<TextView>(R.id.tv_expandCollapse)?.visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_expandCollapse).setOnClickListener {
-                    requireView().findViewById<ExpandableTextView>(R.id.expand_text_view)?.h()
-                    var isExpand = requireView().findViewById<ExpandableTextView>(R.id.expand_text_view)?.l()
-                    requireView().findViewById<TextView>(R.id.tv_expandCollapse)?.text = if (isExpand == true) "展开全部" else "收起全部"
+                    requireView().findViewById<ExpandableTextView>(R.id.expand_text_view)?.toggle()
+                    var collapsed = requireView().findViewById<ExpandableTextView>(R.id.expand_text_view)?.isCollapsed()
+                    requireView().findViewById<TextView>(R.id.tv_expandCollapse)?.text = if (collapsed == true) "展开全部" else "收起全部"
                 }
             } else {
                 requireView().findViewById<TextView>(R.id.tv_expandCollapse)?.visibility = View.GONE

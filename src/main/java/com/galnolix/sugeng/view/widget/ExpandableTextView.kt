@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.widget.AppCompatTextView
 import android.util.AttributeSet
 
-/** 收起时最多显示 COLLAPSED_LINES 行；h() 切换展开/收起，l() 为是否收起 */
+/** 收起时最多显示 COLLAPSED_LINES 行；toggle() 切换展开/收起，isCollapsed() 为是否收起 */
 class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
     private var collapsed = true
 
@@ -17,12 +17,12 @@ class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppCompatText
         post { listener(lineCount > COLLAPSED_LINES) }
     }
 
-    fun h() {
+    fun toggle() {
         collapsed = !collapsed
         maxLines = if (collapsed) COLLAPSED_LINES else Int.MAX_VALUE
     }
 
-    fun l() = collapsed
+    fun isCollapsed() = collapsed
 
     companion object {
         private const val COLLAPSED_LINES = 3
