@@ -894,7 +894,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
         builder.setCancelTxt("退出")
         builder.setConfirmTxt("继续")
         // Stays open while the ad plays; the ad's result closes it.
-        builder.setDismissByDefault2(false)
+        builder.setDismissByDefault(false)
         builder.setCancelListener(object : DialogCallback() {
             override fun onConfirm() {
                 exitWithAdToast(false)
@@ -906,7 +906,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
             }
         })
         // If AdHelper still reports free time used up when the dialog closes, the reader exits.
-        builder.setOutCloseListener2(object : HeaderImgDialog.DialogOutCloseListener {
+        builder.setOutCloseListener(object : HeaderImgDialog.DialogOutCloseListener {
             override fun onOutClose(di: DialogInterface?) {
                 if (AdHelper.isFreeTimeUp(getTodayReadMinutes())) {
                     exitWithAdToast(false)

@@ -79,7 +79,7 @@ class SelectChannelActivity : BaseActivity() {
         builder.setDesc(text)
         builder.setCancelTxt("拒绝")
         builder.setConfirmTxt("同意")
-        builder.setDismissByDefault2(false)
+        builder.setDismissByDefault(false)
         builder.setCancelListener(RejectDialogCallback())
         // The agreement is saved before dismissing, so the close listener, which reads this flag,
         // finds it true and does not exit.
@@ -89,7 +89,7 @@ class SelectChannelActivity : BaseActivity() {
                 privacyDialog?.dismissAllowingStateLoss()
             }
         })
-        builder.setOutCloseListener2(PrivacyDismissListener())
+        builder.setOutCloseListener(PrivacyDismissListener())
         privacyDialog = builder.build()
     }
 

@@ -223,7 +223,7 @@ class HeaderImgDialog : DialogFragment() {
             this.fragmentManager = fragmentManager
         }
 
-        fun setDismissByDefault2(dismissByDefault: Boolean): Builder {
+        fun setDismissByDefault(dismissByDefault: Boolean): Builder {
             // This key must match the one read in onCreate exactly, or the flag falls back to
             // true.
             args.putBoolean("dimiss_by_default", dismissByDefault)
@@ -266,14 +266,14 @@ class HeaderImgDialog : DialogFragment() {
         }
 
 
-        fun setDescFontSize2(descFontSize: Int?): Builder {
+        fun setDescFontSize(descFontSize: Int?): Builder {
             descFontSize?.run {
                 args.putInt("descfont_size", this)
             }
             return this
         }
 
-        fun setDescColor2(descColor: Int?): Builder {
+        fun setDescColor(descColor: Int?): Builder {
             descColor?.run {
                 args.putInt("desc_color", this)
             }
@@ -287,7 +287,7 @@ class HeaderImgDialog : DialogFragment() {
             return this
         }
 
-        fun setOutCloseListener2(outCloseListener: DialogOutCloseListener?): Builder {
+        fun setOutCloseListener(outCloseListener: DialogOutCloseListener?): Builder {
             this.outCloseListener = outCloseListener
             return this
         }
@@ -305,7 +305,7 @@ class HeaderImgDialog : DialogFragment() {
             return this
         }
 
-        fun setTitleColor2(titleColor: Int?): Builder {
+        fun setTitleColor(titleColor: Int?): Builder {
             titleColor?.run {
                 args.putInt("title_color", this)
             }
