@@ -33,16 +33,16 @@ class CommentAdapter : b_2<CommentItem, c> {
 
     constructor() : super(R.layout.fragment_comment_list_item)
 
-    override fun q(c: c, commentItem: CommentItem?) {
+    override fun q(helper: c, commentItem: CommentItem?) {
         if (commentItem == null) {
             return
         }
-        val avatar = c.e(R.id.avatar) as ImageView
-        val tvAuthorName = c.e(R.id.comment_user_my_name) as TextView
-        val dateTextView = c.e(R.id.comment_item_date) as TextView
-        val content = c.e(R.id.comment_content) as TextView
-        val deleteTv = c.e(R.id.comment_delete) as TextView
-        c.h(R.id.comment_reply_count, commentItem.replies.toString())
+        val avatar = helper.e(R.id.avatar) as ImageView
+        val tvAuthorName = helper.e(R.id.comment_user_my_name) as TextView
+        val dateTextView = helper.e(R.id.comment_item_date) as TextView
+        val content = helper.e(R.id.comment_content) as TextView
+        val deleteTv = helper.e(R.id.comment_delete) as TextView
+        helper.h(R.id.comment_reply_count, commentItem.replies.toString())
 
         GlideUtils.loadImage(GlideApp.with(avatar), commentItem.user?.avatar, avatar)
 
@@ -53,17 +53,17 @@ class CommentAdapter : b_2<CommentItem, c> {
             content.text = commentItem.content
         }
 
-        c.g(R.id.tv_author, commentItem.isAuthor)
-        c.g(R.id.comment_user_my_name, !commentItem.isAuthor)
+        helper.g(R.id.tv_author, commentItem.isAuthor)
+        helper.g(R.id.comment_user_my_name, !commentItem.isAuthor)
         // The name is filled only for non-authors, because author rows show the tv_author tag
         // instead of the name view.
         if (!commentItem.isAuthor) {
             tvAuthorName.text = commentItem.user?.name
         }
         if (StringUtils.equals("REWARD", commentItem.commentType)) {
-            c.j(R.id.tv_author_reward, true)
+            helper.j(R.id.tv_author_reward, true)
         } else {
-            c.g(R.id.tv_author_reward, false)
+            helper.g(R.id.tv_author_reward, false)
         }
         dateTextView.text = commentItem.createdFormated
 
@@ -81,8 +81,8 @@ class CommentAdapter : b_2<CommentItem, c> {
             deleteTv.visibility = View.GONE
         }
 
-        val preReply1 = c.e(R.id.comment_reply_1) as TextView
-        val preReply2 = c.e(R.id.comment_reply_2) as TextView
+        val preReply1 = helper.e(R.id.comment_reply_1) as TextView
+        val preReply2 = helper.e(R.id.comment_reply_2) as TextView
 
         val children = commentItem.children
         // Every path sets both preview views explicitly. Rows are recycled, so a row would
@@ -119,7 +119,7 @@ class CommentAdapter : b_2<CommentItem, c> {
             preReply2.visibility = View.GONE
         }
 
-        c.itemView.setOnClickListener {v->
+        helper.itemView.setOnClickListener {v->
             openCommentInfo(commentItem, v)
         }
     }

@@ -20,22 +20,22 @@ class MessageAdapter : b_2<Message, c> {
 
     constructor() : super(R.layout.fragment_message_list_item)
 
-    override fun q(c: c?, item: Message?) {
-        if (c == null || item == null) {
+    override fun q(helper: c?, item: Message?) {
+        if (helper == null || item == null) {
             return
         }
-        val msgAvatar = c.e(R.id.avatar) as ImageView
+        val msgAvatar = helper.e(R.id.avatar) as ImageView
         GlideUtils.loadImage(GlideApp.with(msgAvatar), item.getUser().avatar, msgAvatar)
-        c.h(R.id.comment_user_my_name, item.getUser().name)
-        c.g(R.id.tv_author, item.isAuthor)
-        c.g(R.id.comment_user_my_name, !item.isAuthor)
-        c.h(R.id.comment_item_date, item.getCreatedFormated())
-        c.h(R.id.comment_content, item.getReplyMy())
-        var msgBook = c.e(R.id.book_cover) as ImageView
+        helper.h(R.id.comment_user_my_name, item.getUser().name)
+        helper.g(R.id.tv_author, item.isAuthor)
+        helper.g(R.id.comment_user_my_name, !item.isAuthor)
+        helper.h(R.id.comment_item_date, item.getCreatedFormated())
+        helper.h(R.id.comment_content, item.getReplyMy())
+        var msgBook = helper.e(R.id.book_cover) as ImageView
         GlideUtils.loadImage(GlideApp.with(msgBook), item.getBookUrl(), msgBook)
-        var contentTV = c.e(R.id.msg_book_content) as TextView
-        var bookMetaConstraintLayout = c.e(R.id.book_meta) as RoundLinearLayout
-        c.c(R.id.message_layout_container)
+        var contentTV = helper.e(R.id.msg_book_content) as TextView
+        var bookMetaConstraintLayout = helper.e(R.id.book_meta) as RoundLinearLayout
+        helper.c(R.id.message_layout_container)
         // Both branches set text colour, background and cover alpha. Recycled rows must not carry
         // the deleted styling over to a live message.
         if (item.isDelete) {
