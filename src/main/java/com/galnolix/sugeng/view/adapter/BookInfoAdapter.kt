@@ -69,10 +69,10 @@ class BookInfoAdapter : b_2<BookInfo, c> {
             return
         }
         if (helper != null) {
-            helper?.h(R.id.book_title, bookInfo.title)
+            helper.h(R.id.book_title, bookInfo.title)
         }
         if (helper != null) {
-            helper?.h(R.id.book_author, bookInfo.authorNameStr)
+            helper.h(R.id.book_author, bookInfo.authorNameStr)
         }
         val poster = helper?.let {  it.e(R.id.book_cover) as ImageView }
         if (poster != null) {

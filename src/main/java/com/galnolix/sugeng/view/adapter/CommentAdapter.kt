@@ -147,7 +147,7 @@ class CommentAdapter : b_2<CommentItem, c> {
      * 打开评论详情
      */
     private fun openCommentInfo(comment: CommentItem, v: View?) {
-        CommentInfoActivity.LAUNCHER.start(w_2, comment?.user?.name, comment.bid, comment.id.toString())
+        CommentInfoActivity.LAUNCHER.start(w_2, comment.user?.name, comment.bid, comment.id.toString())
     }
 
 
@@ -160,8 +160,8 @@ class CommentAdapter : b_2<CommentItem, c> {
             // A drawable with no bounds set draws at zero size, so the bounds take its minimum
             // width and height.
             if (drawable != null) {
-                val w = drawable!!.getMinimumWidth()
-                val h = drawable!!.getMinimumHeight()
+                val w = drawable.getMinimumWidth()
+                val h = drawable.getMinimumHeight()
                 drawable.setBounds(0, 0, w, h)
             }
             val span = DrawableSpan(drawable)

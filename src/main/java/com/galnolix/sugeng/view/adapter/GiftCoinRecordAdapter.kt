@@ -30,7 +30,7 @@ class GiftCoinRecordAdapter: b_2<GiftCoinRecord, c> {
              } else {
                  helper.i(R.id.gift_coin_title_txt, Abase.getResources().getColor(R.color.text_9B9a9A))
              }
-            helper.h(R.id.gift_coin_title_txt, record!!.amount.toString())
+            helper.h(R.id.gift_coin_title_txt, record.amount.toString())
             helper.h(R.id.record_time, "有效期至${record.endTime}")
         }
 
