@@ -42,8 +42,7 @@ class CategoryBookListFragmentV2 : BaseListFragment<Any, CategoryBookListV2Prese
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val b = arguments
-        name = b?.getString(KEY_NAME)
+        name = arguments?.getString(KEY_NAME)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

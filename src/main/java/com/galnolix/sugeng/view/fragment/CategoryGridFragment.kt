@@ -60,8 +60,7 @@ class CategoryGridFragment : BaseListFragment<Any, CategoryGridPresenter, Catego
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val b = arguments
-        type = b?.getString(KEY_TYPE_ID)
+        type = arguments?.getString(KEY_TYPE_ID)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
