@@ -47,7 +47,7 @@ class MoonCurveView(context: Context?, attrs: AttributeSet?) : View(context, att
             val typedArray = context.theme.obtainStyledAttributes(
                     attrs, R.styleable.MoonCurveView, 0, 0)
             // Without attrs the fill stays white.
-            mShapeColor = typedArray.getColor(0, Color.WHITE)
+            mShapeColor = typedArray.getColor(R.styleable.MoonCurveView_shapeColor, Color.WHITE)
             mPaint.color = mShapeColor
             typedArray.recycle()
         }
