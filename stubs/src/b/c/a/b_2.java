@@ -67,9 +67,9 @@ public abstract class b_2<T, K extends c> extends BaseRecyclerAdapter<T, K> {
     @SuppressWarnings("unchecked")
     public void i0(List data) { setNewData(data); }
 
-    public void j0(h listener) { setOnItemChildClickListener((a, v, p) -> listener.a((b_2) a, v, p)); }
+    public void j0(h listener) { setOnItemChildClickListener((adapter, view, position) -> listener.a((b_2) adapter, view, position)); }
 
-    public void l0(h listener) { setOnItemClickListener((a, v, p) -> listener.a((b_2) a, v, p)); }
+    public void l0(h listener) { setOnItemClickListener((adapter, view, position) -> listener.a((b_2) adapter, view, position)); }
 
     /** setPreLoadNumber：库只接受大于 1 的值；这里总在最后一项时加载更多，即 0、1 的效果 */
     public void o0(int preLoadNumber) { }

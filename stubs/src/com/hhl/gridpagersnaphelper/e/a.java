@@ -19,8 +19,8 @@ public abstract class a<T> {
         int pages = (data.size() + pageSize - 1) / pageSize;
         List<T> result = new ArrayList<>(pages * pageSize);
         for (int i = 0; i < pages * pageSize; i++) {
-            int k = i % pageSize;
-            int source = i - k + (k % row) * column + k / row;
+            int inPage = i % pageSize;
+            int source = i - inPage + (inPage % row) * column + inPage / row;
             result.add(source < data.size() ? data.get(source) : null);
         }
         return result;
