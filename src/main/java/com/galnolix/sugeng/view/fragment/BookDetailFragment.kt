@@ -348,8 +348,8 @@ class BookDetailFragment : BaseFragment() {
         val books = relationBooks!!
         // There are four fixed slots. Only min(4, size) books are bound, so with 6 books the last
         // 2 are ignored.
-        val tempSize = 4
-        val size = kotlin.math.min(tempSize, books.size)
+        val slotCount = 4
+        val size = kotlin.math.min(slotCount, books.size)
         if (size > 0) {
             for (i in 0 until size) {
                 var subBookView = bookViewArray.get(i, null)
@@ -362,8 +362,8 @@ class BookDetailFragment : BaseFragment() {
         // Unused slots are made INVISIBLE rather than GONE, so the filled ones keep their place in
         // the row. For example, with 2 books, children 2 and 3 of the row are hidden. The row must
         // have at least four children.
-        if (books.size < tempSize) {
-            for (index in books.size until tempSize) {
+        if (books.size < slotCount) {
+            for (index in books.size until slotCount) {
                 var subBook = requireView().findViewById<EqualSpaceRowView>(R.id.row)
                     .getChildAt(index)
                 subBook.visibility = View.INVISIBLE
