@@ -54,7 +54,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
             mImmersionBar = ImmersionBar.with(this)
             mImmersionBar
                     .transparentStatusBar() //透明状态栏
-                    .flymeOSStatusBarFontColor(2131034347)  //修改flyme OS状态栏字体颜色
+                    .flymeOSStatusBarFontColor(R.color.text_primary)  //修改flyme OS状态栏字体颜色
                     .statusBarDarkFont(true)
                     .init()
         } catch (e: Throwable) {
@@ -160,14 +160,14 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
                 if (TextUtils.isEmpty(s)) {
                     //输入验证码为空
                     if (StringUtils.isEmpty(login_et_mobile.text)) { //手机为空，不可以点击
-                        header_layout_bg.setBackgroundResource(2131165299)
+                        header_layout_bg.setBackgroundResource(R.drawable.bg_login_btn_off)
                         login_btn_login.isEnabled = false
                         login_btn_login.setTextColor(ContextCompat.getColor(context!!, R.color.colorAccent))
                         return
                     }
                 }
                 //可点击
-                header_layout_bg.setBackgroundResource(2131165298)
+                header_layout_bg.setBackgroundResource(R.drawable.bg_login_btn_on)
                 login_btn_login.isEnabled = true
                 login_btn_login.setTextColor(ContextCompat.getColor(context!!, R.color.white))
             }

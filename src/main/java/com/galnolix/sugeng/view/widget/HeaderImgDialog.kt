@@ -90,7 +90,7 @@ class HeaderImgDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // dialog layout resource
-        root = inflater.inflate(2131492929, container, false)
+        root = inflater.inflate(R.layout.dialog_header_img, container, false)
 
         // Transparent window background so only the layout's own shape is visible.
         if (dialog.window != null) {
