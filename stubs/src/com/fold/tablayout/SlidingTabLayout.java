@@ -1,5 +1,5 @@
 // Stand-in for FlycoTabLayout's SlidingTabLayout (package com.fold.tablayout): one tab per page title of a
-// ViewPager, the selected one in the accent colour with a sliding indicator; h() = notifyDataSetChanged().
+// ViewPager, the selected one in the accent colour with a sliding indicator.
 package com.fold.tablayout;
 
 import android.content.Context;
@@ -42,11 +42,11 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         viewPager = pager;
         pager.removeOnPageChangeListener(this);
         pager.addOnPageChangeListener(this);
-        h();
+        notifyDataSetChanged();
     }
 
     /** 按 ViewPager 的适配器重建标签。 */
-    public void h() {
+    public void notifyDataSetChanged() {
         tabs.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();

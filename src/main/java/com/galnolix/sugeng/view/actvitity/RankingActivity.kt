@@ -70,7 +70,7 @@ class RankingActivity : BaseActivity() {
                         viewpager.offscreenPageLimit = channels.size
                         tabChannels.addAll(channels)
                         pagerAdapter?.notifyDataSetChanged()
-                        tabs_ranking?.h()
+                        tabs_ranking?.notifyDataSetChanged()
                         tabs_ranking?.visibility = View.VISIBLE
                         dismissProgress()
                     } else {

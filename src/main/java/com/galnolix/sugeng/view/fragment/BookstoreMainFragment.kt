@@ -71,7 +71,7 @@ class BookstoreMainFragment : BaseFragment() {
                             tabStringList.clear()
                             tabStringList.addAll(t)
                             bookstorePageAdapter?.notifyDataSetChanged()
-                            tabs_bookstore?.h()
+                            tabs_bookstore?.notifyDataSetChanged()
 
                             // Reselects the tab whose typeId matches the saved one, 2 when nothing
                             // is saved. With no match the pager stays where it is; with several
