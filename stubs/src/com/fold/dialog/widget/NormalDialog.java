@@ -1,6 +1,6 @@
-// Stand-in for FlycoDialog's NormalDialog under its obfuscated name (com.fold.dialog.c.a): a rounded message
+// Stand-in for FlycoDialog's NormalDialog (package com.fold.dialog.widget): a rounded message
 // dialog with a title, the content text and up to three buttons, each of which closes it.
-package com.fold.dialog.c;
+package com.fold.dialog.widget;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.galnolix.common.animation.BaseAnimatorSet;
 
-public class a extends Dialog {
+public class NormalDialog extends Dialog {
 
     private boolean titleShow = true, dismissing;
     private int bgColor = Color.WHITE, contentGravity = Gravity.CENTER_VERTICAL, btnNum = 2;
@@ -32,36 +32,36 @@ public class a extends Dialog {
     private BaseAnimatorSet showAnim, dismissAnim;
     private LinearLayout root;
 
-    public a(Context context) {
+    public NormalDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    public a z(boolean isTitleShow) { titleShow = isTitleShow; return this; }
+    public NormalDialog isTitleShow(boolean isTitleShow) { titleShow = isTitleShow; return this; }
 
-    public a p(int color) { bgColor = color; return this; }
+    public NormalDialog bgColor(int color) { bgColor = color; return this; }
 
-    public a y(float radiusDp) { cornerRadius = radiusDp; return this; }
+    public NormalDialog cornerRadius(float radiusDp) { cornerRadius = radiusDp; return this; }
 
-    public a v(int gravity) { contentGravity = gravity; return this; }
+    public NormalDialog contentGravity(int gravity) { contentGravity = gravity; return this; }
 
-    public a u(String text) { content = text; return this; }
+    public NormalDialog content(String text) { content = text; return this; }
 
-    public a x(float sizeSp) { contentTextSize = sizeSp; return this; }
+    public NormalDialog contentTextSize(float sizeSp) { contentTextSize = sizeSp; return this; }
 
-    public a t(float... sizesSp) { System.arraycopy(sizesSp, 0, btnTextSizes, 0, Math.min(3, sizesSp.length)); return this; }
+    public NormalDialog btnTextSize(float... sizesSp) { System.arraycopy(sizesSp, 0, btnTextSizes, 0, Math.min(3, sizesSp.length)); return this; }
 
-    public a s(int... colors) { System.arraycopy(colors, 0, btnTextColors, 0, Math.min(3, colors.length)); return this; }
+    public NormalDialog btnTextColor(int... colors) { System.arraycopy(colors, 0, btnTextColors, 0, Math.min(3, colors.length)); return this; }
 
-    public a o(float scale) { widthScale = scale; return this; }
+    public NormalDialog widthScale(float scale) { widthScale = scale; return this; }
 
-    public a m(BaseAnimatorSet anim) { showAnim = anim; return this; }
+    public NormalDialog showAnim(BaseAnimatorSet anim) { showAnim = anim; return this; }
 
-    public a f(BaseAnimatorSet anim) { dismissAnim = anim; return this; }
+    public NormalDialog dismissAnim(BaseAnimatorSet anim) { dismissAnim = anim; return this; }
 
-    public a q(int num) { btnNum = Math.max(1, Math.min(3, num)); return this; }
+    public NormalDialog btnNum(int num) { btnNum = Math.max(1, Math.min(3, num)); return this; }
 
-    public a r(String... texts) { System.arraycopy(texts, 0, btnTexts, 0, Math.min(3, texts.length)); return this; }
+    public NormalDialog btnText(String... texts) { System.arraycopy(texts, 0, btnTexts, 0, Math.min(3, texts.length)); return this; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class a extends Dialog {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     dismissing = false;
-                    a.super.dismiss();
+                    NormalDialog.super.dismiss();
                 }
             });
         }

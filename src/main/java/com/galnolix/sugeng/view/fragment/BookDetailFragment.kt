@@ -26,6 +26,7 @@ import android.widget.TextView
 import com.orhanobut.logger.Logger
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
+import com.fold.dialog.widget.NormalDialog
 import com.galnolix.common.animation.FadeEnter.FadeEnter
 import com.galnolix.common.animation.FadeExit.FadeExit
 import com.galnolix.common.bar.ImmersionBar
@@ -506,22 +507,22 @@ class BookDetailFragment : BaseFragment() {
         EventDispatcher.getInstance().post(event)
     }
 
-    fun showAuthDialog(context: Context?, title: String): com.fold.dialog.c.a? {
+    fun showAuthDialog(context: Context?, title: String): NormalDialog? {
         // Returns null when there is no context, so callers cannot rely on a dialog.
         if (context == null) return null
-        val builder = com.fold.dialog.c.a(context)
-        builder.z(false)
-            .p(ContextCompat.getColor(context, R.color.colorWhite))
-            .y(10f)
-            .v(Gravity.CENTER)
-            .u(title).x(18f)
-            .t(18f, 18f)
-            .s(ContextCompat.getColor(context, R.color.colorDialogMessage), ContextCompat.getColor(context, R.color.colorAccent))
-            .o(0.75f)
-            .m(FadeEnter())
-            .f(FadeExit())
-            .q(1)
-            .r("取消")
+        val builder = NormalDialog(context)
+        builder.isTitleShow(false)
+            .bgColor(ContextCompat.getColor(context, R.color.colorWhite))
+            .cornerRadius(10f)
+            .contentGravity(Gravity.CENTER)
+            .content(title).contentTextSize(18f)
+            .btnTextSize(18f, 18f)
+            .btnTextColor(ContextCompat.getColor(context, R.color.colorDialogMessage), ContextCompat.getColor(context, R.color.colorAccent))
+            .widthScale(0.75f)
+            .showAnim(FadeEnter())
+            .dismissAnim(FadeExit())
+            .btnNum(1)
+            .btnText("取消")
             .show()
         // This is set after show(), so touching outside the dialog never closes it.
         builder.setCanceledOnTouchOutside(false)
