@@ -1,14 +1,14 @@
-// Stand-in for GridPagerUtils (com.hhl.gridpagersnaphelper) under its obfuscated name: a(transform, data)
+// Stand-in for GridPagerUtils (com.hhl.gridpagersnaphelper): transformAndFillEmptyData(transform, data)
 // orders the data for a paged grid and fills each last page with null items.
 package com.hhl.gridpagersnaphelper;
 
-import com.hhl.gridpagersnaphelper.e.a;
+import com.hhl.gridpagersnaphelper.transform.AbsRowDataTransform;
 
 import java.util.List;
 
-public class b_2 {
+public class GridPagerUtils {
 
-    public static <T> List<T> a(a<T> transform, List<T> data) {
+    public static <T> List<T> transformAndFillEmptyData(AbsRowDataTransform<T> transform, List<T> data) {
         return transform.transform(data);
     }
 }

@@ -16,7 +16,7 @@ public class CirclePageIndicator extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RecyclerView recyclerView;
     private int pageColumn = 1, currentPage;
-    private b listener;
+    private OnPageChangeListener listener;
 
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,7 +45,7 @@ public class CirclePageIndicator extends View {
         pageColumn = column;
     }
 
-    public void setOnPageChangeListener(b listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 

@@ -1,7 +1,7 @@
-// Stand-in for RecyclerViewIndicator's OnPageChangeListener (obfuscated com.hhl.recyclerviewindicator.b).
+// Stand-in for RecyclerViewIndicator's OnPageChangeListener.
 package com.hhl.recyclerviewindicator;
 
-public interface b {
+public interface OnPageChangeListener {
     void onFirstPage();
 
     void onLastPage();

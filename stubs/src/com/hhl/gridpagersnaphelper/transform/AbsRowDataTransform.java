@@ -1,15 +1,15 @@
-// Stand-in for GridPagerSnapHelper's AbsRowDataTransform (obfuscated e.a): reorders row-major data into the
+// Stand-in for GridPagerSnapHelper's AbsRowDataTransform: reorders row-major data into the
 // column-major order of a horizontal grid with `row` rows and `column` columns per page, filling with null.
-package com.hhl.gridpagersnaphelper.e;
+package com.hhl.gridpagersnaphelper.transform;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class a<T> {
+public abstract class AbsRowDataTransform<T> {
 
     private final int row, column;
 
-    protected a(int row, int column) {
+    protected AbsRowDataTransform(int row, int column) {
         this.row = row;
         this.column = column;
     }

@@ -1,8 +1,8 @@
-// Stand-in for GridPagerSnapHelper's OneRowDataTransform (obfuscated e.b_2): one row of `column` items a page.
-package com.hhl.gridpagersnaphelper.e;
+// Stand-in for GridPagerSnapHelper's OneRowDataTransform: one row of `column` items a page.
+package com.hhl.gridpagersnaphelper.transform;
 
-public class b_2<T> extends a<T> {
-    public b_2(int column) {
+public class OneRowDataTransform<T> extends AbsRowDataTransform<T> {
+    public OneRowDataTransform(int column) {
         super(1, column);
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for GridPagerSnapHelper's two-row data transform (obfuscated e.c): two rows of `column` items a page.
-package com.hhl.gridpagersnaphelper.e;
+// Stand-in for GridPagerSnapHelper's TwoRowDataTransform: two rows of `column` items a page.
+package com.hhl.gridpagersnaphelper.transform;
 
-public class c<T> extends a<T> {
-    public c(int column) {
+public class TwoRowDataTransform<T> extends AbsRowDataTransform<T> {
+    public TwoRowDataTransform(int column) {
         super(2, column);
     }
 }

@@ -22,7 +22,8 @@ import com.galnolix.sugeng.view.adapter.RewardRecyclerViewAdapter
 import com.galnolix.sugeng.view.base.BaseFragment
 import com.galnolix.sugeng.viewmodel.MonthTicketViewModel
 import com.hhl.gridpagersnaphelper.GridPagerSnapHelper
-import com.hhl.gridpagersnaphelper.e.b_2
+import com.hhl.gridpagersnaphelper.GridPagerUtils
+import com.hhl.gridpagersnaphelper.transform.OneRowDataTransform
 import kotlinx.android.synthetic.main.fragment_month_tickets.*
 
 class MonthTicketFragment : BaseFragment() {
@@ -105,8 +106,8 @@ class MonthTicketFragment : BaseFragment() {
                 if (CollectionUtils.isEmpty(ticket.superTipProp)) {
                     return@Observer
                 }
-                ticket.superTipProp = com.hhl.gridpagersnaphelper.b_2.a(
-                    b_2<RewardMonthTicket.TipPropBean?>(4),
+                ticket.superTipProp = GridPagerUtils.transformAndFillEmptyData(
+                    OneRowDataTransform<RewardMonthTicket.TipPropBean?>(4),
                     ticket.superTipProp
                 )
                 mListAdapter?.i0(ticket.superTipProp)

@@ -19,9 +19,9 @@ import com.galnolix.sugeng.view.base.BaseFragment
 import com.galnolix.sugeng.view.widget.ProgressWheel
 import com.galnolix.sugeng.viewmodel.MonthTicketViewModel
 import com.hhl.gridpagersnaphelper.GridPagerSnapHelper
-import com.hhl.gridpagersnaphelper.b_2
-import com.hhl.gridpagersnaphelper.e.c
-import com.hhl.recyclerviewindicator.b
+import com.hhl.gridpagersnaphelper.GridPagerUtils
+import com.hhl.gridpagersnaphelper.transform.TwoRowDataTransform
+import com.hhl.recyclerviewindicator.OnPageChangeListener
 import kotlinx.android.synthetic.main.fragment_reward.*
 
 class RewardFragment : BaseFragment() {
@@ -60,7 +60,7 @@ class RewardFragment : BaseFragment() {
         recycler_view_reward.adapter = mListAdapter//setting adapter
         page_indicator.setRecyclerView(recycler_view_reward)
         page_indicator.setPageColumn(pageColumn)// columns per page
-        page_indicator.setOnPageChangeListener(object : b{
+        page_indicator.setOnPageChangeListener(object : OnPageChangeListener{
             override fun onFirstPage() {
 
             }
@@ -108,7 +108,7 @@ class RewardFragment : BaseFragment() {
                 // data it already had.
                 stopLoadingView()
             } else {
-               var  ticketList = b_2.a(c<RewardMonthTicket.TipPropBean>(4), ticket?.tipProp)
+               var  ticketList = GridPagerUtils.transformAndFillEmptyData(TwoRowDataTransform<RewardMonthTicket.TipPropBean>(4), ticket?.tipProp)
                 mListAdapter?.setNewData(ticketList)
                 // Preselect the first item only when nothing is selected yet. A choice the user
                 // already made survives later data updates.
