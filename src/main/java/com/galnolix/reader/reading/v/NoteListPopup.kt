@@ -55,7 +55,7 @@ class NoteListPopup(private val context: Context,
         dividerBuilder.colorResId(R.color.colorLine)
         rvNoteList.addItemDecoration(dividerBuilder.build())
 
-        adapter.i0(listData)
+        adapter.setNewData(listData)
 
         adapter.listener = object : NoteAdapter.NoteActionListener {
             override fun onItemClick(_pos: Int, _note: UserNote) {

@@ -1,26 +1,26 @@
 package com.galnolix.reader.reading.v
 
-import b.c.a.f.a
+import com.chad.library.adapter.base.loadmore.LoadMoreView
 import com.galnolix.sugeng.R
 
 /**
  * Supplies the style popup's layout and its black, brown and green button ids.
  */
-class PopupStyle : a() {
+class PopupStyle : LoadMoreView() {
 
-    override fun b(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.popup_style
     }
 
-    override fun c(): Int {
+    override fun getLoadEndViewId(): Int {
         return R.id.btn_style_black
     }
 
-    override fun d(): Int {
+    override fun getLoadFailViewId(): Int {
         return R.id.btn_style_brown
     }
 
-    override fun f(): Int {
+    override fun getLoadingViewId(): Int {
         return R.id.btn_style_green
     }
 }

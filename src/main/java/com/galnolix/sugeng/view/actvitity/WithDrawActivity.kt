@@ -59,7 +59,7 @@ class WithDrawActivity : BaseActivity() {
             ProgressHelper.show()
             try {
                 val withPackage = APIManager.get().api.getWithdrawPackage().await()
-                listAdapter.i0(withPackage.amountConfig)
+                listAdapter.setNewData(withPackage.amountConfig)
                 tv_cash_amount.text = withPackage.balance.toString()
                 setBalance(withPackage.balance)
                 // The proportion is a fraction, truncated to a whole percent; for example 0.2

@@ -6,8 +6,8 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
-import b.c.a.b_2
-import b.c.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.model.bean.BookInfo
 import com.galnolix.sugeng.model.glide.GlideApp
@@ -15,7 +15,7 @@ import com.galnolix.sugeng.model.glide.GlideUtils
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
-class BookInfoAdapter : b_2<BookInfo, c> {
+class BookInfoAdapter : BaseQuickAdapter<BookInfo, BaseViewHolder> {
 
     private var unit: String? = null
 
@@ -64,27 +64,27 @@ class BookInfoAdapter : b_2<BookInfo, c> {
         return ssb
     }
 
-    override fun q(helper: c?, bookInfo: BookInfo?) {
+    override fun convert(helper: BaseViewHolder?, bookInfo: BookInfo?) {
         if (bookInfo == null) {
             return
         }
         if (helper != null) {
-            helper.h(R.id.book_title, bookInfo.title)
+            helper.setText(R.id.book_title, bookInfo.title)
         }
         if (helper != null) {
-            helper.h(R.id.book_author, bookInfo.authorNameStr)
+            helper.setText(R.id.book_author, bookInfo.authorNameStr)
         }
-        val poster = helper?.let {  it.e(R.id.book_cover) as ImageView }
+        val poster = helper?.let {  it.getView<ImageView>(R.id.book_cover) }
         if (poster != null) {
             GlideUtils.loadImage(GlideApp.with(poster), bookInfo.poster, poster)
         }
         // A pv of 0 hides the info line entirely.
         if (bookInfo.pv != 0) {
-            helper?.j(R.id.tv_info, true)
+            helper?.setVisible(R.id.tv_info, true)
             // unit comes from a non-null constructor argument, so the assertion holds.
-            helper?.h(R.id.tv_info, buildCountText(bookInfo.pv, unit!!))
+            helper?.setText(R.id.tv_info, buildCountText(bookInfo.pv, unit!!))
         } else {
-            helper?.j(R.id.tv_info, false)
+            helper?.setVisible(R.id.tv_info, false)
         }
 
         // The rank is taken from the adapter position, so it follows row order, not any field of
@@ -97,32 +97,32 @@ class BookInfoAdapter : b_2<BookInfo, c> {
      * Positions 0 to 2 get the first, second and third icons. Later rows show a 1-based number
      * instead, e.g. position 3 shows "/ 4 /".
      */
-    fun bindRankIcon(helper: c?, position: Int) {
-        val iconRank = helper?.let { it.e(R.id.icon_rank) as ImageView }
+    fun bindRankIcon(helper: BaseViewHolder?, position: Int) {
+        val iconRank = helper?.let { it.getView<ImageView>(R.id.icon_rank) }
         when (position) {
             0 -> {
                 iconRank?.visibility = View.VISIBLE
-                helper?.j(R.id.iv_index, false)
+                helper?.setVisible(R.id.iv_index, false)
                 iconRank?.setImageResource(R.drawable.icon_rank_first)
             }
 
             1 -> {
                 iconRank?.visibility = View.VISIBLE
-                helper?.j(R.id.iv_index, false)
+                helper?.setVisible(R.id.iv_index, false)
                 iconRank?.setImageResource(R.drawable.icon_rank_second)
             }
 
             2 -> {
                 iconRank?.visibility = View.VISIBLE
-                helper?.j(R.id.iv_index, false)
+                helper?.setVisible(R.id.iv_index, false)
                 iconRank?.setImageResource(R.drawable.icon_rank_third)
             }
 
             else -> {
                 // INVISIBLE keeps the icon's space, so the number row lines up with the icon rows.
                 iconRank?.visibility = View.INVISIBLE
-                helper?.j(R.id.iv_index, true)
-                helper?.h(R.id.iv_index, "/ ${helper.adapterPosition + 1} /")
+                helper?.setVisible(R.id.iv_index, true)
+                helper?.setText(R.id.iv_index, "/ ${helper.adapterPosition + 1} /")
             }
         }
     }

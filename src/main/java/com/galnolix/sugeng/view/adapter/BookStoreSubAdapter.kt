@@ -27,7 +27,7 @@ class BookStoreSubAdapter(data: MutableList<BookStore>, private val activity: Ac
         helper.setText(R.id.tv_title, item.module.name).setGone(R.id.tv_shuffle, item.module.templateId < 23)
         helper.getView<View>(R.id.tv_shuffle).setOnClickListener { shuffleListener?.onShuffle(item, helper.adapterPosition) }
         val books = BookStoreAdapter(item.data.orEmpty())
-        books.l0 { _, _, position -> BookDetailActivity.start(activity, item.data[position].bid) }
+        books.setOnItemClickListener { _, _, position -> BookDetailActivity.start(activity, item.data[position].bid) }
         helper.getView<RecyclerView>(R.id.recyclerView).adapter = books
     }
 }

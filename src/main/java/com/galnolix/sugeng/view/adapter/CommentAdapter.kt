@@ -6,8 +6,8 @@ import android.text.Spanned
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import b.c.a.b_2
-import b.c.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.fold.dialog.callback.DialogCallback
 import com.galnolix.common.util.CollectionUtils
 import com.galnolix.common.util.StringUtils
@@ -25,7 +25,7 @@ import com.galnolix.sugeng.view.actvitity.CommentInfoActivity
  * Binds one comment row. Reply previews appear only when a comment has exactly one or two
  * children. With no children, or more than two, both preview lines are hidden.
  */
-class CommentAdapter : b_2<CommentItem, c> {
+class CommentAdapter : BaseQuickAdapter<CommentItem, BaseViewHolder> {
 
     private var listener: OnCommentSelectListener? = null
 
@@ -33,37 +33,37 @@ class CommentAdapter : b_2<CommentItem, c> {
 
     constructor() : super(R.layout.fragment_comment_list_item)
 
-    override fun q(helper: c, commentItem: CommentItem?) {
+    override fun convert(helper: BaseViewHolder, commentItem: CommentItem?) {
         if (commentItem == null) {
             return
         }
-        val avatar = helper.e(R.id.avatar) as ImageView
-        val tvAuthorName = helper.e(R.id.comment_user_my_name) as TextView
-        val dateTextView = helper.e(R.id.comment_item_date) as TextView
-        val content = helper.e(R.id.comment_content) as TextView
-        val deleteTv = helper.e(R.id.comment_delete) as TextView
-        helper.h(R.id.comment_reply_count, commentItem.replies.toString())
+        val avatar = helper.getView<ImageView>(R.id.avatar)
+        val tvAuthorName = helper.getView<TextView>(R.id.comment_user_my_name)
+        val dateTextView = helper.getView<TextView>(R.id.comment_item_date)
+        val content = helper.getView<TextView>(R.id.comment_content)
+        val deleteTv = helper.getView<TextView>(R.id.comment_delete)
+        helper.setText(R.id.comment_reply_count, commentItem.replies.toString())
 
         GlideUtils.loadImage(GlideApp.with(avatar), commentItem.user?.avatar, avatar)
 
         // Pinned comments show "[置顶]" in the accent colour ahead of the text.
         if (commentItem.isTop) {
-            HighlightTextUtils.setHighlightText(w_2, content, "", "[置顶]", commentItem.content, R.color.colorAccent)
+            HighlightTextUtils.setHighlightText(mContext, content, "", "[置顶]", commentItem.content, R.color.colorAccent)
         } else {
             content.text = commentItem.content
         }
 
-        helper.g(R.id.tv_author, commentItem.isAuthor)
-        helper.g(R.id.comment_user_my_name, !commentItem.isAuthor)
+        helper.setGone(R.id.tv_author, commentItem.isAuthor)
+        helper.setGone(R.id.comment_user_my_name, !commentItem.isAuthor)
         // The name is filled only for non-authors, because author rows show the tv_author tag
         // instead of the name view.
         if (!commentItem.isAuthor) {
             tvAuthorName.text = commentItem.user?.name
         }
         if (StringUtils.equals("REWARD", commentItem.commentType)) {
-            helper.j(R.id.tv_author_reward, true)
+            helper.setVisible(R.id.tv_author_reward, true)
         } else {
-            helper.g(R.id.tv_author_reward, false)
+            helper.setGone(R.id.tv_author_reward, false)
         }
         dateTextView.text = commentItem.createdFormated
 
@@ -81,8 +81,8 @@ class CommentAdapter : b_2<CommentItem, c> {
             deleteTv.visibility = View.GONE
         }
 
-        val preReply1 = helper.e(R.id.comment_reply_1) as TextView
-        val preReply2 = helper.e(R.id.comment_reply_2) as TextView
+        val preReply1 = helper.getView<TextView>(R.id.comment_reply_1)
+        val preReply2 = helper.getView<TextView>(R.id.comment_reply_2)
 
         val children = commentItem.children
         // Every path sets both preview views explicitly. Rows are recycled, so a row would
@@ -132,7 +132,7 @@ class CommentAdapter : b_2<CommentItem, c> {
      */
     private fun showDeleteConfirm(comment: CommentItem, v: View?) {
         if (CommentOptionsDialog.isOwnComment(comment)) {
-            CommentOptionsDialog.showOptions(w_2, object : DialogCallback() {
+            CommentOptionsDialog.showOptions(mContext, object : DialogCallback() {
                 override fun onConfirm() {
                     if (listener != null) {
                         listener?.onCommentSelected(comment.id.toString())
@@ -147,7 +147,7 @@ class CommentAdapter : b_2<CommentItem, c> {
      * 打开评论详情
      */
     private fun openCommentInfo(comment: CommentItem, v: View?) {
-        CommentInfoActivity.LAUNCHER.start(w_2, comment.user?.name, comment.bid, comment.id.toString())
+        CommentInfoActivity.LAUNCHER.start(mContext, comment.user?.name, comment.bid, comment.id.toString())
     }
 
 
@@ -156,7 +156,7 @@ class CommentAdapter : b_2<CommentItem, c> {
             // the leading space is replaced by the author tag drawable
             val tagTxt = " \uff1a${replies[index].content}"
             val colorString = SpannableString(tagTxt)
-            val drawable = ContextCompat.getDrawable(w_2, R.drawable.author_tag)
+            val drawable = ContextCompat.getDrawable(mContext, R.drawable.author_tag)
             // A drawable with no bounds set draws at zero size, so the bounds take its minimum
             // width and height.
             if (drawable != null) {
@@ -172,7 +172,7 @@ class CommentAdapter : b_2<CommentItem, c> {
         } else {
             // For non-authors, the replier's name is highlighted, followed by a full-width colon
             // and the reply text.
-            HighlightTextUtils.setHighlightText(w_2, tvReplyPreview, "", replies[index].user?.name.toString(),
+            HighlightTextUtils.setHighlightText(mContext, tvReplyPreview, "", replies[index].user?.name.toString(),
                     "\uff1a${replies[index].content}", R.color.colorAccent)
         }
     }

@@ -1,8 +1,8 @@
 package com.galnolix.sugeng.view.adapter
 
 import android.text.TextUtils
-import b.c.a.b_2
-import b.c.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.galnolix.common.util.Abase
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.model.bean.GiftCoinRecord
@@ -11,7 +11,7 @@ import com.galnolix.sugeng.model.bean.GiftCoinRecord
  * Status is fixed per adapter. "valid" colours the amount with text_FD8137, and any other status
  * uses text_9B9a9A.
  */
-class GiftCoinRecordAdapter: b_2<GiftCoinRecord, c> {
+class GiftCoinRecordAdapter: BaseQuickAdapter<GiftCoinRecord, BaseViewHolder> {
 
     private var status: String? = null
 
@@ -19,19 +19,19 @@ class GiftCoinRecordAdapter: b_2<GiftCoinRecord, c> {
         this.status = status
     }
 
-    override fun q(helper: c?, record: GiftCoinRecord?) {
+    override fun convert(helper: BaseViewHolder?, record: GiftCoinRecord?) {
         if (helper == null || record == null) {
             return
         }
         // With a null status nothing is bound, not even the amount or the end time.
         status?.let {
              if (TextUtils.equals(it, "valid")) {
-                 helper.i(R.id.gift_coin_title_txt, Abase.getResources().getColor(R.color.text_FD8137))
+                 helper.setTextColor(R.id.gift_coin_title_txt, Abase.getResources().getColor(R.color.text_FD8137))
              } else {
-                 helper.i(R.id.gift_coin_title_txt, Abase.getResources().getColor(R.color.text_9B9a9A))
+                 helper.setTextColor(R.id.gift_coin_title_txt, Abase.getResources().getColor(R.color.text_9B9a9A))
              }
-            helper.h(R.id.gift_coin_title_txt, record.amount.toString())
-            helper.h(R.id.record_time, "有效期至${record.endTime}")
+            helper.setText(R.id.gift_coin_title_txt, record.amount.toString())
+            helper.setText(R.id.record_time, "有效期至${record.endTime}")
         }
 
     }

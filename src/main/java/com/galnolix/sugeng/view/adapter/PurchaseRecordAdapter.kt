@@ -1,27 +1,27 @@
 package com.galnolix.sugeng.view.adapter
 
-import b.c.a.b_2
-import b.c.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.galnolix.common.widget.RoundedImageView
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.model.bean.PurchaseRecord
 
-class PurchaseRecordAdapter : b_2<PurchaseRecord, c> {
+class PurchaseRecordAdapter : BaseQuickAdapter<PurchaseRecord, BaseViewHolder> {
 
     constructor() : super(R.layout.fragment_purchase_records_list_item)
 
-    override fun q(helper: c?, record: PurchaseRecord?) {
+    override fun convert(helper: BaseViewHolder?, record: PurchaseRecord?) {
         if (helper == null || record == null) {
             return
         }
 
-        val avatar = helper.e(R.id.record_avatar) as RoundedImageView
+        val avatar = helper.getView<RoundedImageView>(R.id.record_avatar)
         // Every record uses the same fixed icon, whatever its type.
         avatar.setImageResource(R.drawable.avatr_recharge)
-        helper.h(R.id.record_type, record.type)
-        helper.h(R.id.record_coin, formatAmount(record))
-        helper.h(R.id.record_time, record.time)
-        helper.j(R.id.img_indicator, false)
+        helper.setText(R.id.record_type, record.type)
+        helper.setText(R.id.record_coin, formatAmount(record))
+        helper.setText(R.id.record_time, record.time)
+        helper.setVisible(R.id.img_indicator, false)
     }
 
     /**

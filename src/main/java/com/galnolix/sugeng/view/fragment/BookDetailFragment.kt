@@ -187,9 +187,9 @@ class BookDetailFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_comment_list).addItemDecoration(CommentListFragment.createDivider(context!!, mCommentAdapter))
         mCommentFooter = View.inflate(attachActivity, R.layout.fragment_book_detail_comment_item_footer, null)
         mCommentFooter?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(48f))
-        mCommentAdapter.g(mCommentFooter)
-        mCommentAdapter.n(requireView().findViewById(R.id.rv_comment_list))
-        mCommentAdapter.a0(R.layout.fragment_comment_empty_view)
+        mCommentAdapter.addFooterView(mCommentFooter)
+        mCommentAdapter.bindToRecyclerView(requireView().findViewById(R.id.rv_comment_list))
+        mCommentAdapter.setEmptyView(R.layout.fragment_comment_empty_view)
 
         mCommentFooter?.setOnClickListener {
             CommentListActivity.start(activity, mBookId, 0)
@@ -424,7 +424,7 @@ class BookDetailFragment : BaseFragment() {
                                     }
                                 }
                             }
-                            mCommentAdapter.i0(data.comments)
+                            mCommentAdapter.setNewData(data.comments)
                             mCommentFooter?.let {
                                 val readMore = it.findViewById<TextView>(R.id.tv_read_more)
                                 readMore?.text = "共看全部评论（${mBookDetail?.commentsTotal}条）"

@@ -71,8 +71,8 @@ class CategoryBookListFragment : BaseListFragment<Any, BookListPresenter2, BookL
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mListAdapter.l0 { adapter, view, position ->
-            val book = adapter.u()[position] as BookInfo?
+        mListAdapter.setOnItemClickListener { adapter, view, position ->
+            val book = adapter.data[position] as BookInfo?
             BookDetailActivity.start(context, book?.bid)
         }
     }
@@ -115,12 +115,12 @@ class CategoryBookListFragment : BaseListFragment<Any, BookListPresenter2, BookL
             mSwipeRefreshLayout!!.isRefreshing = false
             mSwipeRefreshLayout!!.isEnabled = true
         }
-        mListAdapter.d0(isLoadMoreEnable())
+        mListAdapter.setEnableLoadMore(isLoadMoreEnable())
         if (e != null) {
             // A reload that comes back empty or fails drops the previous filter's books, so the
             // error view (hidden by onRefresh) shows instead.
             if (reset) {
-                mListAdapter.i0(null)
+                mListAdapter.setNewData(null)
                 ViewUtils.setGone(mErrorView, false)
             }
             handleError(e)
@@ -128,21 +128,21 @@ class CategoryBookListFragment : BaseListFragment<Any, BookListPresenter2, BookL
             if (EmptyUtils.isNotEmpty(list)) {
                 // When not resetting and the adapter already holds items, only a change
                 // notification is issued.
-                if (!reset && (mListAdapter.u() != null) && !mListAdapter.u().isEmpty()) {
+                if (!reset && (mListAdapter.data != null) && !mListAdapter.data.isEmpty()) {
                     // Halts any fling before the adapter is told its data changed.
                     mRecyclerView?.stopScroll()
                     Logger.t("Fragment").d("newIntent..notifyDataSetChanged..")
                     mListAdapter.notifyDataSetChanged()
-                    mListAdapter.R()
+                    mListAdapter.loadMoreComplete()
                 } else {
                     Logger.t("Fragment").d("newIntent..setNewItems..")
-                    mListAdapter.i0(list)
-                    mListAdapter.R()
+                    mListAdapter.setNewData(list)
+                    mListAdapter.loadMoreComplete()
                 }
             } else if (mPresenter.isLoadFailed) {
                 handleError(e)
             } else {
-                mListAdapter.T()
+                mListAdapter.loadMoreFail()
             }
         }
     }
@@ -162,7 +162,7 @@ class CategoryBookListFragment : BaseListFragment<Any, BookListPresenter2, BookL
 
     override fun createAdapter(): BookListAdapter {
         bookListAdapter = BookListAdapter(R.layout.bookshelf_item)
-        bookListAdapter?.o0(0)
+        bookListAdapter?.setPreLoadNumber(0)
         return bookListAdapter!!
     }
 

@@ -23,7 +23,7 @@ class CategoryBookListFragmentV2 : BaseListFragment<Any, CategoryBookListV2Prese
 
     override fun createAdapter(): BookListAdapter {
         bookListAdapter = BookListAdapter(R.layout.bookshelf_item)
-        bookListAdapter?.o0(0)
+        bookListAdapter?.setPreLoadNumber(0)
         return bookListAdapter!!
     }
 
@@ -47,8 +47,8 @@ class CategoryBookListFragmentV2 : BaseListFragment<Any, CategoryBookListV2Prese
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mListAdapter.l0 { adapter, view, position ->
-            val book = adapter.u()[position] as BookInfo?
+        mListAdapter.setOnItemClickListener { adapter, view, position ->
+            val book = adapter.data[position] as BookInfo?
             BookDetailActivity.start(context, book?.bid)
         }
     }

@@ -66,8 +66,8 @@ class CategoryGridFragment : BaseListFragment<Any, CategoryGridPresenter, Catego
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mListAdapter.l0 { adapter, view, position ->
-            val categoryItem = adapter.u()[position] as CategoryItem
+        mListAdapter.setOnItemClickListener { adapter, view, position ->
+            val categoryItem = adapter.data[position] as CategoryItem
             CategoryBookListActivity.start(activity,categoryItem.name)
         }
     }

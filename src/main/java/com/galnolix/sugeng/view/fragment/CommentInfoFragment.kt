@@ -103,25 +103,25 @@ class CommentInfoFragment : BaseListFragment<CommentItem, CommentPresenter2, Rep
                 3, 6 -> {
                     isEnd = true
                     if (mPresenter!!.isFirstPage()) {
-                        mListAdapter!!.i0(ArrayList<CommentItem>())
+                        mListAdapter!!.setNewData(ArrayList<CommentItem>())
                     }
-                    mListAdapter!!.S(goneLoadMoreEnd())
+                    mListAdapter!!.loadMoreEnd(goneLoadMoreEnd())
                 }
                 4 -> {
-                    if (mListAdapter!!.O()) {
-                        mListAdapter!!.T()
+                    if (mListAdapter!!.isLoading) {
+                        mListAdapter!!.loadMoreFail()
                     }
                 }
                 else -> {
-                    if (mListAdapter!!.O()) {
-                        mListAdapter!!.T()
+                    if (mListAdapter!!.isLoading) {
+                        mListAdapter!!.loadMoreFail()
                     }
                 }
             }
 
         } else {
-            if (mListAdapter!!.O()) {
-                mListAdapter!!.T()
+            if (mListAdapter!!.isLoading) {
+                mListAdapter!!.loadMoreFail()
             }
         }
     }
@@ -148,7 +148,7 @@ class CommentInfoFragment : BaseListFragment<CommentItem, CommentPresenter2, Rep
             val defaultContent = "回复：$userName"
             WriteCommentActivity.NAVIGATOR.startForResult(this, cacheMainParentId, mBookId, defaultContent)
         }
-        (mListAdapter as ReplyListAdapter).j0 { reply, view, position ->
+        (mListAdapter as ReplyListAdapter).setOnItemChildClickListener { reply, view, position ->
             val item = reply.getItem(position)
             val replyToItem = item as? CommentItem
             val userName = replyToItem?.user?.name
@@ -189,7 +189,7 @@ class CommentInfoFragment : BaseListFragment<CommentItem, CommentPresenter2, Rep
         // the rest of this method is skipped.
         mainCommentItem = bean
         // Returns early when A() is non-zero, so the header views below are not built again.
-        if (mListAdapter!!.A() != 0) {
+        if (mListAdapter!!.headerLayoutCount != 0) {
             return
         }
         val layoutInflater = layoutInflater
@@ -226,7 +226,7 @@ class CommentInfoFragment : BaseListFragment<CommentItem, CommentPresenter2, Rep
         tvTime.text = bean.createdFormated
         // The remaining fields are set after the header is added. They still show, because the
         // same view instances are changed.
-        mListAdapter!!.i(headView)
+        mListAdapter!!.addHeaderView(headView)
         if (bean.isTop) {
             HighlightTextUtils.setHighlightText(attachActivity, tvContent, "", "[置顶]", bean.content, R.color.colorAccent)
         } else {

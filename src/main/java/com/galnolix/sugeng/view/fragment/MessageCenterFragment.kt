@@ -43,7 +43,7 @@ class MessageCenterFragment : BaseListFragment<Message, MessageCenterPresenter, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mListAdapter.j0 { adapter, view, position ->
+        mListAdapter.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position)
             // A non-Message item gives null here, so the launch still runs with null fields.
             val messageItem = item as? Message

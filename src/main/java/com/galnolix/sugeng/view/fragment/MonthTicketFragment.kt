@@ -110,7 +110,7 @@ class MonthTicketFragment : BaseFragment() {
                     OneRowDataTransform<RewardMonthTicket.TipPropBean?>(4),
                     ticket.superTipProp
                 )
-                mListAdapter?.i0(ticket.superTipProp)
+                mListAdapter?.setNewData(ticket.superTipProp)
                 // There are four items per page, so more than four means more than one page and
                 // the indicator is needed.
                 if (ticket.superTipProp.size > 4) {
@@ -120,11 +120,11 @@ class MonthTicketFragment : BaseFragment() {
                     page_indicator.visibility = View.INVISIBLE
                 }
                 //item点击事件
-                mListAdapter?.l0 { adapter, view, position ->
+                mListAdapter?.setOnItemClickListener { adapter, view, position ->
                     val rewardAdapter = (adapter as RewardRecyclerViewAdapter)
                     rewardAdapter.setSelectedPosition(position)
                     adapter.notifyDataSetChanged()
-                    val selectItem = rewardAdapter.getItem(position) ?: return@l0
+                    val selectItem = rewardAdapter.getItem(position) ?: return@setOnItemClickListener
                     // Until tipState has a value, a click only moves the selection. After that,
                     // items that can take a ticket go to tipMonthTicket and the rest go to
                     // tipReward.

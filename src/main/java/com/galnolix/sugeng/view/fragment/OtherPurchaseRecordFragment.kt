@@ -23,7 +23,7 @@ class OtherPurchaseRecordFragment : BaseListFragment<Any, OtherPurchaseRecordPre
         builder.colorResId(R.color.comment_divider)
         // Position 0 can only equal itemCount when the adapter holds no items.
         builder.visibilityProvider { position, parent ->
-            return@visibilityProvider mListAdapter.A() > 0 && position == 0 && position == mListAdapter.itemCount
+            return@visibilityProvider mListAdapter.headerLayoutCount > 0 && position == 0 && position == mListAdapter.itemCount
         }
         return builder.build()
     }

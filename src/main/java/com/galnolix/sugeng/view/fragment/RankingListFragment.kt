@@ -53,7 +53,7 @@ class RankingListFragment : BaseListFragment<Any, RankingListPresenter, BookInfo
         builder.margin(ConvertUtils.dp2px(95f), 0)
         builder.size(ConvertUtils.dp2px(1f))
         builder.colorResId(R.color.comment_divider)
-        builder.visibilityProvider { position, parent -> (mListAdapter.A() > 0 && (position == 0 || position == mListAdapter.itemCount - 1)) }
+        builder.visibilityProvider { position, parent -> (mListAdapter.headerLayoutCount > 0 && (position == 0 || position == mListAdapter.itemCount - 1)) }
         val divider = builder.build()
         return divider
     }
@@ -65,8 +65,8 @@ class RankingListFragment : BaseListFragment<Any, RankingListPresenter, BookInfo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (mListAdapter as BookInfoAdapter).l0 { adapter, view, position ->
-            val book = adapter.u()[position] as BookInfo?
+        (mListAdapter as BookInfoAdapter).setOnItemClickListener { adapter, view, position ->
+            val book = adapter.data[position] as BookInfo?
             BookDetailActivity.start(context, book?.bid)
         }
         // A 6dp top padding spaces the first row from the top edge.

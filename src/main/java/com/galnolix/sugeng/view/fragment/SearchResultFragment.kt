@@ -19,6 +19,6 @@ class SearchResultFragment : BaseListFragment<BookInfo, PagedPresenter<BookInfo>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mListAdapter.l0 { adapter, _, position -> BookDetailActivity.start(context, (adapter.u()[position] as BookInfo).bid) }
+        mListAdapter.setOnItemClickListener { adapter, _, position -> BookDetailActivity.start(context, (adapter.data[position] as BookInfo).bid) }
     }
 }
