@@ -1,5 +1,5 @@
 // Stand-in for GridPagerSnapHelper (com.hhl.gridpagersnaphelper): a horizontal grid scrolls page by page,
-// a page being i(row) rows by h(column) columns.
+// a page being setRow(row) rows by setColumn(column) columns.
 package com.hhl.gridpagersnaphelper;
 
 import android.support.v7.widget.RecyclerView;
@@ -11,12 +11,12 @@ public class GridPagerSnapHelper extends SnapHelper {
     private int row = 1, column = 1;
     private RecyclerView recyclerView;
 
-    public GridPagerSnapHelper i(int row) {
+    public GridPagerSnapHelper setRow(int row) {
         this.row = row;
         return this;
     }
 
-    public GridPagerSnapHelper h(int column) {
+    public GridPagerSnapHelper setColumn(int column) {
         this.column = column;
         return this;
     }

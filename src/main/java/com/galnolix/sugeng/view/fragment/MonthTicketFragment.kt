@@ -155,8 +155,8 @@ class MonthTicketFragment : BaseFragment() {
         recycler_view_reward.layoutManager = gridLayoutManager
         // 初始化gridPagerHelper
         val gridPagerSnapHelper = GridPagerSnapHelper()
-        gridPagerSnapHelper.i(spanCount)
-        gridPagerSnapHelper.h(pagePerGrid)
+        gridPagerSnapHelper.setRow(spanCount)
+        gridPagerSnapHelper.setColumn(pagePerGrid)
         gridPagerSnapHelper.attachToRecyclerView(recycler_view_reward)
         // 初始化recyclerAdapter
         val iconSize = ScreenUtils.getScreenWidth() / pagePerGrid

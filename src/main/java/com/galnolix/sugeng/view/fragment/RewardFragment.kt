@@ -49,8 +49,8 @@ class RewardFragment : BaseFragment() {
         recycler_view_reward.layoutManager = layoutManager//setting layoutManager
 
         val gridPagerSnapHelper = GridPagerSnapHelper()
-        gridPagerSnapHelper.i(rowCount)// rows per page
-        gridPagerSnapHelper.h(pageColumn)// visible columns per page
+        gridPagerSnapHelper.setRow(rowCount)// rows per page
+        gridPagerSnapHelper.setColumn(pageColumn)// visible columns per page
         gridPagerSnapHelper.attachToRecyclerView(recycler_view_reward)//association snapHelper
         // For pageColumn 4 each item gets a quarter of the screen width, e.g. 1080 px / 4 = 270
         // px, so one page holds exactly four columns.
