@@ -400,8 +400,8 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
                 }
             }
 
-            override fun onNativeFail(arg0: NativeErrorCode) {
-                Log.w(TAG, "onNativeFail reason:" + arg0.name)
+            override fun onNativeFail(code: NativeErrorCode) {
+                Log.w(TAG, "onNativeFail reason:" + code.name)
             }
         })
         val requestParameters = RequestParameters.Builder().downloadAppConfirmPolicy(1).build()
