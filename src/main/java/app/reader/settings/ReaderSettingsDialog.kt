@@ -35,7 +35,7 @@ import com.galnolix.sugeng.viewmodel.ReaderThemeViewModel
  * Bottom sheet for brightness, font size, line spacing, background theme and page animation.
  * Changes go through the given page loader.
  */
-class ReaderSettingsDialog(private val mActivity: AppCompatActivity, private val mPageLoader: BasePageLoader) : Dialog(mActivity, 2131820780) {
+class ReaderSettingsDialog(private val mActivity: AppCompatActivity, private val mPageLoader: BasePageLoader) : Dialog(mActivity, R.style.ReadSettingDialog) {
     private var settings: ReadSettings
     private var theme: ReadTheme
 
@@ -201,7 +201,7 @@ class ReaderSettingsDialog(private val mActivity: AppCompatActivity, private val
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492957)
+        setContentView(R.layout.dialog_read_setting)
         initialize()
         refreshUi()
         configureWindow()
@@ -269,48 +269,48 @@ class ReaderSettingsDialog(private val mActivity: AppCompatActivity, private val
         if (ReadSettings.getInstance().isNightMode) {
             // Night styling. The else branch sets the same views for day mode.
             findViewById<LinearLayout>(R.id.read_setting_ll_menu).setBackgroundColor(Color.parseColor("#0B0C0D"))
-            ButtonStyler.setIcon(findViewById<ImageView>(R.id.read_setting_tv_font_minus), 2131165442)
-            ButtonStyler.setIcon(findViewById<ImageView>(R.id.read_setting_tv_font_plus), 2131165439)
+            ButtonStyler.setIcon(findViewById<ImageView>(R.id.read_setting_tv_font_minus), R.drawable.ic_font_minus_night)
+            ButtonStyler.setIcon(findViewById<ImageView>(R.id.read_setting_tv_font_plus), R.drawable.ic_font_plus_night)
 
-            val threud = Abase.getResources().getDrawable(2131165555)
-            findViewById<SeekBar>(R.id.read_setting_sb_brightness).thumb = threud
+            val thumb = Abase.getResources().getDrawable(R.drawable.reader_thumb_night)
+            findViewById<SeekBar>(R.id.read_setting_sb_brightness).thumb = thumb
 
-            val progressDrawable = Abase.getResources().getDrawable(2131165553)
+            val progressDrawable = Abase.getResources().getDrawable(R.drawable.reader_seek_night)
             // The old drawable's bounds are copied onto the new one. A freshly loaded drawable has
             // empty bounds and would not draw until laid out again.
             val rect = findViewById<SeekBar>(R.id.read_setting_sb_brightness).progressDrawable.bounds
             findViewById<SeekBar>(R.id.read_setting_sb_brightness).progressDrawable = progressDrawable
             findViewById<SeekBar>(R.id.read_setting_sb_brightness).progressDrawable.bounds = rect
             //行间距
-            findViewById<RadioButton>(R.id.row_spacing1).setBackgroundResource(2131165255)
-            findViewById<RadioButton>(R.id.row_spacing2).setBackgroundResource(2131165257)
-            findViewById<RadioButton>(R.id.row_spacing3).setBackgroundResource(2131165259)
+            findViewById<RadioButton>(R.id.row_spacing1).setBackgroundResource(R.drawable.reader_spacing1_night)
+            findViewById<RadioButton>(R.id.row_spacing2).setBackgroundResource(R.drawable.reader_spacing2_night)
+            findViewById<RadioButton>(R.id.row_spacing3).setBackgroundResource(R.drawable.reader_spacing3_night)
 
-            val bk_color_night = Abase.getResources().getColorStateList(2131165544)
+            val bk_color_night = Abase.getResources().getColorStateList(R.drawable.reader_check_text_night)
             findViewById<CheckBox>(R.id.reader_brightness_default).setTextColor(bk_color_night)
-            findViewById<CheckBox>(R.id.reader_brightness_default).background = Abase.getResources().getDrawable(2131165253)
-            findViewById<TextView>(R.id.read_setting_tv_more).setTextColor(ContextCompat.getColor(context, 2131034333))
+            findViewById<CheckBox>(R.id.reader_brightness_default).background = Abase.getResources().getDrawable(R.drawable.reader_check_bg_night)
+            findViewById<TextView>(R.id.read_setting_tv_more).setTextColor(ContextCompat.getColor(context, R.color.reader_more_night))
 
         } else {
             findViewById<LinearLayout>(R.id.read_setting_ll_menu).setBackgroundColor(Color.WHITE)
 
-            val threud = Abase.getResources().getDrawable(2131165554)
-            findViewById<SeekBar>(R.id.read_setting_sb_brightness).thumb = threud
+            val thumb = Abase.getResources().getDrawable(R.drawable.reader_thumb_day)
+            findViewById<SeekBar>(R.id.read_setting_sb_brightness).thumb = thumb
 
-            val progressDrawable = Abase.getResources().getDrawable(2131165552)
+            val progressDrawable = Abase.getResources().getDrawable(R.drawable.reader_seek_day)
             val rect = findViewById<SeekBar>(R.id.read_setting_sb_brightness).progressDrawable.bounds
             findViewById<SeekBar>(R.id.read_setting_sb_brightness).progressDrawable = progressDrawable
             findViewById<SeekBar>(R.id.read_setting_sb_brightness).progressDrawable.bounds = rect
             //亮度
-            val bk_color = Abase.getResources().getColorStateList(2131165543)
+            val bk_color = Abase.getResources().getColorStateList(R.drawable.reader_check_text_day)
             findViewById<CheckBox>(R.id.reader_brightness_default).setTextColor(bk_color)
-            findViewById<CheckBox>(R.id.reader_brightness_default).background = Abase.getResources().getDrawable(2131165252)
+            findViewById<CheckBox>(R.id.reader_brightness_default).background = Abase.getResources().getDrawable(R.drawable.reader_check_bg_day)
             //更多设置
-            findViewById<TextView>(R.id.read_setting_tv_more).setTextColor(ContextCompat.getColor(context, 2131034334))
+            findViewById<TextView>(R.id.read_setting_tv_more).setTextColor(ContextCompat.getColor(context, R.color.reader_more_day))
             //行间距
-            findViewById<RadioButton>(R.id.row_spacing1).setBackgroundResource(2131165254)
-            findViewById<RadioButton>(R.id.row_spacing2).setBackgroundResource(2131165256)
-            findViewById<RadioButton>(R.id.row_spacing3).setBackgroundResource(2131165258)
+            findViewById<RadioButton>(R.id.row_spacing1).setBackgroundResource(R.drawable.reader_spacing1_day)
+            findViewById<RadioButton>(R.id.row_spacing2).setBackgroundResource(R.drawable.reader_spacing2_day)
+            findViewById<RadioButton>(R.id.row_spacing3).setBackgroundResource(R.drawable.reader_spacing3_day)
 
         }
     }

@@ -48,7 +48,7 @@ class BookLongImageActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492896)
+        setContentView(R.layout.activity_book_long_image)
         findViewById<TextView>(R.id.tv_share_text).text = intent.getStringExtra("text")
         findViewById<TextView>(R.id.tv_share_info).text = intent.getStringExtra("share")
         scrollView = findViewById<ScrollView>(R.id.scroll_view)

@@ -565,10 +565,10 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
      */
     private fun initAnimations() {
         if (menuShowAnim != null) return
-        menuShowAnim = AnimationUtils.loadAnimation(this, 2130772035)
-        menuHideAnim = AnimationUtils.loadAnimation(this, 2130772036)
-        bottomShowAnim = AnimationUtils.loadAnimation(this, 2130772031)
-        bottomHideAnim = AnimationUtils.loadAnimation(this, 2130772032)
+        menuShowAnim = AnimationUtils.loadAnimation(this, R.anim.reader_top_in)
+        menuHideAnim = AnimationUtils.loadAnimation(this, R.anim.reader_top_out)
+        bottomShowAnim = AnimationUtils.loadAnimation(this, R.anim.reader_bottom_in)
+        bottomHideAnim = AnimationUtils.loadAnimation(this, R.anim.reader_bottom_out)
 
         menuHideAnim!!.duration = ANIM_DURATION.toLong()
         bottomHideAnim!!.duration = ANIM_DURATION.toLong()
@@ -585,14 +585,14 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
 
             // The old progress drawable's bounds are copied to the new one, so it draws at the
             // current size without waiting for a relayout.
-            val thumb = getResources().getDrawable(2131165555)
+            val thumb = getResources().getDrawable(R.drawable.reader_thumb_night)
             findViewById<SeekBar>(R.id.read_sb_chapter_progress).thumb = thumb
-            val progressDrawable = getResources().getDrawable(2131165553)
+            val progressDrawable = getResources().getDrawable(R.drawable.reader_seek_night)
             val bounds = findViewById<SeekBar>(R.id.read_sb_chapter_progress)!!.progressDrawable.bounds
             findViewById<SeekBar>(R.id.read_sb_chapter_progress).progressDrawable = progressDrawable
             findViewById<SeekBar>(R.id.read_sb_chapter_progress).progressDrawable.bounds = bounds
-            ButtonStyler.setIcon(findViewById<ImageView>(R.id.read_tv_night_mode), 2131165436)
-            findViewById<ImageView>(R.id.btn_reward).setImageResource(2131165432)
+            ButtonStyler.setIcon(findViewById<ImageView>(R.id.read_tv_night_mode), R.drawable.ic_day_mode)
+            findViewById<ImageView>(R.id.btn_reward).setImageResource(R.drawable.ic_reward_night)
             findViewById<RoundTextView>(R.id.read_tv_page_tip).setTextColor(Color.parseColor("#80FFFFFF"))
             findViewById<RoundTextView>(R.id.read_tv_page_tip).setBackgroundColor(Color.parseColor("#13443d"))
         } else {
@@ -600,9 +600,9 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
             findViewById<Toolbar>(R.id.reader_toolbar).setBackgroundColor(Color.WHITE)
             findViewById<View>(R.id.read_ll_bottom_menu).setBackgroundColor(Color.WHITE)
 
-            val thumb = getResources().getDrawable(2131165554)
+            val thumb = getResources().getDrawable(R.drawable.reader_thumb_day)
             findViewById<SeekBar>(R.id.read_sb_chapter_progress).thumb = thumb
-            val progressDrawable = getResources().getDrawable(2131165552)
+            val progressDrawable = getResources().getDrawable(R.drawable.reader_seek_day)
             val bounds = findViewById<SeekBar>(R.id.read_sb_chapter_progress)!!.progressDrawable.bounds
             findViewById<SeekBar>(R.id.read_sb_chapter_progress).progressDrawable = progressDrawable
             findViewById<SeekBar>(R.id.read_sb_chapter_progress).progressDrawable.bounds = bounds
@@ -610,8 +610,8 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
             findViewById<RoundTextView>(R.id.tv_buy).setStrokeColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
             findViewById<RoundTextView>(R.id.tv_buy).setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
             findViewById<RoundTextView>(R.id.read_tv_page_tip).setTextColor(Color.WHITE)
-            findViewById<RoundTextView>(R.id.read_tv_page_tip).setBackgroundColor(ContextCompat.getColor(this, 2131034302))
-            findViewById<ImageView>(R.id.btn_reward).setImageResource(2131165431)
+            findViewById<RoundTextView>(R.id.read_tv_page_tip).setBackgroundColor(ContextCompat.getColor(this, R.color.reader_page_tip_bg))
+            findViewById<ImageView>(R.id.btn_reward).setImageResource(R.drawable.ic_reward_day)
             findViewById<ImageView>(R.id.read_tv_night_mode)!!.clearColorFilter()
         }
     }
@@ -918,11 +918,11 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
 
     fun updateMenuIcons() {
         if (nightMode) {
-            findViewById<ImageView>(R.id.read_tv_setting).setImageResource(2131165441)
-            findViewById<ImageView>(R.id.read_tv_night_mode)!!.setImageResource(2131165436)
+            findViewById<ImageView>(R.id.read_tv_setting).setImageResource(R.drawable.ic_setting_night)
+            findViewById<ImageView>(R.id.read_tv_night_mode)!!.setImageResource(R.drawable.ic_day_mode)
         } else {
-            findViewById<ImageView>(R.id.read_tv_setting).setImageResource(2131165438)
-            findViewById<ImageView>(R.id.read_tv_night_mode)!!.setImageResource(2131165435)
+            findViewById<ImageView>(R.id.read_tv_setting).setImageResource(R.drawable.ic_setting_day)
+            findViewById<ImageView>(R.id.read_tv_night_mode)!!.setImageResource(R.drawable.ic_night_mode)
         }
     }
 
@@ -1023,15 +1023,15 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
 
                 if (pageLoader != null) {
                     if (pageLoader.hasNextChapter()) {
-                        findViewById<TextView>(R.id.btn_nxt_chapter)!!.setTextColor(resources.getColor(2131034347))
+                        findViewById<TextView>(R.id.btn_nxt_chapter)!!.setTextColor(resources.getColor(R.color.text_primary))
                     } else {
-                        findViewById<TextView>(R.id.btn_nxt_chapter)!!.setTextColor(resources.getColor(2131034348))
+                        findViewById<TextView>(R.id.btn_nxt_chapter)!!.setTextColor(resources.getColor(R.color.text_disabled))
                     }
 
                     if (pageLoader.hasPrevChapter()) {
-                        findViewById<TextView>(R.id.btn_pre_chapter)!!.setTextColor(resources.getColor(2131034347))
+                        findViewById<TextView>(R.id.btn_pre_chapter)!!.setTextColor(resources.getColor(R.color.text_primary))
                     } else {
-                        findViewById<TextView>(R.id.btn_pre_chapter)!!.setTextColor(resources.getColor(2131034348))
+                        findViewById<TextView>(R.id.btn_pre_chapter)!!.setTextColor(resources.getColor(R.color.text_disabled))
                     }
 
                     findViewById<TextView>(R.id.btn_nxt_chapter)!!.isEnabled = (pageLoader.hasNextChapter())
@@ -1641,7 +1641,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
      */
     private fun showMoreMenu() {
         val dialog = BottomSheetDialog(this@ReadActivity)
-        val dialogView = LayoutInflater.from(this).inflate(2131493077, null, false)
+        val dialogView = LayoutInflater.from(this).inflate(R.layout.sheet_read_more, null, false)
         dialog.setContentView(dialogView)
 
         dialogView.findViewById<View>(R.id.tv_check_book_detaiil).setOnClickListener { v -> openBookDetail(this@ReadActivity, v) }
@@ -1656,10 +1656,10 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
 
         if (pageView.isNoteVisible()) {
             toggleHidePen.text = "隐藏想法"
-            toggleHidePen.setCompoundDrawablesWithIntrinsicBounds(2131165451, 0, 0, 0)
+            toggleHidePen.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_note_hide, 0, 0, 0)
         } else {
             toggleHidePen.text = "显示想法"
-            toggleHidePen.setCompoundDrawablesWithIntrinsicBounds(2131165450, 0, 0, 0)
+            toggleHidePen.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_note_show, 0, 0, 0)
         }
 
         dialog.show()
@@ -1714,7 +1714,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
         if (fullScreen) {
             hideSystemUi()
         }
-        setContentView(2131492912)
+        setContentView(R.layout.activity_read)
         initViews()
 
         // Runs after initViews, since it needs the inflated toolbar.
