@@ -236,7 +236,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
     /**
      * Both outcomes open the book, and a record, when present, is applied to the loader first.
      */
-    private fun loadRecord2(bookId: String) {
+    private fun loadRecord(bookId: String) {
         ReadingRecordRepo.getInstance().loadRecord(bookId, object : ReadingRecordSource.GetRecordCallback {
             override fun onRecordLoaded(record: ReadingRecord) {
                 if (isDestroyed) return
@@ -625,7 +625,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
         if (!TextUtils.isEmpty(intent.getStringExtra(EXTRA_CHAPTER_ID))) {
             openReadingPositionByChapter()
         } else if (bookInfo != null) {
-            loadRecord2(bookInfo!!.bid)
+            loadRecord(bookInfo!!.bid)
         } else {
             finish()
         }
@@ -1828,7 +1828,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
                 inShelf = info != null
             }
         }
-        presenter.loadCatalog2(bookInfo!!.bid)
+        presenter.loadCatalog(bookInfo!!.bid)
         // Posted on the activity handler, so it is dropped if the activity is destroyed within 350
         // ms.
         handler.postDelayed({ saveBookInfoNow() }, 350)

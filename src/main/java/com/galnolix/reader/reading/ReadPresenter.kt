@@ -14,7 +14,7 @@ abstract class ReadPresenter : ReaderBase() {
 
     abstract fun downloadAndOpenChapter(book: BookInfo?, chapter: BookChapter?)
 
-    abstract fun loadCatalog2(bookId: String?)
+    abstract fun loadCatalog(bookId: String?)
 
     abstract fun cancelJobs()
 }

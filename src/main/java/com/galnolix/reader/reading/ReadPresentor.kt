@@ -166,7 +166,7 @@ class ReadPresentor(val view: ReadView?) : ReadPresenter() {
         return@async true
     }
 
-    override fun loadCatalog2(bookId: String?) {
+    override fun loadCatalog(bookId: String?) {
         if (bookId != null && !TextUtils.isEmpty(bookId)) {
             BookCatalogRepo.getInstance().loadCatalog(false, bookId, object : DataLoadCallback {
                 override fun onDataNotAvailable() {
