@@ -212,7 +212,6 @@ class ReaderSettingsDialog(private val mActivity: AppCompatActivity, private val
     }
 
     private fun initialize() {
-        settings.isBrightnessDefault
         // Runs against the stored settings before refreshUi copies them into the views.
         settings.validate()
         settings.persist()

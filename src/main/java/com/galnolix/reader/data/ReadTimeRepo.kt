@@ -90,9 +90,7 @@ object ReadTimeRepo {
         var today: Int
 
         try {
-            val resultData = APIManager.get().api.getReadTimeAsync().await().today
-
-            today = resultData
+            today = APIManager.get().api.getReadTimeAsync().await().today
         } catch (e: Exception) {
             today = getLocalTotalTime()
         }

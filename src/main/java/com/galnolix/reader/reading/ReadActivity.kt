@@ -37,6 +37,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.work.WorkManager
 import com.baidu.mobad.feeds.BaiduNative
 import com.baidu.mobad.feeds.NativeErrorCode
 import com.baidu.mobad.feeds.NativeResponse
@@ -418,7 +419,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
 
     private fun setupBrightness() {
         lifecycle.addObserver(BrightnessObserver(this) { selfChange, uri ->
-            this@ReadActivity.onBrightnessChanged(selfChange, uri)
+            onBrightnessChanged(selfChange, uri)
         })
 
         if (ReadSettings.getInstance().isBrightnessDefault()) {
@@ -1587,7 +1588,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
             R.id.iv_share -> openShareDialog(this, v)
             R.id.read_tv_category -> {
                 toggleMenu(false)
-                BookCatalogActivity.start(this@ReadActivity, bookInfo!!, bookInfo!!.latestChapterTip, true)
+                BookCatalogActivity.start(this, bookInfo!!, bookInfo!!.latestChapterTip, true)
             }
             R.id.read_tv_night_mode -> {
                 nightMode = !nightMode
@@ -1640,7 +1641,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
      * reflects the current note visibility.
      */
     private fun showMoreMenu() {
-        val dialog = BottomSheetDialog(this@ReadActivity)
+        val dialog = BottomSheetDialog(this)
         val dialogView = LayoutInflater.from(this).inflate(R.layout.sheet_read_more, null, false)
         dialog.setContentView(dialogView)
 
@@ -1762,8 +1763,8 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
         saveReadTime(true, ElapsedTimer.obtain().getSecondsPassed())
         ElapsedTimer.release()
 
-        androidx.work.WorkManager.getInstance().pruneWork()
-        androidx.work.WorkManager.getInstance().cancelUniqueWork("snackbar_upload")
+        WorkManager.getInstance().pruneWork()
+        WorkManager.getInstance().cancelUniqueWork("snackbar_upload")
 
         // Cancels initReaderAsync's coroutine, which also checks isActive and isDestroyed before
         // opening the book.

@@ -307,8 +307,7 @@ class BookViewDelegate(private val pageView: PageView) {
             val line = pageData!!.lineInfos[i]
             val str = line.lineStr
             // Centres the title line. For a 1080 px view and a 400 px line, x = 340.
-            val centerX = (viewWidth - titlePaint.measureText(str)).toInt() / 2
-            val xOffset = centerX
+            val xOffset = (viewWidth - titlePaint.measureText(str)).toInt() / 2
             if (saveHighlight) {
                 buildLineInfo(line, y, list, titlePaint, xOffset)
             }
@@ -589,7 +588,7 @@ class BookViewDelegate(private val pageView: PageView) {
 
         // The battery body width is the measured width of "xxx" in the info font, independent of
         // the level.
-        val batteryWidth = "xxx".toString().let { infoPaint.measureText(it).toInt() } // 固定长度计算
+        val batteryWidth = "xxx".let { infoPaint.measureText(it).toInt() } // 固定长度计算
         val innerPadding = 1
         val batteryLeft = headRight - batteryWidth
         val batteryTop = bottomY - headHeight
