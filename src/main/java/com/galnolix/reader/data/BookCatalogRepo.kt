@@ -123,7 +123,7 @@ class BookCatalogRepo(
     /**
      * Writes to the local source only; the memory cache is not updated.
      */
-    override fun saveCatalog(bookId: String, list: List<BookChapter>?) {
-        localSource.saveCatalog(bookId, list)
+    override fun saveCatalog(bookId: String, catalog: List<BookChapter>?) {
+        localSource.saveCatalog(bookId, catalog)
     }
 }

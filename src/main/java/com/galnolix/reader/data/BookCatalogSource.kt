@@ -6,7 +6,7 @@ import com.galnolix.sugeng.model.bean.BookChapter
  * 书籍目录的来源
  */
 interface BookCatalogSource {
-    fun loadCatalog(cache: Boolean, bookId: String, callback: DataLoadCallback?)
+    fun loadCatalog(forceUpdate: Boolean, bookId: String, callback: DataLoadCallback?)
 
     fun saveCatalog(bookId: String, catalog: List<BookChapter>?)
 }

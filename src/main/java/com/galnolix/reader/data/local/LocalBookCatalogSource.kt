@@ -10,10 +10,10 @@ import com.google.gson.reflect.TypeToken
 class LocalBookCatalogSource : BookCatalogSource {
 
     /**
-     * The cache flag is not read; the answer always comes from the stored record for bookId,
+     * The forceUpdate flag is not read; the answer always comes from the stored record for bookId,
      * delivered through the hasRecord callback.
      */
-    override fun loadCatalog(cache: Boolean, bookId: String, callback: DataLoadCallback?) {
+    override fun loadCatalog(forceUpdate: Boolean, bookId: String, callback: DataLoadCallback?) {
         CatalogList.hasRecord(bookId) { catalogContentsModel, catalogListModel ->
             if (catalogListModel != null) {
                 try {

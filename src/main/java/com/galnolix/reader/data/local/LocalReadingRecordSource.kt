@@ -13,22 +13,22 @@ class LocalReadingRecordSource : ReadingRecordSource {
     override fun loadRecord(bookId: String, callback: ReadingRecordSource.GetRecordCallback?) {
         // An async query for the single record whose bookId matches; the result arrives after the
         // transaction finishes, not before loadRecord returns.
-        val q = SQLite.select().from(
+        val query = SQLite.select().from(
                 ReadingRecord::class.java
         ).where(ReadingRecord_Table.bookId.eq(bookId)).async()
 
 
         // The result callback must be attached before execute() below, or the query would run with
         // nothing to receive its result.
-        q.querySingleResultCallback(QueryTransaction.QueryResultSingleCallback<ReadingRecord> { transaction, tResult ->
-            if (tResult != null) {
-                callback?.onRecordLoaded(tResult)
+        query.querySingleResultCallback(QueryTransaction.QueryResultSingleCallback<ReadingRecord> { transaction, record ->
+            if (record != null) {
+                callback?.onRecordLoaded(record)
             } else {
                 callback?.onDataNotAvailable()
             }
         })
 
-        q.execute()
+        query.execute()
     }
 
     override fun saveRecord(record: ReadingRecord) {

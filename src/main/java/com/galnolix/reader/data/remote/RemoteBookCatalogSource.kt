@@ -11,10 +11,10 @@ import retrofit2.Response
 class RemoteBookCatalogSource : BookCatalogSource {
 
     /**
-     * cache is not read; every call issues a network request, and the callback fires once, on a
-     * response or on a failure.
+     * forceUpdate is not read; every call issues a network request, and the callback fires once,
+     * on a response or on a failure.
      */
-    override fun loadCatalog(cache: Boolean, bookId: String, callback: DataLoadCallback?) {
+    override fun loadCatalog(forceUpdate: Boolean, bookId: String, callback: DataLoadCallback?) {
         APIManager.get().api.getBookCatalog(bookId)
                 .enqueue(object : Callback<List<BookChapter>> {
                     override fun onResponse(call: Call<List<BookChapter>>, response: Response<List<BookChapter>>) {
