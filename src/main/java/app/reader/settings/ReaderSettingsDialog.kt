@@ -179,9 +179,9 @@ class ReaderSettingsDialog(private val mActivity: AppCompatActivity, private val
 
 
         // Maps each radio id to a page animation. Any other id falls back to SIMULATION.
-        findViewById<RadioGroup>(R.id.read_setting_rg_page_mode).setOnCheckedChangeListener { radioGroup, i ->
+        findViewById<RadioGroup>(R.id.read_setting_rg_page_mode).setOnCheckedChangeListener { radioGroup, checkedId ->
             val pageAnimMode:PageAnimMode
-            when (i) {
+            when (checkedId) {
                 R.id.read_setting_rb_cover -> pageAnimMode = PageAnimMode.COVER
                 R.id.read_setting_rb_slide -> pageAnimMode = PageAnimMode.SLIDE
                 R.id.read_setting_rb_simulation -> pageAnimMode = PageAnimMode.SIMULATION

@@ -14,7 +14,7 @@ class NoteAdapter : BaseQuickAdapter<UserNote, BaseViewHolder>(R.layout.item_not
     var listener: NoteActionListener? = null
 
     interface NoteActionListener {
-        fun onItemClick(_pos: Int, _note: UserNote)
+        fun onItemClick(position: Int, note: UserNote)
     }
 
     // 绑定单条笔记的内容、头像和删除按钮

@@ -134,7 +134,7 @@ import retrofit2.Call
 
 class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
     private var syncEnabled: Boolean = true
-    private var lastNightSetting: Boolean = false
+    private var lastFullScreenSetting: Boolean = false
     private var inShelf: Boolean = true
     private var wakeLock: PowerManager.WakeLock? = null
     private var downloadUrl: String? = null
@@ -701,7 +701,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
         pageController = findViewById<PageView>(R.id.read_pv_page).getPageLoader(bookInfo!!)
         nightMode = ReadSettings.getInstance().isNightMode()
         updateMenuIcons()
-        lastNightSetting = ReadSettings.getInstance().isFullScreen()
+        lastFullScreenSetting = ReadSettings.getInstance().isFullScreen()
         pageController!!.setNightMode(nightMode)
         applyTheme(nightMode)
         initSettingsDialog()
@@ -908,7 +908,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
         })
         // If AdHelper still reports free time used up when the dialog closes, the reader exits.
         builder.setOutCloseListener(object : HeaderImgDialog.DialogOutCloseListener {
-            override fun onOutClose(di: DialogInterface?) {
+            override fun onOutClose(dialog: DialogInterface?) {
                 if (AdHelper.isFreeTimeUp(getTodayReadMinutes())) {
                     exitWithAdToast(false)
                 }
@@ -1391,9 +1391,9 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
     private var fullScreen: Boolean = true
 
     /**
-     * menuMaybe matters only when hiding, where it schedules the system UI to hide again.
+     * rehideChrome matters only when hiding, where it schedules the system UI to hide again.
      */
-    fun toggleMenu(menuMaybe: Boolean) {
+    fun toggleMenu(rehideChrome: Boolean) {
         initAnimations()
         if (findViewById<Toolbar>(R.id.reader_toolbar).visibility == View.VISIBLE) {
             // Hide animations start before the views go GONE, and show animations start after they
@@ -1404,7 +1404,7 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
             findViewById<View>(R.id.read_ll_bottom_menu)!!.visibility = View.GONE
             findViewById<RoundTextView>(R.id.read_tv_page_tip)!!.visibility = View.GONE
             hideAddShelfButton()
-            if (menuMaybe) {
+            if (rehideChrome) {
                 scheduleHideChrome()
             }
         } else {
@@ -1520,12 +1520,12 @@ class ReadActivity : BaseActivity(), ReadView, View.OnClickListener {
         // Re-applies the bottom menu only when the full-screen setting changed while settings were
         // open.
         if (requestCode == REQUEST_SETTINGS) {
-            val newNight = ReadSettings.getInstance().isFullScreen()
-            if (lastNightSetting != newNight) {
-                lastNightSetting = newNight
+            val newFullScreen = ReadSettings.getInstance().isFullScreen()
+            if (lastFullScreenSetting != newFullScreen) {
+                lastFullScreenSetting = newFullScreen
                 adjustBottomMenu()
             }
-            if (lastNightSetting) {
+            if (lastFullScreenSetting) {
                 SystemBarUtils.hideStableNavBar(this)
             } else {
                 SystemBarUtils.showStableNavBar(this)

@@ -76,10 +76,10 @@ class ReadPresentor(val view: ReadView?) : ReadPresenter() {
                 loadJob = GlobalScope.launch(Dispatchers.Main) {
                     var chapterTitle: String? = null
                     for (async in chapterInfos) {
-                        val chapterTitlex = titles.poll()
+                        val title = titles.poll()
                         try {
                             val response = async.await()
-                            val saveSuccess = saveChapterContentAsync(book.bid, chapterTitlex, response.string()).await()
+                            val saveSuccess = saveChapterContentAsync(book.bid, title, response.string()).await()
                             if (saveSuccess) {
                                 view?.showLoading()
                             } else {
@@ -87,7 +87,7 @@ class ReadPresentor(val view: ReadView?) : ReadPresenter() {
                             }
                         } catch (e: Exception) {
                             //当加载第一章发生异常时，显示错误信息
-                            chapterTitle = chapterTitlex
+                            chapterTitle = title
                             // Only a failure on the chapter whose title matches the first chapter
                             // shows an error; other failures are skipped and the loop goes on to
                             // the next chapter. A batch cancelled by a newer one shows none.

@@ -58,16 +58,16 @@ class NoteListPopup(private val context: Context,
         adapter.setNewData(listData)
 
         adapter.listener = object : NoteAdapter.NoteActionListener {
-            override fun onItemClick(_pos: Int, _note: UserNote) {
+            override fun onItemClick(position: Int, note: UserNote) {
                 // A note without an id cannot be sent for deletion; only a toast is shown and no
                 // request is made.
-                if (TextUtils.isEmpty(_note.noteId)) {
+                if (TextUtils.isEmpty(note.noteId)) {
                     ToastUtils.showShort("note id 是空")
                 } else {
                     // DeleteNoteCallback hides this again on both the 204 and the failure path.
                     ProgressHelper.show()
 
-                    APIManager.get().api.deleteNote(_note.noteId)
+                    APIManager.get().api.deleteNote(note.noteId)
                             .enqueue(DeleteNoteCallback(this@NoteListPopup))
                 }
             }

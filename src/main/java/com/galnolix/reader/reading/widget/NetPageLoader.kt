@@ -17,7 +17,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 
-class NetPageLoader(pageView: PageView, collBook: BookInfo) : BasePageLoader(pageView, collBook) {
+class NetPageLoader(pageView: PageView, book: BookInfo) : BasePageLoader(pageView, book) {
 
     /**
      * 预加载后面的章节

@@ -50,7 +50,7 @@ class HeaderImgDialog : DialogFragment() {
     var dialogDescTextAttribute: DialogDescTextAttribute? = null
 
     interface DialogOutCloseListener {
-        fun onOutClose(di: DialogInterface?)
+        fun onOutClose(dialog: DialogInterface?)
     }
 
     fun setOutCloseListener(mDialogOutCloseListener: DialogOutCloseListener?) {
