@@ -112,7 +112,7 @@ class SplashActivity : PermissionActivity() {
         adCall!!.enqueue(
             object : ResponseResultCallback<SplashAd>() {
                 override fun onSuccess(call: Call<SplashAd>?, splashAd: SplashAd?) {
-                    if (this@SplashActivity.isDestroyed || this@SplashActivity.isFinishing) {
+                    if (isDestroyed || isFinishing) {
                         return
                     }
                     // A missing body or empty poster counts as no ad. adLoaded stays false, so
@@ -124,27 +124,27 @@ class SplashActivity : PermissionActivity() {
                     Logger.t("AD").e("request ad success")
                     // Set before inflating so timeoutRunnable stops navigating even if showing the
                     // ad throws; the catch below navigates instead.
-                    this@SplashActivity.adLoaded = true
+                    adLoaded = true
                     try {
                         // ad_image and ad_timer exist only after the stub is inflated, so showAd
                         // and bindAdClicks must come after inflate().
-                        val viewStub = this@SplashActivity.findViewById<ViewStub>(R.id.adLayout)
+                        val viewStub = findViewById<ViewStub>(R.id.adLayout)
                         viewStub.inflate()
-                        this@SplashActivity.showAd(splashAd)
-                        this@SplashActivity.bindAdClicks()
+                        showAd(splashAd)
+                        bindAdClicks()
                     } catch (e: Exception) {
-                        this@SplashActivity.goToMain()
+                        goToMain()
                     }
 
                 }
 
                 override fun onFail(call: Call<SplashAd>?, e: APIError?) {
                     super.onFail(call, e)
-                    if (this@SplashActivity.isDestroyed || this@SplashActivity.isFinishing) {
+                    if (isDestroyed || isFinishing) {
                         return
                     }
                     // Fails straight to the main screen instead of waiting for the timeout.
-                    this@SplashActivity.goToMain()
+                    goToMain()
                 }
             }
         )
@@ -153,7 +153,7 @@ class SplashActivity : PermissionActivity() {
     private fun bindAdClicks() {
         findViewById<ImageView>(R.id.ad_image).setOnClickListener { v ->
             if (adUrl != null) {
-                this@SplashActivity.goToMain()
+                goToMain()
                 // goToMain does not stop the timer. Cancelling it keeps onFinish from navigating a
                 // second time.
                 countDownTimer?.cancel()
@@ -163,11 +163,11 @@ class SplashActivity : PermissionActivity() {
         findViewById<Button>(R.id.ad_timer).setOnClickListener { v ->
             countDownTimer?.cancel()
 
-            this@SplashActivity.goToMain()
+            goToMain()
         }
         findViewById<ImageView>(R.id.startup_logo).setOnClickListener { v ->
             countDownTimer?.cancel()
-            this@SplashActivity.goToMain()
+            goToMain()
         }
 
     }
@@ -181,7 +181,7 @@ class SplashActivity : PermissionActivity() {
         val networkInfo = connectivityManager.activeNetworkInfo
         if (null != networkInfo && networkInfo.isConnected) {
             Logger.e("当前网络可用", networkInfo.toString())
-            this.requestAd()
+            requestAd()
         }
     }
 
@@ -227,7 +227,7 @@ class SplashActivity : PermissionActivity() {
         setContentView(R.layout.activity_splash)
         // navigateNext runs on every create, without waiting for a permission result.
         hasPermission(true)
-        this.startLaunchFlow()
+        startLaunchFlow()
         if (PreferencesUtil.get(PreferenceKeyNames.adEnabledKey, false)) {
             if (UserManager.getInstance().isLoggedIn()) {
                 val userInfo = UserManager.getInstance().userInfo!!
@@ -235,7 +235,7 @@ class SplashActivity : PermissionActivity() {
                     UserManager.getInstance().clearUserInfo()
                 }
             }
-            this.fetchSwitchConfig()
+            fetchSwitchConfig()
         }
     }
 
@@ -272,15 +272,15 @@ class SplashActivity : PermissionActivity() {
 
             override fun onTick(millisUntilFinished: Long) {
                 // Decremented on each tick. The label is not updated at 0, and onFinish navigates.
-                this@SplashActivity.countdownSeconds -= 1
+                countdownSeconds -= 1
 
-                if (this@SplashActivity.countdownSeconds != 0) {
-                    findViewById<Button>(R.id.ad_timer).text = "跳过 " + this@SplashActivity.countdownSeconds + " "
+                if (countdownSeconds != 0) {
+                    findViewById<Button>(R.id.ad_timer).text = "跳过 " + countdownSeconds + " "
                 }
             }
 
             override fun onFinish() {
-                this@SplashActivity.goToMain()
+                goToMain()
             }
         }.start()
     }
@@ -295,9 +295,9 @@ class SplashActivity : PermissionActivity() {
             return
         }
         if (PreferencesUtil.get(PreferenceKeyNames.adEnabledKey, false)) {
-            this.checkNetworkAndRequestAd()
+            checkNetworkAndRequestAd()
         }
         // The timeout is posted whether or not an ad request was sent.
-        handler.postDelayed(this.timeoutRunnable, splashDelay)
+        handler.postDelayed(timeoutRunnable, splashDelay)
     }
 }

@@ -56,7 +56,7 @@ class VideoAdActivity : AppCompatActivity() {
             override fun onError(code: Int, message: String) {
                 ProgressHelper.hide()
                 ToastUtils.showLong(message)
-                this@VideoAdActivity.callCancel()
+                callCancel()
             }
 
         })

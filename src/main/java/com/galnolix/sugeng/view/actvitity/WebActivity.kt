@@ -61,7 +61,7 @@ class WebActivity : BaseActivity() {
             pageUrl = intent?.extras?.getString("url") ?: ""
         }
         // The fragment receives the activity's extras, so the "url" extra reaches it unchanged.
-        webFragment = BaseFragment.newInstance(Webfragment::class.java, intent.extras) as Webfragment
+        webFragment = BaseFragment.newInstance(Webfragment::class.java, intent.extras)
         FragmentUtils.replaceFragment(supportFragmentManager, webFragment!!, R.id.content, false)
     }
 

@@ -21,6 +21,7 @@ import com.galnolix.sugeng.model.api.APIError
 import com.galnolix.sugeng.model.api.APIManager
 import com.galnolix.sugeng.model.api.ResponseResultCallback
 import com.galnolix.sugeng.model.bean.CommentItem
+import com.galnolix.sugeng.navigation.Navigator
 import com.galnolix.sugeng.view.base.BaseActivity
 import com.galnolix.sugeng.app.user.UserManager
 
@@ -60,7 +61,7 @@ class WriteCommentActivity : BaseActivity() , KeyboardHelper.KeyboardListener{
          */
         fun startForResult(fragment: Fragment, parentId: String?, bId: String?, extra: String? = null) {
             if (!UserManager.getInstance().isLoggedIn()) {
-                com.galnolix.sugeng.navigation.Navigator.navigateByLoginState(fragment.context)
+                Navigator.navigateByLoginState(fragment.context)
                 return
             }
             if (TextUtils.isEmpty(parentId) || TextUtils.isEmpty(bId) || fragment.activity == null) {

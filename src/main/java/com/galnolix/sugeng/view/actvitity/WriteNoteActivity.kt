@@ -20,6 +20,7 @@ import com.galnolix.sugeng.model.api.APIError
 import com.galnolix.sugeng.model.api.APIManager
 import com.galnolix.sugeng.model.api.ResponseResultCallback
 import com.galnolix.sugeng.model.bean.BookNote
+import com.galnolix.sugeng.navigation.Navigator
 import com.galnolix.sugeng.view.base.BaseActivity
 import com.galnolix.sugeng.app.user.UserManager
 
@@ -63,7 +64,7 @@ class WriteNoteActivity : BaseActivity() {
         fun startActivity(activity: FragmentActivity, bookId: String?, chapterId: String?, text: String?,
                           phaseIndex:Int?,startElement:Int?,endElement:Int?) {
             if (!UserManager.getInstance().isLoggedIn()) {
-                com.galnolix.sugeng.navigation.Navigator.navigateByLoginState(activity)
+                Navigator.navigateByLoginState(activity)
                 return
             }
             if (TextUtils.isEmpty(chapterId)
