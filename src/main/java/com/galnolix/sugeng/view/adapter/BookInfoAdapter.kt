@@ -74,7 +74,7 @@ class BookInfoAdapter : BaseQuickAdapter<BookInfo, BaseViewHolder> {
         if (helper != null) {
             helper.setText(R.id.book_author, bookInfo.authorNameStr)
         }
-        val poster = helper?.let {  it.getView<ImageView>(R.id.book_cover) }
+        val poster = helper?.getView<ImageView>(R.id.book_cover)
         if (poster != null) {
             GlideUtils.loadImage(GlideApp.with(poster), bookInfo.poster, poster)
         }
@@ -98,7 +98,7 @@ class BookInfoAdapter : BaseQuickAdapter<BookInfo, BaseViewHolder> {
      * instead, e.g. position 3 shows "/ 4 /".
      */
     fun bindRankIcon(helper: BaseViewHolder?, position: Int) {
-        val iconRank = helper?.let { it.getView<ImageView>(R.id.icon_rank) }
+        val iconRank = helper?.getView<ImageView>(R.id.icon_rank)
         when (position) {
             0 -> {
                 iconRank?.visibility = View.VISIBLE

@@ -37,6 +37,7 @@ import com.galnolix.common.util.ConvertUtils
 import com.galnolix.common.util.StringUtils
 import com.galnolix.common.util.ToastUtils
 import com.galnolix.common.widget.RoundTextView
+import com.leon.channel.helper.ChannelReaderUtil
 import com.galnolix.reader.reading.ReadActivity
 import com.galnolix.sugeng.R
 import com.galnolix.sugeng.app.user.UserManager as AccountHelper
@@ -66,6 +67,7 @@ import com.galnolix.sugeng.view.widget.MTextView
 import com.galnolix.sugeng.view.widget.ProgressWheel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import okhttp3.ResponseBody
 import retrofit2.Call
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -467,7 +469,7 @@ class BookDetailFragment : BaseFragment() {
 
     private fun showShareDialog(book: BookDetail?) {
         if (book != null) {
-            com.leon.channel.helper.ChannelReaderUtil.getChannel(context)
+            ChannelReaderUtil.getChannel(context)
         }
     }
 
@@ -611,8 +613,8 @@ class BookDetailFragment : BaseFragment() {
 
     private fun deleteComment(bookId: String, commentId: String) {
         // Deletion success arrives through onResponse204, so onSuccess is left empty.
-        APIManager.get().api.deleteComment(bookId, commentId).enqueue(object : ResponseResultCallback<okhttp3.ResponseBody>() {
-            override fun onResponse204(response: Call<okhttp3.ResponseBody>) {
+        APIManager.get().api.deleteComment(bookId, commentId).enqueue(object : ResponseResultCallback<ResponseBody>() {
+            override fun onResponse204(response: Call<ResponseBody>) {
                 // The toast and refetch are skipped when the fragment was removed before the reply
                 // came.
                 if (isAdded) {
@@ -621,9 +623,9 @@ class BookDetailFragment : BaseFragment() {
                 }
             }
 
-            override fun onSuccess(response: Call<okhttp3.ResponseBody>, data: okhttp3.ResponseBody?) {}
+            override fun onSuccess(response: Call<ResponseBody>, data: ResponseBody?) {}
 
-            override fun onFail(response: Call<okhttp3.ResponseBody>, error: APIError) {
+            override fun onFail(response: Call<ResponseBody>, error: APIError) {
                 super.onFail(response, error)
                 if (isAdded) {
                     ToastUtils.showShort("删除失败")

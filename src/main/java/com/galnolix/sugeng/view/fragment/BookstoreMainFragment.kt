@@ -124,11 +124,11 @@ class BookstoreMainFragment : BaseFragment() {
         mErrorLayout = null
         initPageSubFragment()
 
-        view!!.findViewById<RoundLinearLayout>(R.id.search_view).setOnClickListener {
+        view.findViewById<RoundLinearLayout>(R.id.search_view).setOnClickListener {
             startActivity(Intent(activity, SearchActivity::class.java))
         }
 
-        view!!.findViewById<TextView>(R.id.tv_category).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_category).setOnClickListener {
             startActivity(Intent(activity, CategoryActivity::class.java))
         }
         fetchAndUpdateSearchWorld()

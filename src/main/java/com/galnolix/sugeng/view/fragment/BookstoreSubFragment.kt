@@ -89,8 +89,8 @@ class BookstoreSubFragment : BaseListFragment<Any, BookStorePresenter, BookStore
                         // 3 ads it is 0, 1 or 2.
                         val adItem = ad[((Math.random() * ad.size).toInt())]
                         val bookStore = AdBookStore(adItem)
-                        (mPresenter as BookStorePresenter).setHeaderItem(bookStore)
-                        (mListAdapter as BookStoreSubAdapter).notifyDataSetChanged()
+                        mPresenter.setHeaderItem(bookStore)
+                        mListAdapter.notifyDataSetChanged()
                     }
                 }
 
@@ -144,31 +144,31 @@ class BookstoreSubFragment : BaseListFragment<Any, BookStorePresenter, BookStore
                         }
 
                         Log.d("wtf", "load ad finish ${ad?.size}")
-                        (mPresenter as BookStorePresenter).loadData(limit, true)
+                        mPresenter.loadData(limit, true)
                         if (ad != null && ad.isNotEmpty()) {
                             val adItem = ad[((Math.random() * ad.size).toInt())]
 
                             val bookStore = AdBookStore(adItem)
-                            (mPresenter as BookStorePresenter).setHeaderItem(bookStore)
+                            mPresenter.setHeaderItem(bookStore)
                         }
                     }
 
                     // A failed ad request still loads the list, so the page never waits on ads.
                     override fun onError(code: Int, message: String?) {
                         Log.d("wtf", "load ad error $code $message")
-                        (mPresenter as BookStorePresenter).loadData(limit, true)
+                        mPresenter.loadData(limit, true)
                     }
                 })
         } else {
-            (mPresenter as BookStorePresenter).loadData(limit, true)
+            mPresenter.loadData(limit, true)
         }
     }
 
     override fun initData() {
         // Loading starts only when nothing is in flight and the list is empty, so repeated
         // initData calls do not issue duplicate requests.
-        if (!(mPresenter as BookStorePresenter).isLoading
-                && (mPresenter as BookStorePresenter).isListEmpty) {
+        if (!mPresenter.isLoading
+                && mPresenter.isListEmpty) {
             if (isShowLoading) {
                 startLoadingView()
             }
@@ -247,7 +247,7 @@ class BookstoreSubFragment : BaseListFragment<Any, BookStorePresenter, BookStore
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view!!.findViewById<RecyclerView>(R.id.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        view.findViewById<RecyclerView>(R.id.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 pauseOrResumeLoadImgOnScrolling(newState)
@@ -298,7 +298,7 @@ class BookstoreSubFragment : BaseListFragment<Any, BookStorePresenter, BookStore
         fun createFragment(typeId: String): BookstoreSubFragment {
             val args = Bundle()
             args.putString(TYPE_ID, typeId)
-            return BaseFragment.newInstance(BookstoreSubFragment::class.java, args) as BookstoreSubFragment
+            return BaseFragment.newInstance(BookstoreSubFragment::class.java, args)
         }
     }
 

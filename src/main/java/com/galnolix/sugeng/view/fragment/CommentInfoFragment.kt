@@ -148,7 +148,7 @@ class CommentInfoFragment : BaseListFragment<CommentItem, CommentPresenter2, Rep
             val defaultContent = "回复：$userName"
             WriteCommentActivity.NAVIGATOR.startForResult(this, cacheMainParentId, mBookId, defaultContent)
         }
-        (mListAdapter as ReplyListAdapter).setOnItemChildClickListener { reply, view, position ->
+        mListAdapter!!.setOnItemChildClickListener { reply, view, position ->
             val item = reply.getItem(position)
             val replyToItem = item as? CommentItem
             val userName = replyToItem?.user?.name

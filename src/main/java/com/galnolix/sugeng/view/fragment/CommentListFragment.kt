@@ -82,7 +82,7 @@ class CommentListFragment : BaseListFragment<Any, CommentPresenter, CommentAdapt
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration? {
         // Null when context or adapter is missing, in which case no divider is added.
-        return createDividerOrNull(context, mListAdapter as CommentAdapter?)
+        return createDividerOrNull(context, mListAdapter)
     }
 
 
@@ -128,7 +128,7 @@ class CommentListFragment : BaseListFragment<Any, CommentPresenter, CommentAdapt
             WriteCommentActivity.NAVIGATOR.startForResult(this, mCurParentId, mBookId)
         })
 
-        (mListAdapter as CommentAdapter?)?.setListener(object : CommentAdapter.OnCommentSelectListener  {
+        mListAdapter?.setListener(object : CommentAdapter.OnCommentSelectListener  {
             override fun onCommentSelected(commentId: String) {
                 //删除评论
                 deleteComment(mBookId, commentId)

@@ -30,7 +30,7 @@ class MessageCenterFragment : BaseListFragment<Message, MessageCenterPresenter, 
                     override fun shouldHideDivider(position: Int, parent: RecyclerView?): Boolean {
                         // The hide rule is only checked when the adapter has a header; without one
                         // every divider is drawn.
-                        if ((mListAdapter as MessageAdapter).headerLayoutCount > 0) {
+                        if (mListAdapter.headerLayoutCount > 0) {
                             if (position == 0 || position == mListAdapter.itemCount - 1) {
                                 return true
                             }

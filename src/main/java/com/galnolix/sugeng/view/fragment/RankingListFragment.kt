@@ -65,7 +65,7 @@ class RankingListFragment : BaseListFragment<Any, RankingListPresenter, BookInfo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (mListAdapter as BookInfoAdapter).setOnItemClickListener { adapter, view, position ->
+        mListAdapter.setOnItemClickListener { adapter, view, position ->
             val book = adapter.data[position] as BookInfo?
             BookDetailActivity.start(context, book?.bid)
         }
@@ -82,7 +82,7 @@ class RankingListFragment : BaseListFragment<Any, RankingListPresenter, BookInfo
             val bundle = Bundle()
             bundle.putString("rank_id", rankId)
             bundle.putString("UNIT_KEY", unit)
-            return BaseFragment.newInstance(RankingListFragment::class.java, bundle) as RankingListFragment
+            return BaseFragment.newInstance(RankingListFragment::class.java, bundle)
         }
     }
 

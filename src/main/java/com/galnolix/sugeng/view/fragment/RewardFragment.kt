@@ -102,7 +102,7 @@ class RewardFragment : BaseFragment() {
         // activity get the same instance.
         mViewModel =  ViewModelProviders.of(attachActivity).get(MonthTicketViewModel::class.java)
         var monthTicketLiveData =mViewModel?.monthTicket
-        monthTicketLiveData?.observe(this@RewardFragment, Observer<RewardMonthTicket> { ticket ->
+        monthTicketLiveData?.observe(this, Observer<RewardMonthTicket> { ticket ->
             if (CollectionUtils.isEmpty(ticket?.tipProp)) {
                 // A null or empty list only hides the loading view. The adapter keeps whatever
                 // data it already had.
