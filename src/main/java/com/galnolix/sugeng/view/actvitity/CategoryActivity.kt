@@ -256,14 +256,14 @@ class CategoryActivity : BaseActivity() {
 
         // Removes every "全部 · " segment. "全部 · 完本 · 全部" becomes "完本 · 全部", and "全部 · 全部 · Y"
         // becomes "Y". A trailing "全部" has no separator after it, so it stays.
-        val temp = builder.toString().replace("全部 · ".toRegex(), "")
+        val title = builder.toString().replace("全部 · ".toRegex(), "")
 
-        // substring throws if " · 全部" is absent from temp.
-        if (temp.startsWith("全部")) {
-            return temp.substring(0, temp.indexOf(" · 全部"))
+        // substring throws if " · 全部" is absent from title.
+        if (title.startsWith("全部")) {
+            return title.substring(0, title.indexOf(" · 全部"))
         }
 
-        return temp
+        return title
 
     }
 

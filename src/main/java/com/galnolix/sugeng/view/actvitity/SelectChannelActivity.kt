@@ -50,8 +50,8 @@ class SelectChannelActivity : BaseActivity() {
         }
     }
 
-    private fun selectChannel(genId: Int) {
-        PreferencesUtil.put(PrefKeys.CHANNEL, genId)
+    private fun selectChannel(channel: Int) {
+        PreferencesUtil.put(PrefKeys.CHANNEL, channel)
         // finish() does not stop this method, so the preference write below still runs.
         Navigator.startActivity(this, MainActivity::class.java)
         finish()

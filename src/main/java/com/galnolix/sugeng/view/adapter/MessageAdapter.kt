@@ -34,13 +34,13 @@ class MessageAdapter : BaseQuickAdapter<Message, BaseViewHolder> {
         var msgBook = helper.getView<ImageView>(R.id.book_cover)
         GlideUtils.loadImage(GlideApp.with(msgBook), item.getBookUrl(), msgBook)
         var contentTV = helper.getView<TextView>(R.id.msg_book_content)
-        var bookMetaConstraintLayout = helper.getView<RoundLinearLayout>(R.id.book_meta)
+        var bookMeta = helper.getView<RoundLinearLayout>(R.id.book_meta)
         helper.addOnClickListener(R.id.message_layout_container)
         // Both branches set text colour, background and cover alpha. Recycled rows must not carry
         // the deleted styling over to a live message.
         if (item.isDelete) {
             contentTV.setTextColor(ContextCompat.getColor(mContext, R.color.colorBookNotes00))
-            bookMetaConstraintLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorBookNotes01))
+            bookMeta.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorBookNotes01))
             msgBook.alpha = 0.5f
             // Deleted comments show "此条评论被删除" in colorDELETE after the book prefix, and the cover
             // is drawn at half opacity.
@@ -48,7 +48,7 @@ class MessageAdapter : BaseQuickAdapter<Message, BaseViewHolder> {
         } else {
             contentTV.setTextColor(ContextCompat.getColor(mContext, R.color.colorBookNotes001))
             msgBook.alpha = 1.0f
-            bookMetaConstraintLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorBg))
+            bookMeta.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorBg))
             HighlightTextUtils.setHighlightText(mContext, contentTV, "回复我在《${item.bookName}》的评论：", "${item.myReply}", "" ,R.color.colorBookNotes001)
         }
     }

@@ -401,7 +401,7 @@ class BookDetailFragment : BaseFragment() {
             val api = APIManager.get().api
             api.getBookDetail(mBookId!!).enqueue(
                 object : ResponseResultCallback<BookDetail?>() {
-                    override fun onSuccess(response: Call<BookDetail?>, data: BookDetail?) {
+                    override fun onSuccess(call: Call<BookDetail?>, data: BookDetail?) {
                         // The response can arrive after the fragment has left its activity. In
                         // that case views must not be touched.
                         if (!isAttach()) {
@@ -444,8 +444,8 @@ class BookDetailFragment : BaseFragment() {
                         } ?: showErrorView()
                     }
 
-                    override fun onFail(response: Call<BookDetail?>, error: APIError?) {
-                        super.onFail(response, error)
+                    override fun onFail(call: Call<BookDetail?>, error: APIError?) {
+                        super.onFail(call, error)
                         if (!isAttach()) {
                             return
                         }
@@ -534,9 +534,9 @@ class BookDetailFragment : BaseFragment() {
 
     /**
      * Worked numbers: -5 gives "0 ", 9999 gives "9999 ", and 12999 gives 1.2999 rounded down to
-     * "1.2 万". FLOOR means values are never rounded up. extraPrefix is appended after the unit.
+     * "1.2 万". FLOOR means values are never rounded up. suffix is appended after the unit.
      */
-    fun getNumberSpannble(count: Int, extraPrefix: String = ""): String {
+    fun getNumberSpannble(count: Int, suffix: String = ""): String {
         var numberStr = "0"
         if (count < 0) {
             numberStr = "0"
@@ -557,7 +557,7 @@ class BookDetailFragment : BaseFragment() {
         if (count >= 10000) {
             sb.append("万")
         }
-        sb.append(extraPrefix)
+        sb.append(suffix)
         return sb.toString()
     }
 
@@ -614,7 +614,7 @@ class BookDetailFragment : BaseFragment() {
     private fun deleteComment(bookId: String, commentId: String) {
         // Deletion success arrives through onResponse204, so onSuccess is left empty.
         APIManager.get().api.deleteComment(bookId, commentId).enqueue(object : ResponseResultCallback<ResponseBody>() {
-            override fun onResponse204(response: Call<ResponseBody>) {
+            override fun onResponse204(call: Call<ResponseBody>) {
                 // The toast and refetch are skipped when the fragment was removed before the reply
                 // came.
                 if (isAdded) {
@@ -623,10 +623,10 @@ class BookDetailFragment : BaseFragment() {
                 }
             }
 
-            override fun onSuccess(response: Call<ResponseBody>, data: ResponseBody?) {}
+            override fun onSuccess(call: Call<ResponseBody>, data: ResponseBody?) {}
 
-            override fun onFail(response: Call<ResponseBody>, error: APIError) {
-                super.onFail(response, error)
+            override fun onFail(call: Call<ResponseBody>, error: APIError) {
+                super.onFail(call, error)
                 if (isAdded) {
                     ToastUtils.showShort("删除失败")
                 }

@@ -39,12 +39,12 @@ class BookstoreMainFragment : BaseFragment() {
     private fun fetchAndUpdateSearchWorld() {
         val call = APIManager.get().api.hotSearch
         call.enqueue(object : ResponseResultCallback<HotSearch>() {
-            override fun onSuccess(call: Call<HotSearch>, t: HotSearch?) {
+            override fun onSuccess(call: Call<HotSearch>, hotSearch: HotSearch?) {
                 // The reply may arrive after the fragment is gone; a null result leaves the hint
                 // as it is.
-                if (!isDetached && isAdded && t != null) {
+                if (!isDetached && isAdded && hotSearch != null) {
                     val searchWorldView: TextView? = view?.findViewById(R.id.tv_search_word)
-                    searchWorldView?.text = t.defaultX
+                    searchWorldView?.text = hotSearch.defaultX
                 }
             }
         })
@@ -56,20 +56,20 @@ class BookstoreMainFragment : BaseFragment() {
                 .enqueue(object : ResponseResultCallback<List<TabChannel>>() {
                     override fun onSuccess(
                         call: Call<List<TabChannel>>,
-                        t: List<TabChannel>?
+                        tabs: List<TabChannel>?
                     ) {
                         // The reply can come after the fragment has left; views such as viewpager
                         // must not be touched then.
                         if (!isAttach) return
-                        if (CollectionUtils.isNotEmpty(t)) {
+                        if (CollectionUtils.isNotEmpty(tabs)) {
                             // Keeps every tab page alive, e.g. 5 tabs give a limit of 5, so
                             // switching tabs does not rebuild pages.
-                            viewpager.offscreenPageLimit = t!!.size
+                            viewpager.offscreenPageLimit = tabs!!.size
                             // This is the same list the adapter was built with, so refilling it and
                             // then notifying is what makes the pages appear. The list outlives the
                             // view, so a recreated view's fetch replaces the tabs.
                             tabStringList.clear()
-                            tabStringList.addAll(t)
+                            tabStringList.addAll(tabs)
                             bookstorePageAdapter?.notifyDataSetChanged()
                             tabs_bookstore?.notifyDataSetChanged()
 
@@ -78,8 +78,8 @@ class BookstoreMainFragment : BaseFragment() {
                             // matches the last one wins.
                             val lastTab =
                                 PreferencesUtil.get(PrefKeys.CHANNEL, 2)
-                            for (i in t.indices) {
-                                if (t[i].typeId.toInt() == lastTab) {
+                            for (i in tabs.indices) {
+                                if (tabs[i].typeId.toInt() == lastTab) {
                                     viewpager.currentItem = i
                                 }
                             }

@@ -188,11 +188,11 @@ class BookstoreSubFragment : BaseListFragment<Any, BookStorePresenter, BookStore
     }
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration {
-        val decoration = HorizontalDividerItemDecoration.Builder(context)
-        decoration.size(ConvertUtils.dp2px(8F))
-        decoration.colorResId(R.color.f5f5f5)
+        val builder = HorizontalDividerItemDecoration.Builder(context)
+        builder.size(ConvertUtils.dp2px(8F))
+        builder.colorResId(R.color.f5f5f5)
         // 无名称或模板为 1、2 的模块返回 true，负数位置返回 false
-        decoration.visibilityProvider { position, _ ->
+        builder.visibilityProvider { position, _ ->
             if (position >= 0) {
                 val item = bookStoreSubAdapter?.getItem(position) as BookStore?
                 val moduleName = item?.module?.name
@@ -201,7 +201,7 @@ class BookstoreSubFragment : BaseListFragment<Any, BookStorePresenter, BookStore
             }
             false
         }
-        return decoration.build()
+        return builder.build()
     }
 
     override fun onRefresh() {

@@ -148,8 +148,8 @@ class CommentInfoFragment : BaseListFragment<CommentItem, CommentPresenter2, Rep
             val defaultContent = "回复：$userName"
             WriteCommentActivity.NAVIGATOR.startForResult(this, cacheMainParentId, mBookId, defaultContent)
         }
-        mListAdapter!!.setOnItemChildClickListener { reply, view, position ->
-            val item = reply.getItem(position)
+        mListAdapter!!.setOnItemChildClickListener { adapter, view, position ->
+            val item = adapter.getItem(position)
             val replyToItem = item as? CommentItem
             val userName = replyToItem?.user?.name
             val defaultContent = "回复$userName：${replyToItem?.content}"
@@ -185,10 +185,10 @@ class CommentInfoFragment : BaseListFragment<CommentItem, CommentPresenter2, Rep
         if (!isAttach || bean == null) {
             return
         }
-        // Stored before the A() check, so the input box uses the newest item's user name even when
+        // Stored before the headerLayoutCount check, so the input box uses the newest item's user name even when
         // the rest of this method is skipped.
         mainCommentItem = bean
-        // Returns early when A() is non-zero, so the header views below are not built again.
+        // Returns early when headerLayoutCount is non-zero, so the header views below are not built again.
         if (mListAdapter!!.headerLayoutCount != 0) {
             return
         }

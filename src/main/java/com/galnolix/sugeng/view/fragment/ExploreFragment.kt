@@ -173,10 +173,10 @@ class ExploreFragment : BaseListFragment<ExploreData, ExplorePresenter, ExploreA
     }
 
     fun dispatchLoginEvent() {
-        val emReceiver = BusEvent<Any>()
-        emReceiver.code = 11
-        emReceiver.data = true
-        EventDispatcher.getInstance().post(emReceiver)
+        val event = BusEvent<Any>()
+        event.code = 11
+        event.data = true
+        EventDispatcher.getInstance().post(event)
     }
 
     override fun getLayoutId(): Int {

@@ -45,12 +45,12 @@ class PageStoreFragment : BaseListFragment<Any, PageStorePresenter, BookStoreSub
 
         // 打乱模块内的书籍并刷新该项
         bookStoreSubAdapter?.setOnShuffleListener(object: BookStoreSubAdapter.OnShuffleListener {
-            override fun onShuffle(position: BookStore, adapterPosition: Int) {
-                val bookList = position.data
+            override fun onShuffle(item: BookStore, position: Int) {
+                val bookList = item.data
                 // The shuffle happens in place in the module's own list, and only that row is
                 // redrawn.
                 Collections.shuffle(bookList)
-                bookStoreSubAdapter?.notifyItemChanged(adapterPosition)
+                bookStoreSubAdapter?.notifyItemChanged(position)
             }
         })
     }

@@ -33,7 +33,7 @@ class RewardFragment : BaseFragment() {
     var listData: List<RewardMonthTicket.TipPropBean> = ArrayList()
     var mViewModel: MonthTicketViewModel? = null
 
-    override fun inflate(inflater: LayoutInflater?, container: ViewGroup?, arguments: Bundle?): View? {
+    override fun inflate(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.fragment_reward, container, false)
 
     }

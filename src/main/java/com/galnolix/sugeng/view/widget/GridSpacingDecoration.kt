@@ -41,11 +41,10 @@ class GridSpacingDecoration(
         //如果是gridLayoutManager
         val layoutManager = parent.layoutManager
         //跨度
-        var spanIndex = 0
+        var spanSize = 0
         if (layoutManager is GridLayoutManager) {
-            // This holds the span size, not an index. Only a size equal to spanCount takes the
-            // full-row branch below.
-            spanIndex = layoutManager.spanSizeLookup.getSpanSize(position)
+            // Only a span size equal to spanCount takes the full-row branch below.
+            spanSize = layoutManager.spanSizeLookup.getSpanSize(position)
         }
         // Outer edges get the full spacing and neighbours share one gap. With spacing 30 and 3
         // columns, left/right are 30/10, 20/20 and 10/30.
@@ -57,7 +56,7 @@ class GridSpacingDecoration(
             outRect.top = topSpacing
         }
         outRect.bottom = bottomSpacing
-        if (spanIndex == spanCount) {
+        if (spanSize == spanCount) {
             //满跨
             outRect.left = spacing
             outRect.right = outRect.left
