@@ -2,7 +2,6 @@ package com.galnolix.sugeng.view.actvitity
 
 import android.app.Activity
 import android.os.Bundle
-import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
 import com.galnolix.common.util.ActivityUtils
@@ -70,7 +69,6 @@ class WebActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        TextUtils.isEmpty(pageUrl)
         return true
     }
 
@@ -81,9 +79,6 @@ class WebActivity : BaseActivity() {
                 webFragment!!.webview.description
                 webFragment!!.webview.ogIcon
             }
-        }
-        if (webFragment != null) {
-            TextUtils.isEmpty(pageUrl)
         }
 
         return super.onOptionsItemSelected(item)

@@ -35,9 +35,6 @@ class BookInfoAdapter : BaseQuickAdapter<BookInfo, BaseViewHolder> {
         } else if (number < 10000) {
             strCount = number.toString()
         } else if (number < 99999999) {
-            if (number % 10000 == 0) {
-                String.format("%d", number / 10000)
-            }
             val df :DecimalFormat = DecimalFormat()
             df.maximumFractionDigits = 1
             df.groupingSize = 0

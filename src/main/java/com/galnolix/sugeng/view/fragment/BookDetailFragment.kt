@@ -543,9 +543,6 @@ class BookDetailFragment : BaseFragment() {
         } else if (count < 10000) {
             numberStr = count.toString()
         } else if (count < 99999999) {
-            if (count % 10000 == 0) {
-                String.format("%d", count / 10000)
-            }
             val df = DecimalFormat()
             df.maximumFractionDigits = 1
             df.groupingSize = 0

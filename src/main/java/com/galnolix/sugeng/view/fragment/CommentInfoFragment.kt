@@ -192,7 +192,6 @@ class CommentInfoFragment : BaseListFragment<CommentItem, CommentPresenter2, Rep
         if (mListAdapter!!.headerLayoutCount != 0) {
             return
         }
-        val layoutInflater = layoutInflater
         val headView = layoutInflater
                 .inflate(R.layout.layout_comment_item_head, mRecyclerView.parent as ViewGroup, false)
         val ivIcon = headView.findViewById<ImageView>(R.id.iv_comment_icon)

@@ -54,8 +54,7 @@ class RankingListFragment : BaseListFragment<Any, RankingListPresenter, BookInfo
         builder.size(ConvertUtils.dp2px(1f))
         builder.colorResId(R.color.comment_divider)
         builder.visibilityProvider { position, parent -> (mListAdapter.headerLayoutCount > 0 && (position == 0 || position == mListAdapter.itemCount - 1)) }
-        val divider = builder.build()
-        return divider
+        return builder.build()
     }
 
     override fun useNormalLoading(): Boolean {
